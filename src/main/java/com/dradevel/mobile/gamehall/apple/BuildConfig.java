@@ -1,0 +1,6 @@
+package com.dradevel.mobile.gamehall.apple;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.dradevel.mobile.gamehall.bean;
+
+public class ErrorBean extends BeanParent
+{
+}

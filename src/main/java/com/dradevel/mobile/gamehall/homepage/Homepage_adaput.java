@@ -1,0 +1,68 @@
+package com.dradevel.mobile.gamehall.homepage;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import com.dradevel.mobile.gamehall.bean.RecommendGames;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter for the home banner, with one HotGame_Head_fm per item. The list is rebuilt on
+ * each setDatas call, and callers must call notifyDataSetChanged afterwards.
+ */
+public class Homepage_adaput extends FragmentStatePagerAdapter {
+  List<Fragment> listfragmet = new ArrayList<Fragment>();
+  public void setDatas(List<RecommendGames.HotGame> mGames){
+    listfragmet.clear();
+    for (int i = 0; i < mGames.size(); i++) {
+      HotGame_Head_fm hotGame_Head_fragment = new HotGame_Head_fm();
+      // This bundle is never attached to the fragment, so the image comes from setAdvGame and not
+      // from the arguments.
+      Bundle bundle = new Bundle();
+      bundle.putString("url", mGames.get(i).getThumb());
+      // The game is held in a plain field and is not in the arguments, so it is gone if the system
+      // recreates the fragment.
+      hotGame_Head_fragment.setAdvGame(mGames.get(i));
+      listfragmet.add(hotGame_Head_fragment);
+    }
+  }
+
+  public void setDatas_string(List<String> mGames){
+    listfragmet.clear();
+    for (int i = 0; i < mGames.size(); i++) {
+      HotGame_Head_fm hotGame_Head_fragment = new HotGame_Head_fm();
+      Bundle bundle = new Bundle();
+      bundle.putString("url", mGames.get(i));
+      // This variant passes only the URL as arguments and leaves advGame null.
+      hotGame_Head_fragment.setArguments(bundle);
+      listfragmet.add(hotGame_Head_fragment);
+    }
+  }
+  public Homepage_adaput(FragmentManager fm) {
+    super(fm);
+  }
+
+
+  @Override
+  public Fragment getItem(int position) {
+    return listfragmet.get(position);
+  }
+
+  @Override
+  public int getCount() {
+    return listfragmet.size();
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position){
+
+    return super.instantiateItem(container, position);
+
+  }
+
+}

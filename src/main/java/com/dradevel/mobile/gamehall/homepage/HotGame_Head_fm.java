@@ -1,0 +1,54 @@
+package com.dradevel.mobile.gamehall.homepage;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dradevel.mobile.gamehall.bean.RecommendGames;
+import com.dradevel.mobile.gamehall.comment.ImageConfig;
+import com.dradevel.mobile.gamehall.commont.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * A single banner page that shows one hot game's thumbnail stretched to fill its view.
+ */
+public class HotGame_Head_fm extends Fragment{
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  RecommendGames.HotGame advGame;
+
+  public RecommendGames.HotGame getAdvGame() {
+    return advGame;
+  }
+
+  public void setAdvGame(RecommendGames.HotGame advGame) {
+    this.advGame = advGame;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.homepage_head_fragment, null);
+    ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    // Without a game, for example after the fragment is recreated, an empty URI is passed so the
+    // loader falls back to the img_ads_top configuration.
+    if (advGame == null) {
+      ImageLoader.getInstance().displayImage("", imageView, ImageConfig.img_ads_top);
+    } else {
+      ImageLoader.getInstance().displayImage(advGame.getThumb(), imageView, ImageConfig.img_ads_top);
+    }
+    return view;
+  }
+  LinearLayout layout_2;
+
+}

@@ -1,0 +1,273 @@
+package com.dradevel.mobile.gamehall.search;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dradevel.mobile.gamehall.bean.BeanParent;
+import com.dradevel.mobile.gamehall.bean.GeneralDataList;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.commont.R;
+import com.dradevel.mobile.gamehall.network.Anqu_HttpClient;
+import com.dradevel.mobile.gamehall.network.Anqu_HttpListener;
+import com.dradevel.mobile.gamehall.utils.AndroidUtils;
+import com.dradevel.mobile.gamehall.utils.IntentUtils;
+import com.dradevel.mobile.gamehall.view.ChildViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pre-search page: a ranked hot-word list plus a pager of hot games, four per page.
+ */
+public class SearchFragmentBefore extends Fragment {
+	ChildViewPager viewPager;
+	CirclePageIndicator indicator;
+	LinearLayout search_content;
+	List<Fragment> list;
+	SearchHeadFragment madAduput;
+	int tempflag;
+	Message_Fragmet_Activity msgFM;
+
+	public void setMsseage_Fragmet_Activity(Message_Fragmet_Activity msg) {
+		this.msgFM = msg;
+	}
+
+	public static Fragment newSearthFragmentBefore() {
+		SearchFragmentBefore searthFragmentBefore = new SearchFragmentBefore();
+		return searthFragmentBefore;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.search_before_the_show, null);
+		viewPager = (ChildViewPager) view.findViewById(R.id.viewpage_search);
+		indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+		search_content = (LinearLayout) view.findViewById(R.id.search_content);
+		list = new ArrayList<Fragment>();
+		bandhotword();
+
+		return view;
+	}
+
+	private void bandhotword() {
+		try {
+			Anqu_HttpClient.searchHotgameNames(new Anqu_HttpListener() {
+
+				@Override
+				public void onResult(BeanParent model) {
+					if (getActivity() == null)
+						return;
+					if (model.isSucess()) {
+						GeneralDataList.GamesData mList = (GeneralDataList.GamesData) model;
+						List<GeneralItemBean> gameNames = mList.getResult();
+						if (gameNames == null || gameNames.size() == 0) {
+							return;
+						}
+						addHotWordxml(gameNames);
+						final List<GeneralItemBean> listGames = gameNames;
+						// Builds three pages of four; tempflag is incremented before use, so
+						// indices start at 1 and run to 12, needing at least 13 names, and it is
+						// never reset on a second load.
+						for (int i = 0; i < 3; i++) {
+							List<GeneralItemBean> tempList = new ArrayList<GeneralItemBean>();
+							for (int j = 0; j < 4; j++) {
+								tempflag++;
+								tempList.add(listGames.get(tempflag));
+							}
+							SearchFragment_item item = new SearchFragment_item();
+							item.setListGame(tempList);
+							list.add(item);
+						}
+						madAduput = new SearchHeadFragment(SearchFragmentBefore.this, getFragmentManager(), listGames);
+						viewPager.setAdapter(madAduput);
+						indicator.setViewPager(viewPager);
+						viewPager
+								.setOnSimpleClickListener(new ChildViewPager.OnSimpleClickListener() {
+
+									@Override
+									public void setOnSimpleClickListener(
+											int position, float x, float y) {
+										float widthScreen = getActivity()
+												.getWindowManager()
+												.getDefaultDisplay().getWidth();
+
+										float imageViewWith = madAduput
+												.getImageViewWidth();
+
+										float viewpagerWidth = madAduput
+												.getParentWidth();
+										float imgaeIntetval = madAduput
+												.getChildWidth();
+
+										// Left edge of the first image inside the pager: side
+										// margin of the four slots plus half the gap within one
+										// slot. E.g. pager 400, slot 90, image 70 gives 20 + 10 =
+										// 30.
+										float front = (viewpagerWidth - 4
+														* imgaeIntetval)
+												/ 2
+												+ (imgaeIntetval - imageViewWith)
+												/ 2;
+
+										// Offset of the pager from the screen's left edge, added
+										// to x so both are in screen coordinates.
+										float max = (widthScreen - viewpagerWidth) / 2;
+
+										// Each branch tests one of four image columns; a tap in
+										// the gap between images opens nothing. The game index is
+										// page * 4 + column.
+										if (front < x + max
+												&& x + max < front
+														+ imageViewWith) {
+											// 跳转到详情页
+											GeneralItemBean game = listGames
+													.get(position * 4 + 0);
+											// When hosted as a child activity, the detail page is
+											// started from the parent.
+											if (getActivity().isChild()) {
+												IntentUtils
+														.startDetail(
+																getActivity()
+																		.getParent(),
+																game.getGameid() + "",
+																game.getGame_type());
+											} else {
+												IntentUtils
+														.startDetail(
+																getActivity(),
+																game.getGameid() + "",
+																game.getGame_type());
+											}
+										} else if (front + (imgaeIntetval - imageViewWith)
+												+ imageViewWith < x + max
+												&& x + max < front
+														+ (imgaeIntetval - imageViewWith)
+														+ imageViewWith * 2) {
+											// 跳转到详情页
+											GeneralItemBean game = listGames
+													.get(position * 4 + 1);
+											if (getActivity().isChild()) {
+												IntentUtils
+														.startDetail(
+																getActivity()
+																		.getParent(),
+																game.getGameid() + "",
+																game.getGame_type());
+											} else {
+												IntentUtils
+														.startDetail(
+																getActivity(),
+																game.getGameid() + "",
+																game.getGame_type());
+											}
+										} else if (front
+												+ 2
+												* (imgaeIntetval - imageViewWith) + 2 * imageViewWith < x + max
+												&& x + max < front
+														+ 2
+														* (imgaeIntetval - imageViewWith) + 3 * imageViewWith) {
+											// 跳转到详情页
+											GeneralItemBean game = listGames
+													.get(position * 4 + 2);
+											if (getActivity().isChild()) {
+												IntentUtils
+														.startDetail(
+																getActivity()
+																		.getParent(),
+																game.getGameid() + "",
+																game.getGame_type());
+											} else {
+												IntentUtils
+														.startDetail(
+																getActivity(),
+																game.getGameid() + "",
+																game.getGame_type());
+											}
+										} else if (front
+												+ 3
+												* (imgaeIntetval - imageViewWith) + 3 * imageViewWith < x + max
+												&& x + max < front
+														+ 3
+														* (imgaeIntetval - imageViewWith) + 4 * imageViewWith) {
+											// 跳转到详情页
+											GeneralItemBean game = listGames
+													.get(position * 4 + 3);
+											if (getActivity().isChild()) {
+												IntentUtils
+														.startDetail(
+																getActivity()
+																		.getParent(),
+																game.getGameid() + "",
+																game.getGame_type());
+											} else {
+												IntentUtils
+														.startDetail(
+																getActivity(),
+																game.getGameid() + "",
+																game.getGame_type());
+											}
+										}
+									}
+								});
+						madAduput.notifyDataSetChanged();
+					} else {
+						AndroidUtils.showToast(getActivity(),
+								"网络不给力，请您稍后再试。");
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Adds one row per hot word, numbered from 1; tapping a row sends its word to the activity.
+	 */
+	private void addHotWordxml(List<GeneralItemBean> listgame) {
+		for (int i = 0; i < listgame.size(); i++) {
+			getActivity().getLayoutInflater();
+			View view = LayoutInflater.from(getActivity()).inflate(
+					R.layout.search_text_item, null);
+			final TextView tvcontent = (TextView) view
+					.findViewById(R.id.textView2);
+			final TextView tvconnumber = (TextView) view
+					.findViewById(R.id.textView3);
+			LinearLayout search_Lin = (LinearLayout) view
+					.findViewById(R.id.searaaa);
+			tvconnumber.setText(listgame.get(i).getTypename());
+			tvconnumber.setTextColor(Color.BLACK);
+			tvcontent.setText(i + 1 + "");
+			tvcontent.setTextSize(10);
+			tvcontent.setTextColor(Color.WHITE);
+			search_Lin.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					msgFM.messageWord(tvconnumber.getText().toString());
+				}
+			});
+
+			// The top three ranks get their own badge colours; the rest share a grey.
+			if (i == 0) {
+				tvcontent.setBackgroundColor(0xffff0000);
+			} else if (i == 1) {
+				tvcontent.setBackgroundColor(0xffff6c00);
+			} else if (i == 2) {
+				tvcontent.setBackgroundColor(0xffffa800);
+			} else if (i > 2 && i < listgame.size()) {
+				tvcontent.setBackgroundColor(0xffababab);
+			}
+
+			search_content.addView(search_Lin);
+
+		}
+
+	}
+}
