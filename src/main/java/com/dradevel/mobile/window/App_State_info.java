@@ -1,6 +1,6 @@
 package com.dradevel.mobile.window;
 
-import com.dradevel.mobile.gamehall.bean.GameBeans;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,5 +9,5 @@ public class App_State_info {
 
 	public static boolean setting_battery = false;
 
-	public static List<GameBeans.Game> INSTALL_GAMES = new ArrayList<GameBeans.Game>();
+	public static List<GeneralItemBean> INSTALL_GAMES = new ArrayList<GeneralItemBean>();
 }

@@ -19,7 +19,7 @@ public class ManagePopWindow extends PopupWindow implements View.OnClickListener
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = inflater.inflate(R.layout.managepopwindow, null);
+		view = inflater.inflate(R.layout.top_morepopwindow, null);
 		setContentView(view);
 
 		btn_cancel = (TextView) view.findViewById(R.id.fff);

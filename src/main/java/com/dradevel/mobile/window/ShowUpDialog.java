@@ -47,7 +47,7 @@ public class ShowUpDialog {
 		// 设置要使用的布局
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.exits_dailog, null);
+		View view = inflater.inflate(R.layout.dailog_exits, null);
 		window.setContentView(view);
 
 		// 以下为填充标题和控件

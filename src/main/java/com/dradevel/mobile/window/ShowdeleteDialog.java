@@ -49,7 +49,7 @@ public class ShowdeleteDialog {
 		// 设置要使用的布局
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.downloadtask_dialog, null);
+		View view = inflater.inflate(R.layout.dialog_downloadtask, null);
 		window.setContentView(view);
 
 		// 以下为填充标题和控件

@@ -144,10 +144,9 @@ public class GeneralDataList {
 	}
 
 	/**
-	 * Unlike its siblings this is an inner class, not static, so creating one needs an enclosing
-	 * GeneralDataList instance.
+	 * 淘号结果
 	 */
-	public class TaohaoInfoBean extends BeanParent {
+	public static class TaohaoInfoBean extends BeanParent {
 		private List<GeneralItemBean.TaohaoBean> result;
 
 		public List<GeneralItemBean.TaohaoBean> getResult() {

@@ -3,13 +3,13 @@ package com.dradevel.mobile.gamehall.bean;
 import java.util.List;
 
 public class TaohaoInfoBean extends  BeanParent{
-    private List<GiftCodeBean.TaohaoBean> result ;
+    private List<GeneralItemBean.TaohaoBean> result ;
 
-    public List<GiftCodeBean.TaohaoBean> getResult() {
+    public List<GeneralItemBean.TaohaoBean> getResult() {
         return result;
     }
 
-    public void setResult(List<GiftCodeBean.TaohaoBean> result) {
+    public void setResult(List<GeneralItemBean.TaohaoBean> result) {
         this.result = result;
     }
 }

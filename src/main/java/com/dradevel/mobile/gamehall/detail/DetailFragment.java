@@ -548,7 +548,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
                 list_img_info.add(list_people_like.get(i).getThumb());
                 list_name.add(list_people_like.get(i).getTypename());
             }
-            hotGameadapter = new PeopleAllLikeFragmentPager(this, getChildFragmentManager(), list_img_info, list_name);
+            hotGameadapter = new PeopleAllLikeFragmentPager(this, getFragmentManager(), list_img_info, list_name);
         }
         fragment_viewpage_two.setAdapter(hotGameadapter);
         indicator.setViewPager(fragment_viewpage_two);

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.dradevel.mobile.gamehall.bean.RecommendGames;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class Homepage_adaput extends FragmentStatePagerAdapter {
   List<Fragment> listfragmet = new ArrayList<Fragment>();
-  public void setDatas(List<RecommendGames.HotGame> mGames){
+  public void setDatas(List<GeneralItemBean> mGames){
     listfragmet.clear();
     for (int i = 0; i < mGames.size(); i++) {
       HotGame_Head_fm hotGame_Head_fragment = new HotGame_Head_fm();

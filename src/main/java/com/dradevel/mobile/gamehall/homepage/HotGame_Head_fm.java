@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dradevel.mobile.gamehall.bean.RecommendGames;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.comment.ImageConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,13 +24,13 @@ public class HotGame_Head_fm extends Fragment{
     super.onCreate(savedInstanceState);
   }
 
-  RecommendGames.HotGame advGame;
+  GeneralItemBean advGame;
 
-  public RecommendGames.HotGame getAdvGame() {
+  public GeneralItemBean getAdvGame() {
     return advGame;
   }
 
-  public void setAdvGame(RecommendGames.HotGame advGame) {
+  public void setAdvGame(GeneralItemBean advGame) {
     this.advGame = advGame;
   }
 

@@ -1,5 +1,7 @@
 package com.dradevel.mobile.gamehall.mine;
 
+import com.dradevel.mobile.gamehall.bean.UserInfo;
+
 /**
  * 异步登录接口
  */

@@ -2,7 +2,7 @@ package com.dradevel.mobile.gamehall.network;
 
 import android.content.Context;
 
-import com.dradevel.mobile.gamehall.Constant;
+import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.GameHallApplication;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
@@ -102,10 +102,10 @@ public class Nt_HttpCache {
 	}
 
 	private static String getUrlContentPath(String url) {
-		if (Constant.jsonPath == null) {
+		if (ConstantConfig.jsonPath == null) {
 			return "";
 		} else {
-			return Constant.jsonPath + generatorUrlName(url);
+			return ConstantConfig.jsonPath + generatorUrlName(url);
 		}
 
 	} 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dradevel.mobile.gamehall.commont.R;
-import com.dradevel.mobile.gamehall.inter.CustomerScrollListener;
+import com.dradevel.mobile.gamehall.listener.CustomerScrollListener;
 
 /**
  * List view with a footer that shows a spinner while a page loads and a "no more" text when paging

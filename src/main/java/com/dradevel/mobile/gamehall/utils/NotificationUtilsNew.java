@@ -1,5 +1,6 @@
 package com.dradevel.mobile.gamehall.utils;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.dradevel.mobile.gamehall.MainActivity;
@@ -35,7 +35,7 @@ import java.util.Locale;
 public class NotificationUtilsNew {
 	private Context context = null;
 	private NotificationManager mNotificationManger = null;
-	NotificationCompat.Builder myNoti;
+	Notification.Builder myNoti;
 	PendingIntent intent = null;
 	private final String HTTP = "http://";
 	/**
@@ -135,7 +135,7 @@ public class NotificationUtilsNew {
 					Intent notifyIntent = new Intent(context, MainActivity.class);
 					IntentUtils.setUpdataMsg(notifyIntent,upMyself.getDialogdata());
 					// 更新自己
-					NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle(); 
+					Notification.InboxStyle inboxStyle = new Notification.InboxStyle(); 
 					for(int i =0; upMyself.getListdescribe() !=null && i<upMyself.getListdescribe().size();i++ ){
 						inboxStyle.addLine((CharSequence)upMyself.getListdescribe().get(i));
 					}
@@ -205,7 +205,7 @@ public class NotificationUtilsNew {
 	}
 	
 	private void commonPushLayout(JPushInfoNew pushInfo,Intent notifyIntent) {
-		myNoti = new NotificationCompat.Builder(context);
+		myNoti = new Notification.Builder(context);
 		myNoti.setContentTitle(pushInfo.getTitle());
 		myNoti.setContentText(pushInfo.getContent());
 		myNoti.setSmallIcon(R.drawable.ic_launcher);

@@ -135,29 +135,7 @@ public abstract class VerticalListCommContainer extends LinearLayout {
                 itemView.setBackgroundResource(ResourceUtil.getColorId(getContext(), "login_input_bg"));
             }
 
-            // Each item gets screen width / itemCount. For example, 1080 px across 3 items gives
-            // 360 px each. With two or fewer items the right margin widens to 15. An itemCount of
-            // 0 never reaches this division.
-            if (index == 0) {
-                LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-                        GameHallApplication.getScreenWidth() / itemCount, LayoutParams.MATCH_PARENT);
-                if (itemCount > 2) {
-                    params.setMargins(1, 15, 1, 10);
-                } else {
-                    params.setMargins(1, 15, 15, 10);
-                }
-
-                itemView.setLayoutParams(params);
-            } else {
-                LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-                        GameHallApplication.getScreenWidth() / itemCount, LayoutParams.MATCH_PARENT);
-                if (itemCount > 2) {
-                    params.setMargins(1, 15, 1, 10);
-                } else {
-                    params.setMargins(1, 15, 15, 10);
-                }
-                itemView.setLayoutParams(params);
-            }
+            itemView.setLayoutParams(createItemLayoutParams(itemCount));
 
             itemView.setOnClickListener(new OnClickListener() {
 
@@ -178,6 +156,22 @@ public abstract class VerticalListCommContainer extends LinearLayout {
             saveItemViews(itemView, itemMap);
             itemArray.add(itemMap);
         }
+    }
+
+    /**
+     * Each item gets screen width / itemCount. For example, 1080 px across 3 items gives 360 px
+     * each. With two or fewer items the right margin widens to 15. An itemCount of 0 never reaches
+     * this division. Containers that stack their rows override this.
+     */
+    protected LayoutParams createItemLayoutParams(int itemCount) {
+        LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+                GameHallApplication.getScreenWidth() / itemCount, LayoutParams.MATCH_PARENT);
+        if (itemCount > 2) {
+            params.setMargins(1, 15, 1, 10);
+        } else {
+            params.setMargins(1, 15, 15, 10);
+        }
+        return params;
     }
 
     /**

@@ -8,9 +8,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class Nt_HttpUtils {
+public class Anqu_HttpUtils {
 
-	static final String TAG = Nt_HttpUtils.class.getName();
+	static final String TAG = Anqu_HttpUtils.class.getName();
 	
 	private static AsyncHttpClient client = null;
 
@@ -27,14 +27,14 @@ public class Nt_HttpUtils {
 	//Creates a new POST request to the specified URL. Additional post params can be passed.
 	public static void post(String urlString, RequestParams params,
 			AsyncHttpResponseHandler res) {
-		getAsyncHttpClient().post(Nt_HttpUtils.getUrl(urlString), params, res);
+		getAsyncHttpClient().post(Anqu_HttpUtils.getUrl(urlString), params, res);
 	}
 
 
 	
 	public static void get(String urlString, RequestParams params,
 			AsyncHttpResponseHandler res) {
-		getAsyncHttpClient().get(Nt_HttpUtils.getUrl(urlString), params, res);
+		getAsyncHttpClient().get(Anqu_HttpUtils.getUrl(urlString), params, res);
 	}
 
 

@@ -5,7 +5,7 @@ import com.dradevel.mobile.gamehall.bean.BeanParent;
 /**
  * * Http 网络请求 回调接口
  */
-public interface Nt_HttpListener {
+public interface Anqu_HttpListener {
 	
 	public void onResult(BeanParent objBean);
 

@@ -1,0 +1,30 @@
+package com.dradevel.mobile.gamehall.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 页卡适配器：按顺序显示给定的 Fragment，页卡一直保留
+ */
+public class ControlNormalFragamentAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> list;
+
+	public ControlNormalFragamentAdapter(FragmentManager fm, List<Fragment> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}

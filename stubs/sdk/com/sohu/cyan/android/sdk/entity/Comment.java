@@ -1,0 +1,11 @@
+/* Stand-in for the Changyan comments SDK (see api.CyanSdk): one comment. */
+package com.sohu.cyan.android.sdk.entity;
+
+public class Comment {
+	public long comment_id;
+	public AccountInfo passport;
+	public long create_time;
+	public String content;
+	/** Votes: [0] ding, [1] cai. */
+	public final int[] votes = new int[2];
+}
