@@ -495,12 +495,17 @@ public class GameCenterServer {
 			for (Object o : game.getJSONArray("download")) {
 				JSONObject channel = (JSONObject) o;
 				if (path.equals(pathOf(channel.getString("url")))) {
-					return new long[] {num(channel.getString("size")), game.getIntValue("gameid")};
+					return new long[] {bytes(channel.getString("size")), game.getIntValue("gameid")};
 				}
 			}
 		}
 		JSONObject app = data.getJSONObject("app");
-		return path.equals(pathOf(app.getString("app_file"))) ? new long[] {num(app.getString("size")), app.getIntValue("id")} : null;
+		return path.equals(pathOf(app.getString("app_file"))) ? new long[] {bytes(app.getString("size")), app.getIntValue("id")} : null;
+	}
+
+	/** Sizes in the data are in MB, as the app shows them. */
+	private static long bytes(String megabytes) {
+		return Math.round(Double.parseDouble(megabytes) * 1024 * 1024);
 	}
 
 	private void articlePage(HttpExchange ex, String id) throws IOException {
@@ -729,10 +734,12 @@ public class GameCenterServer {
 
 		static void image(HttpExchange ex, String path) throws IOException {
 			byte[] png = IMAGES.computeIfAbsent(path, k -> {
-				BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+				// home banners and adverts are wide, everything else square
+				int w = k.startsWith("/home/") ? 160 : 64, h = k.startsWith("/home/") ? 60 : 64;
+				BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 				int rgb = (k.hashCode() & 0x7f7f7f) + 0x404040;
-				for (int i = 0; i < 64 * 64; i++) {
-					img.setRGB(i % 64, i / 64, rgb);
+				for (int i = 0; i < w * h; i++) {
+					img.setRGB(i % w, i / w, rgb);
 				}
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				try {

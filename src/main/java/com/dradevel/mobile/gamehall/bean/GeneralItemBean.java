@@ -625,7 +625,8 @@ public class GeneralItemBean extends BeanParent implements Serializable, Cloneab
 		// caught and path keeps its last value.
 		String path = ConstantConfig.apkPath;
 		try {
-			// The channel is chosen by prefix, in this order; file names are package_version.apk.
+			// The channel is chosen by its code ("360 V", "Baidu V", "Anqu V", "官方 V", "MM V"), in
+			// this order; file names are package_version.apk.
 			// For example, with package "a.b" and version "1.2" the path is apkPath +
 			// "a.b_1.2.apk".
 			if (TextUtils.isEmpty(channelFlag)) {
@@ -633,10 +634,10 @@ public class GeneralItemBean extends BeanParent implements Serializable, Cloneab
 			} else if (channelFlag.startsWith("360")) {
 				path = ConstantConfig.apkPath + g.getDownInfo360().getApkpackage() + "_"
 						+ g.getDownInfo360().getVersions() + ".apk";
-			} else if (channelFlag.startsWith("百度")) {
+			} else if (channelFlag.startsWith("Baidu")) {
 				path = ConstantConfig.apkPath + g.getDownInfoBaidu().getApkpackage() + "_"
 						+ g.getDownInfoBaidu().getVersions() + ".apk";
-			} else if (channelFlag.startsWith("安趣")) {
+			} else if (channelFlag.startsWith("Anqu")) {
 				path = ConstantConfig.apkPath + g.getDownInfoAnqu().getApkpackage() + "_"
 						+ g.getDownInfoAnqu().getVersions() + ".apk";
 			} else if (channelFlag.startsWith("官方")) {

@@ -292,9 +292,10 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
                 // / 6 = 3 pages.
                 mTotalPage = (bean.getDatatotal() + 6 - 1)
                         / 6;
-                // Marks the end of the data. With a total of 13, page 2 and 6 items returned, 13 -
-                // 12 - 6 = -5 is at most 0, so isnoMore becomes true.
-                if( (bean.getDatatotal()-(mCurPage*6)-mList.size())<=0) {
+                // Marks the end of the data: nothing is left after the earlier pages and this
+                // one. With a total of 13, page 3 and 1 item returned, 13 - 12 - 1 = 0, so
+                // isnoMore becomes true.
+                if( (bean.getDatatotal()-((mCurPage-1)*6)-mList.size())<=0) {
                     isnoMore = true;
                 }
 
@@ -356,7 +357,12 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
                     notdata();
                 }
             }else {
-                onLoadMoreFailed();
+                // A first page that fails shows the retry view; a later one only tells the user.
+                if (mListAdapter == null || mListAdapter.getCount() == 0) {
+                    onLoadFaild();
+                } else {
+                    onLoadMoreFailed();
+                }
                 setRequestMore(false);
             }
 

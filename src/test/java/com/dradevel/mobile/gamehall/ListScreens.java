@@ -1,0 +1,44 @@
+package com.dradevel.mobile.gamehall;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradevel.mobile.gamehall.commont.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads and taps the rows of a game list (GameListAdapter) as the user would. */
+public class ListScreens {
+
+	public static int rows(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		return adapter == null ? 0 : adapter.getWrappedAdapter().getCount();
+	}
+
+	public static View row(ListView list, int index) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		return adapter.getWrappedAdapter().getView(index, null, list);
+	}
+
+	/** The game names the list shows, in order. */
+	public static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			names.add(((TextView) row(list, i).findViewById(R.id.gcenter_sc_glist_gname)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Scrolls down to the last row, as a finger does. */
+	public static void scrollToEnd(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(400);
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.dradevel.mobile.gamehall.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dradevel.mobile.gamehall.GameData;
+import com.dradevel.mobile.gamehall.ListScreens;
+import com.dradevel.mobile.gamehall.commont.R;
+import com.dradevel.mobile.gamehall.detail.DetailInfoActivity;
+import com.dradevel.mobile.gamehall.start.AppHost;
+import com.dradevel.mobile.gamehall.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+	private AppHost host;
+	private Activity home;
+	private ListView list;
+
+	@Before
+	public void launch() throws Exception {
+		host = new AppHost();
+		host.launch();
+	}
+
+	@After
+	public void restart() {
+		host.server.start();
+	}
+
+	private void openHome() throws Exception {
+		home = host.tab(0);
+		list = (ListView) home.findViewById(R.id.nt_loading_more_list);
+	}
+
+	@Test
+	public void showsBannerSectionsAndFirstPageOfGames() throws Exception {
+		openHome();
+		AppHost.settle(() -> ListScreens.rows(list) > 0);
+		List<String> expected = GameData.rankNames(host.server, "49");
+		assertEquals(expected.subList(0, 6), ListScreens.names(list));
+
+		ViewPager banner = (ViewPager) home.findViewById(R.id.newnow_top_viewpage);
+		assertEquals(host.server.data().getJSONObject("positions").getJSONArray("20").size(),
+				banner.getAdapter().getCount());
+		StringBuilder texts = new StringBuilder();
+		AppHost.texts(home.getWindow().getDecorView(), texts);
+		for (String game : GameData.rankNames(host.server, "45").subList(0, 6)) {
+			assertTrue(game, texts.indexOf(game) >= 0);
+		}
+		assertTrue(texts.indexOf(host.server.data().getJSONArray("gifts").getJSONObject(0).getString("title")) >= 0);
+		assertTrue(texts.indexOf(host.server.data().getJSONObject("home").getJSONArray("events")
+				.getJSONObject(0).getString("title")) >= 0);
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPages() throws Exception {
+		openHome();
+		AppHost.settle(() -> ListScreens.rows(list) == 6);
+		ListScreens.scrollToEnd(list);
+		AppHost.settle(() -> ListScreens.rows(list) == 12);
+		ListScreens.scrollToEnd(list);
+		AppHost.settle(() -> ListScreens.rows(list) == 15);
+		assertEquals(GameData.rankNames(host.server, "49"), ListScreens.names(list));
+		assertTrue(host.server.requests().contains("GET /APP/GameRank/id/49/limit/6/offset/12"));
+	}
+
+	@Test
+	public void tappingAGameOpensItsDetailThroughMainActivity() throws Exception {
+		openHome();
+		AppHost.settle(() -> ListScreens.rows(list) > 0);
+		ListScreens.row(list, 1).findViewById(R.id.single_layout).performClick();
+		Intent started = shadowOf(host.main).getNextStartedActivity();
+		assertEquals(DetailInfoActivity.class.getName(), started.getComponent().getClassName());
+		int second = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(1);
+		assertEquals(second, IntentUtils.getDetailGameInfo(started).getGameid());
+	}
+
+	@Test
+	public void withTheServerDownTheListShowsItsFailure() throws Exception {
+		host.server.stop();
+		openHome();
+		View fail = home.findViewById(R.id.nt_listloading_fail);
+		AppHost.settle(() -> fail.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, home.findViewById(R.id.nt_listloading_content).getVisibility());
+		assertEquals(0, ListScreens.rows(list));
+	}
+}
