@@ -1,17 +1,34 @@
 package com.dradevel.mobile.gamehall;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradevel.mobile.gamehall.commont.R;
+import com.dradevel.mobile.gamehall.start.AppHost;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Reads and taps the rows of a game list (GameListAdapter) as the user would. */
 public class ListScreens {
+
+	/** The game list of page {@code page} of a screen's pager (SubActivityFragment and search). */
+	public static ListView pageList(Activity screen, int page) throws Exception {
+		PagerAdapter adapter = AppHost.<ViewPager>find(screen, R.id.viewpager).getAdapter();
+		Fragment fragment = adapter instanceof FragmentStatePagerAdapter
+				? ((FragmentStatePagerAdapter) adapter).getItem(page)
+				: ((FragmentPagerAdapter) adapter).getItem(page);
+		AppHost.settle(() -> fragment.getView() != null);
+		return (ListView) fragment.getView().findViewById(R.id.nt_loading_more_list);
+	}
 
 	public static int rows(ListView list) {
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();

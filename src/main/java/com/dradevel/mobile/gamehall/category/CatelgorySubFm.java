@@ -187,6 +187,7 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 
 					@Override
 					public void run() {
+						addTag();
 					}
 				});
 			}

@@ -351,14 +351,14 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
             if(bean.getStatus()==0||bean.getStatus()==-1&&bean.getMessage().equals("无数据")) {
 
                 mitemListView.setNomore(true);
-                // The empty view appears only when nothing is listed yet. Rows already shown stay,
-                // with the no-more footer.
-                if (mListAdapter==null||mListAdapter.getCount() == 0) {
+                // The empty view appears only when nothing is listed yet, or the rows are from
+                // before a reset. Rows already shown stay, with the no-more footer.
+                if (mListAdapter==null||mListAdapter.getCount() == 0||isReset) {
                     notdata();
                 }
             }else {
                 // A first page that fails shows the retry view; a later one only tells the user.
-                if (mListAdapter == null || mListAdapter.getCount() == 0) {
+                if (mListAdapter == null || mListAdapter.getCount() == 0 || isReset) {
                     onLoadFaild();
                 } else {
                     onLoadMoreFailed();

@@ -67,9 +67,10 @@ public class AppHost {
 
 	/** Builds the activity of an intent that a screen started, on its own. */
 	public Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(
+		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
+		return activity;
 	}
 
 	/**
@@ -85,6 +86,13 @@ public class AppHost {
 			}
 		} while (System.currentTimeMillis() < end);
 		throw new AssertionError("timed out waiting for the screen");
+	}
+
+	/** Waits for the screen to show the view {@code id} (fragments and pager pages come later). */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(Activity screen, int id) throws Exception {
+		settle(() -> screen.findViewById(id) != null);
+		return (T) screen.findViewById(id);
 	}
 
 	/** Runs the main looper for a while, for answers that change nothing one can wait on. */

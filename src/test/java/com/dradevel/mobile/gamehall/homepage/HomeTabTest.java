@@ -45,7 +45,7 @@ public class HomeTabTest {
 
 	private void openHome() throws Exception {
 		home = host.tab(0);
-		list = (ListView) home.findViewById(R.id.nt_loading_more_list);
+		list = AppHost.find(home, R.id.nt_loading_more_list);
 	}
 
 	@Test
@@ -55,7 +55,7 @@ public class HomeTabTest {
 		List<String> expected = GameData.rankNames(host.server, "49");
 		assertEquals(expected.subList(0, 6), ListScreens.names(list));
 
-		ViewPager banner = (ViewPager) home.findViewById(R.id.newnow_top_viewpage);
+		ViewPager banner = AppHost.find(home, R.id.newnow_top_viewpage);
 		assertEquals(host.server.data().getJSONObject("positions").getJSONArray("20").size(),
 				banner.getAdapter().getCount());
 		StringBuilder texts = new StringBuilder();
