@@ -327,7 +327,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
             rel_last.setVisibility(View.GONE);
         }
         mLastSummary.loadedData(newestList);
-        mLastSummary.setOnAnquItemClickListener(new NewsListener());
+        mLastSummary.setOnAnquItemClickListener(new NewsListener(0));
 
         // When the newest group used up the whole list, the zixun and gonglv sections are never
         // filled, so the method stops here; zixun is hidden now and gonglv keeps its previous
@@ -348,7 +348,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
             rel_zixun.setVisibility(View.GONE);
         }
         mNewsSummary.loadedData(zixunList);
-        mNewsSummary.setOnAnquItemClickListener(new NewsListener());
+        mNewsSummary.setOnAnquItemClickListener(new NewsListener(indicator));
 
         // Same early stop for the third section: nothing remains after the second group.
         if (indicator2 == totalLength || newsBeans.get(indicator2) == null) {
@@ -366,7 +366,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
             rel_gonglv.setVisibility(View.GONE);
         }
         mGuidsSummary.loadedData(gonglvList);
-        mGuidsSummary.setOnAnquItemClickListener(new NewsListener());
+        mGuidsSummary.setOnAnquItemClickListener(new NewsListener(indicator2));
     }
 
     // 加载comment数据
@@ -736,9 +736,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         if (v.getId() == R.id.more_log_two) {
             more_log_one.setVisibility(View.VISIBLE);
             more_log_two.setVisibility(View.GONE);
-            // This sets the tag to "2" while collapsing, so the next tap on the text takes the
-            // else branch and keeps it collapsed instead of expanding.
-            tv_content.setTag("2");
+            // Collapsed again, so the next tap on the text expands it.
+            tv_content.setTag("1");
             tv_content.setMaxLines(2);
         }
         if (v.getId() == R.id.content_tv) {
@@ -940,7 +939,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
             ImageLoader.getInstance().displayImage(gameInfo.getThumb(), topimg,
                     ImageConfig.img_list_item_icon);
-            name.setText(gameInfo.getGame_type());
+            name.setText(gameInfo.getTypename());
             gdetail_gitem_frag_gsize.setText(gameInfo.getGame_type());
             // The size comes from the bean when present. Otherwise it is taken from the default
             // channel. Either way "M" is appended.
@@ -1057,12 +1056,19 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
     private class NewsListener implements OnAnquItemClickListener {
 
+        /** Where the section starts in newsBeans; a click reports its position in the section. */
+        private final int offset;
+
+        NewsListener(int offset) {
+            this.offset = offset;
+        }
+
         @Override
         public void onItemClick(int position) {
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             // The position indexes newsBeans, the full unsplit list from the news request.
             intent.putExtra("newsBean", (Serializable) newsBeans
-                    .get(position));
+                    .get(offset + position));
             AndroidUtils.startActivity(getActivity(), intent);
         }
     }

@@ -36,6 +36,9 @@ public class CyanSdk {
 		DING, CAI
 	}
 
+	/** The service's picture for accounts that have none. */
+	private static final String DEFAULT_AVATAR = "http://cdn.example/avatar/default.png";
+
 	private static CyanSdk instance;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -184,7 +187,9 @@ public class CyanSdk {
 		}
 		Comment comment = new Comment();
 		comment.comment_id = nextId++;
-		comment.passport = author;
+		comment.passport = new AccountInfo();
+		comment.passport.nickname = author.nickname;
+		comment.passport.img_url = author.img_url != null ? author.img_url : DEFAULT_AVATAR;
 		comment.create_time = System.currentTimeMillis();
 		comment.content = content;
 		all.add(0, comment);

@@ -1,0 +1,156 @@
+package com.dradevel.mobile.gamehall.detail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradevel.mobile.gamehall.GameData;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.commont.R;
+import com.dradevel.mobile.gamehall.start.AppHost;
+import com.dradevel.mobile.gamehall.utils.IntentUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailPageTest {
+
+	private AppHost host;
+	private JSONObject game;
+
+	@Before
+	public void launch() {
+		host = new AppHost();
+		host.launch();
+		game = GameData.game(host.server, 1);
+	}
+
+	/** Opens the detail page as a game tap does, and waits for the game's info. */
+	private Activity openDetail() throws Exception {
+		GeneralItemBean tapped = new GeneralItemBean();
+		tapped.setGameid(game.getIntValue("gameid"));
+		IntentUtils.startDetail(host.main, tapped);
+		Activity detail = host.open(started());
+		TextView name = AppHost.find(detail, R.id.gdetail_gitem_frag_gname);
+		AppHost.settle(() -> game.getString("typename").equals(name.getText().toString()));
+		return detail;
+	}
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheGamesInfoScreenshotsAndGifts() throws Exception {
+		Activity detail = openDetail();
+		assertEquals(game.getString("size") + "M", text(detail, R.id.head_size));
+		assertEquals(game.getString("game_type"), text(detail, R.id.gdetail_gitem_frag_gsize));
+		assertEquals(game.getString("description"), text(detail, R.id.content_tv));
+		AdapterView<?> shots = (AdapterView<?>) detail.findViewById(R.id.gdetail_preview_horizonlistview);
+		assertEquals(game.getJSONArray("images").size(), shots.getAdapter().getCount());
+		StringBuilder texts = new StringBuilder();
+		AppHost.texts(detail.findViewById(R.id.gamedetail_gift), texts);
+		for (Object gift : host.server.data().getJSONArray("gifts")) {
+			JSONObject g = (JSONObject) gift;
+			assertEquals(g.getString("title"), g.getIntValue("gameid") == 1, texts.indexOf(g.getString("title")) >= 0);
+		}
+	}
+
+	@Test
+	public void aCollectedGameIsShownCollectedWhenReopened() throws Exception {
+		Activity detail = openDetail();
+		detail.findViewById(R.id.collectBtn).performClick();
+		assertEquals(detail.getString(R.string.collect_succ), ShadowToast.getTextOfLatestToast());
+		detail.finish();
+		Activity again = openDetail();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.cancelBtn).getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.collectBtn).getVisibility());
+	}
+
+	@Test
+	public void aPostedCommentIsCountedAndListed() throws Exception {
+		Activity detail = openDetail();
+		View post = AppHost.find(detail, R.id.comment_post);
+		AppHost.settle(() -> post.hasOnClickListeners());
+		post.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_sina).performClick();
+		post.performClick();
+		Dialog comment = ShadowDialog.getLatestDialog();
+		((EditText) comment.findViewById(R.id.comment_content)).setText("好玩");
+		comment.findViewById(R.id.comment_submit).performClick();
+		AppHost.settle(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		detail.finish();
+		Activity again = openDetail();
+		TextView count = AppHost.find(again, R.id.gdetail_commentcount);
+		AppHost.settle(() -> "(1)".equals(count.getText().toString()));
+		ListView comments = (ListView) again.findViewById(R.id.commentList);
+		View row = comments.getAdapter().getView(0, null, comments);
+		StringBuilder texts = new StringBuilder();
+		AppHost.texts(row, texts);
+		assertTrue(texts.toString(), texts.indexOf("好玩") >= 0);
+	}
+
+	@Test
+	public void aScreenshotTapOpensTheGalleryAtThatPicture() throws Exception {
+		Activity detail = openDetail();
+		AdapterView<?> shots = (AdapterView<?>) detail.findViewById(R.id.gdetail_preview_horizonlistview);
+		shots.performItemClick(null, 2, 2);
+		Activity gallery = host.open(started());
+		Gallery pictures = (Gallery) ((android.view.ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, pictures.getSelectedItemPosition());
+		assertEquals(game.getJSONArray("images").getJSONObject(2).getString("src"),
+				pictures.getAdapter().getItem(2));
+	}
+
+	@Test
+	public void aGuideRowOpensThatGuideNotTheNewestArticle() throws Exception {
+		Activity detail = openDetail();
+		View guides = detail.findViewById(R.id.gamedetail_gonglv);
+		AppHost.settle(() -> ((android.view.ViewGroup) guides).getChildCount() > 0);
+		((android.view.ViewGroup) guides).getChildAt(0).performClick();
+		GeneralItemBean opened = (GeneralItemBean) started().getSerializableExtra("newsBean");
+		assertEquals("gonglue", articleCategory(opened.getId()));
+	}
+
+	@Test
+	public void theDescriptionExpandsAgainAfterACollapse() throws Exception {
+		Activity detail = openDetail();
+		TextView description = (TextView) detail.findViewById(R.id.content_tv);
+		detail.findViewById(R.id.more_log_one).performClick();
+		detail.findViewById(R.id.more_log_two).performClick();
+		assertEquals(2, description.getMaxLines());
+		description.performClick();
+		assertEquals(Integer.MAX_VALUE, description.getMaxLines());
+	}
+
+	private String articleCategory(String id) {
+		for (Object a : host.server.data().getJSONArray("articles")) {
+			if (id.equals(((JSONObject) a).getString("id"))) {
+				return ((JSONObject) a).getString("category");
+			}
+		}
+		return null;
+	}
+}
