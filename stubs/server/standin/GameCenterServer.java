@@ -252,6 +252,8 @@ public class GameCenterServer {
 					return smsCode(p);
 				case "/index.php/APP/resetpwd":
 					return resetPassword(p.get("phone"), p.get("code"), p.get("password"));
+				case "/index.php/APP/updatepwd":
+					return updatePassword(p.get("username"), p.get("oldpassword"), p.get("password"));
 				case "/index.php/AppArticle/articlelist":
 					return articleList(p);
 				default:
@@ -488,6 +490,18 @@ public class GameCenterServer {
 		user.put("password", password);
 		smsCodes.remove(phone);
 		return ok("密码重置成功");
+	}
+
+	private JSONObject updatePassword(String name, String oldPassword, String password) {
+		JSONObject user = users.get(name);
+		if (user == null || !user.getString("password").equals(oldPassword)) {
+			return fail("原密码错误");
+		}
+		if (isEmpty(password)) {
+			return fail("密码不能为空");
+		}
+		user.put("password", password);
+		return ok("密码修改成功");
 	}
 
 	private long[] apkSource(String path) {

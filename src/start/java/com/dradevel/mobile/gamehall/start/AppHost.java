@@ -8,6 +8,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dradevel.mobile.gamehall.MainActivity;
+import com.dradevel.mobile.gamehall.mine.UserUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +37,8 @@ public class AppHost {
 	}
 
 	public MainActivity launch() {
+		// a new process starts from the saved user, not from one left in memory by an earlier run
+		UserUtils.initUser();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		return main;
 	}
