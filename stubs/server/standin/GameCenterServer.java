@@ -65,6 +65,8 @@ public class GameCenterServer {
 	private final Map<String, Integer> taoCursor = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private volatile JSONObject data;
+	/** How fast APKs are sent, as a download over a real network would be; tests may slow it. */
+	public volatile int apkKilobytesPerSecond = 4096;
 	private int nextUserId;
 
 	private GameCenterServer() throws IOException {
@@ -127,6 +129,7 @@ public class GameCenterServer {
 			}
 		}
 		data = model;
+		apkKilobytesPerSecond = 4096;
 		users.clear();
 		smsCodes.clear();
 		claims.clear();
@@ -165,10 +168,12 @@ public class GameCenterServer {
 			String method = ex.getRequestMethod();
 			String path = ex.getRequestURI().getRawPath();
 			String query = ex.getRequestURI().getRawQuery();
-			requests.add(method + " " + path + (query == null || query.isEmpty() ? "" : "?" + query));
+			String range = ex.getRequestHeaders().getFirst("Range");
+			requests.add(method + " " + path + (query == null || query.isEmpty() ? "" : "?" + query)
+					+ (range == null ? "" : " Range: " + range));
 			String lower = path.toLowerCase(Locale.ROOT);
 			if (lower.endsWith(".apk")) {
-				Content.apk(ex, apkSource(path));
+				Content.apk(ex, apkSource(path), apkKilobytesPerSecond);
 			} else if (lower.matches(".*\\.(png|jpe?g|gif|webp)$") || lower.startsWith("/v1/")) {
 				Content.image(ex, path);
 			} else if (lower.matches("/huodong/\\d+\\.html")) {
@@ -707,7 +712,7 @@ public class GameCenterServer {
 		}
 
 		/** source = {size in bytes, seed}; byte i of the file is (i * 31 + seed) & 0xff. */
-		static void apk(HttpExchange ex, long[] source) throws IOException {
+		static void apk(HttpExchange ex, long[] source, int kilobytesPerSecond) throws IOException {
 			if (source == null) {
 				send(ex, 404, "application/json; charset=utf-8",
 						"{\"status\":-1,\"message\":\"文件不存在\"}".getBytes(StandardCharsets.UTF_8));
@@ -741,7 +746,13 @@ public class GameCenterServer {
 						buf[i] = (byte) ((pos + i) * 31 + source[1]);
 					}
 					out.write(buf, 0, n);
+					out.flush();
 					pos += n;
+					try {
+						Thread.sleep(n * 1000L / (kilobytesPerSecond * 1024L));
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		}

@@ -152,13 +152,14 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
             GeneralItemBean game = games.get(i);
             LoadManager.getItemState(game,game.getChanSelected(), true);
 
-            // Only finished games whose refreshed state is 5 or 6 are listed. The state comes from
-            // LoadManager.getItemState just above, so that call must stay before these checks.
-            if(Integer.valueOf(game.getState())==5)
+            // Only finished games whose refreshed state is 100005 (install) or 100006 (start) are
+            // listed. The state comes from LoadManager.getItemState just above, so that call must
+            // stay before these checks.
+            if(Integer.valueOf(game.getState())==100005)
             {
                 listgameall.add(game);
             }
-            if(Integer.valueOf(game.getState())==6)
+            if(Integer.valueOf(game.getState())==100006)
             {
                 listgameall.add(game);
             }

@@ -26,11 +26,12 @@ public class LoadApkManager {
 	
 	/**停止下载某个渠道的游戏*/
 	public static void stopItem(GeneralItemBean game,String channel){
-		DownloadItem loadItem=LoadApkThreadPool.mWaitingItemsIds.remove(Integer.valueOf(CommonUtil.getKeyFromGame(game,game.getChanSelected())));
+		// The queues are keyed by the channel being stopped, which need not be the game's selected one.
+		DownloadItem loadItem=LoadApkThreadPool.mWaitingItemsIds.remove(Integer.valueOf(CommonUtil.getKeyFromGame(game,channel)));
 		if(loadItem!=null){
 			LoadApkThreadPool.mWaitingItems.remove(loadItem);
 		}else{
-			loadItem=LoadApkThreadPool.mWorkingItemsIds.remove(Integer.valueOf(CommonUtil.getKeyFromGame(game,game.getChanSelected())));
+			loadItem=LoadApkThreadPool.mWorkingItemsIds.remove(Integer.valueOf(CommonUtil.getKeyFromGame(game,channel)));
 			if(loadItem!=null){
 				LoadApkThreadPool.mWorkingItems.remove(loadItem);			
 			}

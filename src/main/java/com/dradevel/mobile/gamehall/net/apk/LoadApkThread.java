@@ -104,7 +104,7 @@ class LoadApkThread extends Thread {
 
 			byte[] buf = new byte[16384];
 			int len;
-			ByteBuffer mBuffer = ByteBuffer.allocateDirect(1024 * 1024 / 4);
+			ByteBuffer mBuffer = ByteBuffer.allocate(1024 * 1024 / 4);
 			long loadSize = 0L;// 已下载的大小
 			long updateSize = 0L;
 			long now = System.currentTimeMillis();

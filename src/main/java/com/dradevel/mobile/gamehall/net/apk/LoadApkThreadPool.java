@@ -1,6 +1,7 @@
 package com.dradevel.mobile.gamehall.net.apk;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -210,6 +211,8 @@ public class LoadApkThreadPool {
 
 			} else {
 				workItem.getGame().setState(100004);
+				// 通知下载管理界面刷新
+				GameHallApplication.getGlobeContext().sendBroadcast(new Intent("com.dradevel.mobile.gamehall_ApkDownFail"));
 				if(workItem.isLoop()){
 					MobclickAgent.onEvent(GameHallApplication.getGlobeContext(),"down_re_addwait");
 					// A failed loop item goes to the tail of the waiting queue, so it can be

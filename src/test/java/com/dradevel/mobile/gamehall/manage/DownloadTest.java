@@ -1,0 +1,176 @@
+package com.dradevel.mobile.gamehall.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradevel.mobile.gamehall.ConstantConfig;
+import com.dradevel.mobile.gamehall.GameData;
+import com.dradevel.mobile.gamehall.ListScreens;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.commont.R;
+import com.dradevel.mobile.gamehall.net.apk.LoadApkManager;
+import com.dradevel.mobile.gamehall.start.AppHost;
+import com.dradevel.mobile.gamehall.utils.IntentUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Downloads started from the lists and the detail page, and the download manager. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+	private AppHost host;
+
+	@Before
+	public void launch() {
+		host = new AppHost();
+		host.launch();
+	}
+
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The file a channel of a game downloads to, and its expected bytes. */
+	private File apk(int gameid, int channel) {
+		JSONObject download = GameData.game(host.server, gameid).getJSONArray("download").getJSONObject(channel);
+		return new File(ConstantConfig.apkPath + download.getString("apkpackage") + "_"
+				+ download.getString("versions") + ".apk");
+	}
+
+	private byte[] expected(int gameid, int channel) {
+		String mb = GameData.game(host.server, gameid).getJSONArray("download").getJSONObject(channel).getString("size");
+		byte[] bytes = new byte[(int) Math.round(Double.parseDouble(mb) * 1024 * 1024)];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) (i * 31 + gameid);
+		}
+		return bytes;
+	}
+
+	/** Taps the first home list game's download button and agrees to use mobile data. */
+	private void downloadFirstHomeGame() throws Exception {
+		ListView list = AppHost.find(host.tab(0), R.id.nt_loading_more_list);
+		AppHost.settle(() -> ListScreens.rows(list) > 0);
+		ListScreens.row(list, 0).findViewById(R.id.relayout_gcenter_sc_glist_dlbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
+	}
+
+	private ListView manager() throws Exception {
+		AppHost.find(host.tab(3), R.id.me_menu_download).performClick();
+		Activity manage = host.open(started());
+		ListView list = AppHost.find(manage, R.id.downloadList);
+		AppHost.settle(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	private static View managerRow(ListView list, int index) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(index, null, list);
+	}
+
+	@Test
+	public void aDownloadFromAListFinishesAndTheManagerOffersInstall() throws Exception {
+		int first = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
+		downloadFirstHomeGame();
+		File file = apk(first, 0);
+		AppHost.settle(() -> file.length() == expected(first, 0).length);
+		assertTrue(java.util.Arrays.equals(expected(first, 0), Files.readAllBytes(file.toPath())));
+
+		View done = managerRow(manager(), 0);
+		assertEquals("等待安装", ((TextView) done.findViewById(R.id.version)).getText().toString());
+		done.findViewById(R.id.bt_isinstall).performClick();
+		Intent install = started();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(file.getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void pauseThenResumeFinishesWithARangedRequestAndTheSameBytes() throws Exception {
+		int first = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
+		host.server.apkKilobytesPerSecond = 64;
+		downloadFirstHomeGame();
+		File temp = new File(apk(first, 0).getPath() + ".temp");
+		ListView list = manager();
+		AppHost.settle(() -> temp.length() > 0);
+		managerRow(list, 0).findViewById(R.id.download_button).performClick();
+		AppHost.settle(() -> LoadApkManager.getDownloadingCount() == 0);
+		long[] paused = {-1};
+		AppHost.settle(() -> {
+			long now = temp.length();
+			boolean still = now == paused[0];
+			paused[0] = now;
+			AppHost.idle(300);
+			return still;
+		});
+		assertTrue(paused[0] < expected(first, 0).length);
+
+		host.server.apkKilobytesPerSecond = 4096;
+		TextView button = (TextView) managerRow(list, 0).findViewById(R.id.download_button);
+		assertEquals("继续", button.getText().toString());
+		button.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
+		File file = apk(first, 0);
+		AppHost.settle(() -> file.length() == expected(first, 0).length);
+		assertTrue(java.util.Arrays.equals(expected(first, 0), Files.readAllBytes(file.toPath())));
+		assertTrue(host.server.requests().stream().anyMatch(r -> r.matches(".*\\.apk Range: bytes=[1-9]\\d*-")));
+	}
+
+	@Test
+	public void deleteStopsTheDownloadAndRemovesItsRowAndFile() throws Exception {
+		int first = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
+		host.server.apkKilobytesPerSecond = 64;
+		downloadFirstHomeGame();
+		File temp = new File(apk(first, 0).getPath() + ".temp");
+		ListView list = manager();
+		AppHost.settle(() -> temp.length() > 0);
+		managerRow(list, 0).findViewById(R.id.chacha_seucce).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		AppHost.settle(() -> LoadApkManager.getDownloadingCount() == 0);
+		AppHost.idle(500);
+		assertFalse(temp.exists());
+		assertFalse(apk(first, 0).exists());
+		assertEquals(View.VISIBLE, list.getRootView().findViewById(R.id.nt_list_empty).getVisibility());
+	}
+
+	@Test
+	public void aSecondChannelOfTheSameGameGetsItsOwnFileAndStopsOnItsOwn() throws Exception {
+		GeneralItemBean tapped = new GeneralItemBean();
+		tapped.setGameid(1);
+		IntentUtils.startDetail(host.main, tapped);
+		Activity detail = host.open(started());
+		View bar = AppHost.find(detail, R.id.inner_bottom);
+		AppHost.settle(() -> bar.getVisibility() == View.VISIBLE);
+		host.server.apkKilobytesPerSecond = 64;
+		for (int channel : new int[] {R.id.nt_download_process_360, R.id.nt_download_process_baidu}) {
+			detail.findViewById(channel).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
+		}
+		AppHost.settle(() -> LoadApkManager.getDownloadingCount() == 2);
+		// the 360 button of a running download stops that channel, not the one chosen last
+		detail.findViewById(R.id.nt_download_process_360).performClick();
+		assertEquals(1, LoadApkManager.getDownloadingCount());
+		assertEquals("Baidu V", LoadApkManager.getDownloadItems().get(0).getChannel());
+
+		host.server.apkKilobytesPerSecond = 4096;
+		File baidu = apk(1, 1);
+		AppHost.settle(() -> baidu.length() == expected(1, 1).length);
+		assertTrue(java.util.Arrays.equals(expected(1, 1), Files.readAllBytes(baidu.toPath())));
+		assertFalse(apk(1, 0).exists());
+	}
+}
