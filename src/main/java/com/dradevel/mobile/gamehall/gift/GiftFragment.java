@@ -411,9 +411,9 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
             AnquLog.Log_V("GiftFragment.this",
                     "parseGiftBean加载了,礼包数有-->" + mList.size() + "个");
             // Items on the server past this page, counting six per earlier page; for example a
-            // total of 20 on page 3 with 2 items gives 20 - 18 - 2 = 0, so this is the last page.
+            // total of 14 on page 3 with 2 items gives 14 - 12 - 2 = 0, so this is the last page.
             // The six-per-page size must match the server.
-            if (bean.getDatatotal() - mCurPage * 6 - mList.size() <= 0) {
+            if (bean.getDatatotal() - (mCurPage - 1) * 6 - mList.size() <= 0) {
                 isnoMore = true;
 
             }

@@ -275,18 +275,16 @@ public class GiftdetailFragment extends Fragment implements
 	 * @Title: requestGiftGamedetail
 	 */
 	private void requestGiftGamedetail() {
-			if(gameInfo == null){
-				System.out.println("游戏为空");
-				getGiftcode();
-			}
-			/*判断用户是否登录*/
-			if (!(UserUtils.isUserLogin()) && UserUtils.getUser().getUserid() != 0) {
+			/*判断用户是否登录：未登录时先去登录，不请求激活码*/
+			if (!UserUtils.isUserLogin() || UserUtils.getUser().getUserid() == 0) {
 				Intent intent = new Intent(getActivity(),
 						UserLoginActivity.class);
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.translate_horizontal_start_in,
 						R.anim.translate_horizontal_start_out);
+				return;
 			}
+			// With no game info isApkInstalled answers true, so the code is requested once here.
 			if(!isApkInstalled(gameInfo)){
 				showDowloadDialog(mContext,"安装游戏后才能领取礼包哦！", gameInfo,false);
 			}else{
@@ -322,10 +320,11 @@ public class GiftdetailFragment extends Fragment implements
 							GeneralItemBean.GiftCodeBean giftCodeBean = (GeneralItemBean.GiftCodeBean) bean;
 							giftBean.setCode(giftCodeBean
 									.getMessage());
+							// nownum counts the codes handed out, so one more is claimed now
 							giftBean.setNownum(String
 									.valueOf(Integer
 											.parseInt(giftBean
-													.getNownum()) - 1));
+													.getNownum()) + 1));
 							saveGiftDataToLocal(giftBean);// 保存激活码
 							handler.sendEmptyMessage(1);
 						}

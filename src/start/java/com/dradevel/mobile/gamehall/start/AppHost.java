@@ -2,6 +2,7 @@ package com.dradevel.mobile.gamehall.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -11,6 +12,7 @@ import com.dradevel.mobile.gamehall.MainActivity;
 import com.dradevel.mobile.gamehall.mine.UserUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,8 +34,21 @@ public class AppHost {
 	public final GameCenterServer server = GameCenterServer.start();
 	public MainActivity main;
 
-	public AppHost() {
+	public AppHost() throws Exception {
 		server.reset();
+		// a device has an id (Robolectric's has none)
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "robolectric0001");
+		// Each test gets a new Application, as a new process would; the preference handles that
+		// the app caches in static fields belong to the old one, so they are dropped too.
+		for (String[] cached : new String[][] {{"SharedPreferencesUtil", "sharedUtils"},
+				{"SharedPreferencesUtil", "sp"}, {"SharedPreferencesUtil", "editor"},
+				{"SettingsUtil", "mPreferences"}}) {
+			Field field = Class.forName("com.dradevel.mobile.gamehall.utils." + cached[0])
+					.getDeclaredField(cached[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	public MainActivity launch() {

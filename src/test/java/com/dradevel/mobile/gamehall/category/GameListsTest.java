@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
+import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
 
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Rankings, categories and search, reached from MainActivity's tabs and the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +33,13 @@ public class GameListsTest {
 	private AppHost host;
 
 	@Before
-	public void launch() {
+	public void launch() throws Exception {
 		host = new AppHost();
 		host.launch();
 	}
 
 	private Activity opened() throws Exception {
-		return host.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		return host.open(Screens.started());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.dradevel.mobile.gamehall.detail;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,13 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dradevel.mobile.gamehall.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
@@ -36,7 +34,7 @@ public class DetailPageTest {
 	private JSONObject game;
 
 	@Before
-	public void launch() {
+	public void launch() throws Exception {
 		host = new AppHost();
 		host.launch();
 		game = GameData.game(host.server, 1);
@@ -51,10 +49,6 @@ public class DetailPageTest {
 		TextView name = AppHost.find(detail, R.id.gdetail_gitem_frag_gname);
 		AppHost.settle(() -> game.getString("typename").equals(name.getText().toString()));
 		return detail;
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static String text(Activity screen, int id) {

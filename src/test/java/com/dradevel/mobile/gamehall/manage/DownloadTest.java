@@ -21,16 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.dradevel.mobile.gamehall.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Downloads started from the lists and the detail page, and the download manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +38,9 @@ public class DownloadTest {
 	private AppHost host;
 
 	@Before
-	public void launch() {
+	public void launch() throws Exception {
 		host = new AppHost();
 		host.launch();
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The file a channel of a game downloads to, and its expected bytes. */

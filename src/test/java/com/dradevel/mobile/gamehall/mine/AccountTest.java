@@ -1,14 +1,13 @@
 package com.dradevel.mobile.gamehall.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
+import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
@@ -18,14 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dradevel.mobile.gamehall.Screens.started;
+import static com.dradevel.mobile.gamehall.Screens.type;
 
 /** The 我 tab and the account screens, as a new user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +35,9 @@ public class AccountTest {
 	private AppHost host;
 
 	@Before
-	public void launch() {
+	public void launch() throws Exception {
 		host = new AppHost();
 		host.launch();
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private Activity me() throws Exception {
@@ -51,19 +46,6 @@ public class AccountTest {
 
 	private static String shownUser(Activity me) throws Exception {
 		return AppHost.<TextView>find(me, R.id.tv_me_user_name).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private void register(String phone, String password) throws Exception {
-		AppHost.find(me(), R.id.btn_me_register).performClick();
-		Activity register = host.open(started());
-		type(register, R.id.txt_input_account, phone);
-		type(register, R.id.txt_inputpwd, password);
-		register.findViewById(R.id.reg_submitbtn).performClick();
-		AppHost.settle(register::isFinishing);
 	}
 
 	/** Opens the login screen from 我's head, as a signed-out user does. */
@@ -90,7 +72,7 @@ public class AccountTest {
 
 	@Test
 	public void registerThenSignInShowsTheUserOnMe() throws Exception {
-		register(PHONE, "secret1");
+		Screens.register(host, PHONE, "secret1");
 		assertEquals("欢迎您," + PHONE, shownUser(me()));
 		logout();
 		Activity login = login(PHONE, "secret1");
@@ -100,7 +82,7 @@ public class AccountTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessage() throws Exception {
-		register(PHONE, "secret1");
+		Screens.register(host, PHONE, "secret1");
 		logout();
 		Activity login = login(PHONE, "wrong12");
 		AppHost.settle(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -124,7 +106,7 @@ public class AccountTest {
 
 	@Test
 	public void aResetWithTheIssuedCodeLetsTheNewPasswordSignIn() throws Exception {
-		register(PHONE, "secret1");
+		Screens.register(host, PHONE, "secret1");
 		logout();
 		loginScreen().findViewById(R.id.account_forgetpwd_txt).performClick();
 		Activity find = host.open(started());
@@ -169,7 +151,7 @@ public class AccountTest {
 
 	@Test
 	public void logoutReturnsMeToSignedOut() throws Exception {
-		register(PHONE, "secret1");
+		Screens.register(host, PHONE, "secret1");
 		logout();
 		assertEquals("请您先行登录", shownUser(me()));
 		AppHost.find(me(), R.id.iv_me_head).performClick();
