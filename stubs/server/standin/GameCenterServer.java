@@ -530,7 +530,8 @@ public class GameCenterServer {
 	private void articlePage(HttpExchange ex, String id) throws IOException {
 		JSONObject a = find(list("articles"), "id", id);
 		if (a == null) {
-			Content.send(ex, 404, Content.HTML, Content.page("文章不存在", "<p>文章不存在或已删除。</p>"));
+			// the app opens events from the event list in its article screen too
+			eventPage(ex, id);
 		} else {
 			Content.send(ex, 200, Content.HTML, Content.page(a.getString("title"),
 					"<p class=\"time\">" + Content.escape(a.getString("updatetime")) + "</p>\n" + a.getString("body")));

@@ -22,12 +22,16 @@ public class ListScreens {
 
 	/** The game list of page {@code page} of a screen's pager (SubActivityFragment and search). */
 	public static ListView pageList(Activity screen, int page) throws Exception {
+		return pageList(screen, page, R.id.nt_loading_more_list);
+	}
+
+	public static ListView pageList(Activity screen, int page, int listId) throws Exception {
 		PagerAdapter adapter = AppHost.<ViewPager>find(screen, R.id.viewpager).getAdapter();
 		Fragment fragment = adapter instanceof FragmentStatePagerAdapter
 				? ((FragmentStatePagerAdapter) adapter).getItem(page)
 				: ((FragmentPagerAdapter) adapter).getItem(page);
 		AppHost.settle(() -> fragment.getView() != null);
-		return (ListView) fragment.getView().findViewById(R.id.nt_loading_more_list);
+		return (ListView) fragment.getView().findViewById(listId);
 	}
 
 	public static int rows(ListView list) {
@@ -42,11 +46,16 @@ public class ListScreens {
 
 	/** The game names the list shows, in order. */
 	public static List<String> names(ListView list) {
-		List<String> names = new ArrayList<String>();
+		return texts(list, R.id.gcenter_sc_glist_gname);
+	}
+
+	/** The text of view {@code id} in each row, in order. */
+	public static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < rows(list); i++) {
-			names.add(((TextView) row(list, i).findViewById(R.id.gcenter_sc_glist_gname)).getText().toString());
+			texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
 		}
-		return names;
+		return texts;
 	}
 
 	/** Scrolls down to the last row, as a finger does. */

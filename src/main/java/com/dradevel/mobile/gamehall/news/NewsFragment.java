@@ -333,7 +333,8 @@ public class NewsFragment extends Fragment implements Anqu_HttpListener,
 
 				final List<GeneralItemBean> mList = parseNewsBean(bean);
 				AnquLog.Log_V(TAG, "parseGiftBean加载资讯数有-->" + mList.size() + "个");
-				if (bean.getDatatotal() - mCurPage * 6 - mList.size() <= 0) {
+				// Nothing is left after the earlier pages and this one.
+				if (bean.getDatatotal() - (mCurPage - 1) * 6 - mList.size() <= 0) {
 					isnoMore = true;
 				}
 
