@@ -12,6 +12,7 @@ import com.dradevel.mobile.gamehall.db.MyDatabaseHelper;
 import com.dradevel.mobile.gamehall.net.LoadManager;
 import com.dradevel.mobile.gamehall.service.ServiceAnQu;
 import com.dradevel.mobile.gamehall.utils.DeviceUtils;
+import com.dradevel.mobile.gamehall.wrap.AppInit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sohu.cyan.android.sdk.api.Config;
@@ -52,6 +53,7 @@ public class GameHallApplication extends Application {
 		} catch (CyanException e) {
 			e.printStackTrace();
 		}
+		AppInit.appInit();
 		startService(new Intent(this, ServiceAnQu.class));
 		LoadManager.init();
 	}

@@ -17,11 +17,7 @@ public class ServiceAnQu extends Service {
 	String REGISTRATION = "cn.jpush.android.intent.REGISTRATION";
 	String MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	String NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-	/**
-	 * This action string ends in a space, so only an intent whose action has that same trailing
-	 * space matches.
-	 */
-	String NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED ";
+	String NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 	/**
 	 * Once a category is added, an incoming intent must name only categories in this filter, or
 	 * the filter rejects it.

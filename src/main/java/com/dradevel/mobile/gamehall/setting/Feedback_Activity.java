@@ -16,9 +16,9 @@ import com.dradevel.mobile.gamehall.BaseActivity;
 import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.net.OnRequestListener;
+import com.dradevel.mobile.gamehall.network.Anqu_HttpUtils;
 import com.dradevel.mobile.gamehall.utils.AndroidUtils;
 import com.dradevel.mobile.gamehall.utils.IntentUtils;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -138,7 +138,7 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 								@Override
 								public void run() {
 									AndroidUtils.showToast(context,
-											R.string.commit_sucessful);
+											R.string.commit_fail);
 								}
 							});
 
@@ -153,11 +153,6 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 		}
 	};
 	
-	/**
-	 * 请求服务器
-	 */
-	private static AsyncHttpClient client = new AsyncHttpClient();
-
 	/**
 	 * A method name other than "get" or "post", in any letter case, sends nothing and never calls
 	 * the listener.
@@ -237,9 +232,9 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		if ("get".equalsIgnoreCase(type)) {
-			client.get(requestUrl, params, handler);
+			Anqu_HttpUtils.get(requestUrl, params, handler);
 		} else if ("post".equalsIgnoreCase(type)) {
-			client.post(requestUrl, params, handler);
+			Anqu_HttpUtils.post(requestUrl, params, handler);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -166,9 +167,18 @@ public class NotificationUtilsNew {
 						if ( DeviceUtils.needUpdate(mineGames.get(i))){
 							Drawable drawable = DeviceUtils.getIcon(mineGames.get(i));
 							if (drawable != null) {
-								// Assumes the icon is a BitmapDrawable; other drawable types throw
-								// ClassCastException.
-								Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+								// Icons that are not bitmaps (adaptive icons, for one) are drawn
+								// into one.
+								Bitmap bitmap;
+								if (drawable instanceof BitmapDrawable) {
+									bitmap = ((BitmapDrawable) drawable).getBitmap();
+								} else {
+									bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+											drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+									Canvas canvas = new Canvas(bitmap);
+									drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+									drawable.draw(canvas);
+								}
 							    setBitmapToView(rv_upgame, needUpFlag, bitmap);
 							    needUpFlag++;
 							}

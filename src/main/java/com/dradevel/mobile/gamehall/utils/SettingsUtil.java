@@ -108,8 +108,7 @@ import java.util.Date;
 				true);
 	}
 	public static void setInstallOkAndDelapk(boolean auto) {
-		// Writes the auto-install key, not the key that isInstallOkAndDelapk reads.
-		getEditor().putBoolean("dowload_direct_install_apk", auto).commit();
+		getEditor().putBoolean("dowload_direct_delet_apk", auto).commit();
 	}
 	
 	public static boolean isInstallOkMusic() {

@@ -1,6 +1,7 @@
 package com.dradevel.mobile.gamehall.start;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -39,15 +40,15 @@ public class AppHost {
 		// a device has an id (Robolectric's has none)
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "robolectric0001");
-		// Each test gets a new Application, as a new process would; the preference handles that
-		// the app caches in static fields belong to the old one, so they are dropped too.
-		for (String[] cached : new String[][] {{"SharedPreferencesUtil", "sharedUtils"},
-				{"SharedPreferencesUtil", "sp"}, {"SharedPreferencesUtil", "editor"},
-				{"SettingsUtil", "mPreferences"}}) {
-			Field field = Class.forName("com.dradevel.mobile.gamehall.utils." + cached[0])
+		// Each test gets a new Application, as a new process would; the state that the app keeps
+		// in static fields belongs to the old one, so it starts afresh too.
+		for (String[] cached : new String[][] {{"utils.SharedPreferencesUtil", "sharedUtils"},
+				{"utils.SharedPreferencesUtil", "sp"}, {"utils.SharedPreferencesUtil", "editor"},
+				{"utils.SettingsUtil", "mPreferences"}, {"wrap.ApkHelp", "isShow"}}) {
+			Field field = Class.forName("com.dradevel.mobile.gamehall." + cached[0])
 					.getDeclaredField(cached[1]);
 			field.setAccessible(true);
-			field.set(null, null);
+			field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
 		}
 	}
 
@@ -89,6 +90,13 @@ public class AppHost {
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
 		return activity;
+	}
+
+	/** Runs the service an intent started (Robolectric only records the start). */
+	public Service service(Intent intent) throws Exception {
+		return Robolectric.buildService(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+				.create().startCommand(0, 1).get();
 	}
 
 	/**
