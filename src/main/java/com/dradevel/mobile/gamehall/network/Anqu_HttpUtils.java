@@ -1,10 +1,18 @@
 package com.dradevel.mobile.gamehall.network;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -21,7 +29,19 @@ public class Anqu_HttpUtils {
 
 	private static AsyncHttpClient getAsyncHttpClient() {
 		if (client == null) {
-			client = new AsyncHttpClient();
+			// The client keeps one HttpContext for all requests, and the connection that a
+			// request stores in it is read back by the next interceptor; requests running at the
+			// same time then use each other's connection. Each request gets its own context,
+			// layered on the shared one (cookies stay shared).
+			client = new AsyncHttpClient() {
+				@Override
+				protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+						HttpUriRequest request, String contentType, ResponseHandlerInterface handler,
+						Context context) {
+					return super.sendRequest(httpClient, new BasicHttpContext(httpContext), request,
+							contentType, handler, context);
+				}
+			};
 			client.setThreadPool(new ThreadPoolExecutor(3, 10, 5L,
 					TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(10),
 					new ThreadPoolExecutor.DiscardOldestPolicy()));

@@ -46,8 +46,9 @@ public class DetailPageTest {
 		tapped.setGameid(game.getIntValue("gameid"));
 		IntentUtils.startDetail(host.main, tapped);
 		Activity detail = host.open(started());
-		TextView name = AppHost.find(detail, R.id.gdetail_gitem_frag_gname);
-		AppHost.settle(() -> game.getString("typename").equals(name.getText().toString()));
+		// looked up each time: the pager may build the page's views again
+		AppHost.settle(() -> detail.findViewById(R.id.gdetail_gitem_frag_gname) != null
+				&& game.getString("typename").equals(text(detail, R.id.gdetail_gitem_frag_gname)));
 		return detail;
 	}
 
@@ -85,11 +86,10 @@ public class DetailPageTest {
 	@Test
 	public void aPostedCommentIsCountedAndListed() throws Exception {
 		Activity detail = openDetail();
-		View post = AppHost.find(detail, R.id.comment_post);
-		AppHost.settle(() -> post.hasOnClickListeners());
-		post.performClick();
+		AppHost.settle(() -> detail.findViewById(R.id.comment_post).hasOnClickListeners());
+		detail.findViewById(R.id.comment_post).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_sina).performClick();
-		post.performClick();
+		detail.findViewById(R.id.comment_post).performClick();
 		Dialog comment = ShadowDialog.getLatestDialog();
 		((EditText) comment.findViewById(R.id.comment_content)).setText("好玩");
 		comment.findViewById(R.id.comment_submit).performClick();
@@ -97,8 +97,7 @@ public class DetailPageTest {
 
 		detail.finish();
 		Activity again = openDetail();
-		TextView count = AppHost.find(again, R.id.gdetail_commentcount);
-		AppHost.settle(() -> "(1)".equals(count.getText().toString()));
+		AppHost.settle(() -> "(1)".equals(text(again, R.id.gdetail_commentcount)));
 		ListView comments = (ListView) again.findViewById(R.id.commentList);
 		View row = comments.getAdapter().getView(0, null, comments);
 		StringBuilder texts = new StringBuilder();
@@ -121,9 +120,8 @@ public class DetailPageTest {
 	@Test
 	public void aGuideRowOpensThatGuideNotTheNewestArticle() throws Exception {
 		Activity detail = openDetail();
-		View guides = detail.findViewById(R.id.gamedetail_gonglv);
-		AppHost.settle(() -> ((android.view.ViewGroup) guides).getChildCount() > 0);
-		((android.view.ViewGroup) guides).getChildAt(0).performClick();
+		AppHost.settle(() -> ((android.view.ViewGroup) detail.findViewById(R.id.gamedetail_gonglv)).getChildCount() > 0);
+		((android.view.ViewGroup) detail.findViewById(R.id.gamedetail_gonglv)).getChildAt(0).performClick();
 		GeneralItemBean opened = (GeneralItemBean) started().getSerializableExtra("newsBean");
 		assertEquals("gonglue", articleCategory(opened.getId()));
 	}
