@@ -13,8 +13,8 @@ import android.view.ViewTreeObserver;
  * 页码指示条：每页一条短线，当前页绿色，其余灰色，整体居中。
  */
 public class LinePageIndicator extends View implements PageIndicator {
-	private final Paint mPaintSelected = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mPaintNormal = new Paint(Paint.ANTI_ALIAS_FLAG);
+	protected final Paint mPaintSelected = new Paint(Paint.ANTI_ALIAS_FLAG);
+	protected final Paint mPaintNormal = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mLineWidth;
 	private final float mGap;
 	private ViewPager mViewPager;
@@ -76,10 +76,14 @@ public class LinePageIndicator extends View implements PageIndicator {
 		if (count == 0) {
 			return;
 		}
-		int current = Math.min(mCurrentPage, count - 1);
+		float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+		drawMarks(canvas, count, Math.min(mCurrentPage, count - 1), y);
+	}
+
+	/** Draws one mark a page, centred across the width, on the line at {@code y}. */
+	protected void drawMarks(Canvas canvas, int count, int current, float y) {
 		float total = count * mLineWidth + (count - 1) * mGap;
 		float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - total) / 2;
-		float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 		for (int i = 0; i < count; i++) {
 			float x = left + i * (mLineWidth + mGap);
 			canvas.drawLine(x, y, x + mLineWidth, y, i == current ? mPaintSelected : mPaintNormal);
