@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
+import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +19,14 @@ public class Screens {
 	/** The intent of the activity the last tap started. */
 	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens a game's detail page as a tap on the game does. */
+	public static Activity openDetail(AppHost host, int gameid) throws Exception {
+		GeneralItemBean tapped = new GeneralItemBean();
+		tapped.setGameid(gameid);
+		IntentUtils.startDetail(host.main, tapped);
+		return host.open(started());
 	}
 
 	public static void type(Activity screen, int id, String text) {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradevel.mobile.gamehall.GameData;
+import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
-import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +42,7 @@ public class DetailPageTest {
 
 	/** Opens the detail page as a game tap does, and waits for the game's info. */
 	private Activity openDetail() throws Exception {
-		GeneralItemBean tapped = new GeneralItemBean();
-		tapped.setGameid(game.getIntValue("gameid"));
-		IntentUtils.startDetail(host.main, tapped);
-		Activity detail = host.open(started());
+		Activity detail = Screens.openDetail(host, game.getIntValue("gameid"));
 		// looked up each time: the pager may build the page's views again
 		AppHost.settle(() -> detail.findViewById(R.id.gdetail_gitem_frag_gname) != null
 				&& game.getString("typename").equals(text(detail, R.id.gdetail_gitem_frag_gname)));

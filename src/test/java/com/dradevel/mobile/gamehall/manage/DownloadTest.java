@@ -3,7 +3,6 @@ package com.dradevel.mobile.gamehall.manage;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,11 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
-import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.net.apk.LoadApkManager;
 import com.dradevel.mobile.gamehall.start.AppHost;
-import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +57,23 @@ public class DownloadTest {
 		return bytes;
 	}
 
-	/** Taps the first home list game's download button and agrees to use mobile data. */
-	private void downloadFirstHomeGame() throws Exception {
+	/** Waits until a channel's file is whole, and checks its bytes. */
+	private void assertDownloaded(int gameid, int channel) throws Exception {
+		File file = apk(gameid, channel);
+		AppHost.settle(() -> file.length() == expected(gameid, channel).length);
+		assertTrue(java.util.Arrays.equals(expected(gameid, channel), Files.readAllBytes(file.toPath())));
+	}
+
+	/**
+	 * Taps the first home list game's download button and agrees to use mobile data; returns that
+	 * game's id.
+	 */
+	private int downloadFirstHomeGame() throws Exception {
 		ListView list = AppHost.find(host.tab(0), R.id.nt_loading_more_list);
 		AppHost.settle(() -> ListScreens.rows(list) > 0);
 		ListScreens.row(list, 0).findViewById(R.id.relayout_gcenter_sc_glist_dlbtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
+		return host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
 	}
 
 	private ListView manager() throws Exception {
@@ -75,19 +84,13 @@ public class DownloadTest {
 		return list;
 	}
 
-	private static View managerRow(ListView list, int index) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(index, null, list);
-	}
-
 	@Test
 	public void aDownloadFromAListFinishesAndTheManagerOffersInstall() throws Exception {
-		int first = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
-		downloadFirstHomeGame();
+		int first = downloadFirstHomeGame();
+		assertDownloaded(first, 0);
 		File file = apk(first, 0);
-		AppHost.settle(() -> file.length() == expected(first, 0).length);
-		assertTrue(java.util.Arrays.equals(expected(first, 0), Files.readAllBytes(file.toPath())));
 
-		View done = managerRow(manager(), 0);
+		View done = ListScreens.row(manager(), 0);
 		assertEquals("等待安装", ((TextView) done.findViewById(R.id.version)).getText().toString());
 		done.findViewById(R.id.bt_isinstall).performClick();
 		Intent install = started();
@@ -97,13 +100,12 @@ public class DownloadTest {
 
 	@Test
 	public void pauseThenResumeFinishesWithARangedRequestAndTheSameBytes() throws Exception {
-		int first = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
 		host.server.apkKilobytesPerSecond = 64;
-		downloadFirstHomeGame();
+		int first = downloadFirstHomeGame();
 		File temp = new File(apk(first, 0).getPath() + ".temp");
 		ListView list = manager();
 		AppHost.settle(() -> temp.length() > 0);
-		managerRow(list, 0).findViewById(R.id.download_button).performClick();
+		ListScreens.row(list, 0).findViewById(R.id.download_button).performClick();
 		AppHost.settle(() -> LoadApkManager.getDownloadingCount() == 0);
 		long[] paused = {-1};
 		AppHost.settle(() -> {
@@ -116,25 +118,22 @@ public class DownloadTest {
 		assertTrue(paused[0] < expected(first, 0).length);
 
 		host.server.apkKilobytesPerSecond = 4096;
-		TextView button = (TextView) managerRow(list, 0).findViewById(R.id.download_button);
+		TextView button = (TextView) ListScreens.row(list, 0).findViewById(R.id.download_button);
 		assertEquals("继续", button.getText().toString());
 		button.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
-		File file = apk(first, 0);
-		AppHost.settle(() -> file.length() == expected(first, 0).length);
-		assertTrue(java.util.Arrays.equals(expected(first, 0), Files.readAllBytes(file.toPath())));
+		assertDownloaded(first, 0);
 		assertTrue(host.server.requests().stream().anyMatch(r -> r.matches(".*\\.apk Range: bytes=[1-9]\\d*-")));
 	}
 
 	@Test
 	public void deleteStopsTheDownloadAndRemovesItsRowAndFile() throws Exception {
-		int first = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(0);
 		host.server.apkKilobytesPerSecond = 64;
-		downloadFirstHomeGame();
+		int first = downloadFirstHomeGame();
 		File temp = new File(apk(first, 0).getPath() + ".temp");
 		ListView list = manager();
 		AppHost.settle(() -> temp.length() > 0);
-		managerRow(list, 0).findViewById(R.id.chacha_seucce).performClick();
+		ListScreens.row(list, 0).findViewById(R.id.chacha_seucce).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		AppHost.settle(() -> LoadApkManager.getDownloadingCount() == 0);
 		AppHost.idle(500);
@@ -145,10 +144,7 @@ public class DownloadTest {
 
 	@Test
 	public void aSecondChannelOfTheSameGameGetsItsOwnFileAndStopsOnItsOwn() throws Exception {
-		GeneralItemBean tapped = new GeneralItemBean();
-		tapped.setGameid(1);
-		IntentUtils.startDetail(host.main, tapped);
-		Activity detail = host.open(started());
+		Activity detail = Screens.openDetail(host, 1);
 		View bar = AppHost.find(detail, R.id.inner_bottom);
 		AppHost.settle(() -> bar.getVisibility() == View.VISIBLE);
 		host.server.apkKilobytesPerSecond = 64;
@@ -163,9 +159,7 @@ public class DownloadTest {
 		assertEquals("Baidu V", LoadApkManager.getDownloadItems().get(0).getChannel());
 
 		host.server.apkKilobytesPerSecond = 4096;
-		File baidu = apk(1, 1);
-		AppHost.settle(() -> baidu.length() == expected(1, 1).length);
-		assertTrue(java.util.Arrays.equals(expected(1, 1), Files.readAllBytes(baidu.toPath())));
+		assertDownloaded(1, 1);
 		assertFalse(apk(1, 0).exists());
 	}
 }

@@ -8,10 +8,8 @@ import android.widget.TextView;
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
 import com.dradevel.mobile.gamehall.Screens;
-import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
-import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,10 +124,7 @@ public class AccountTest {
 
 	@Test
 	public void aCollectedGameIsListedUnderMyCollectionAndCanBeRemoved() throws Exception {
-		GeneralItemBean game = new GeneralItemBean();
-		game.setGameid(2);
-		IntentUtils.startDetail(host.main, game);
-		Activity detail = host.open(started());
+		Activity detail = Screens.openDetail(host, 2);
 		View collect = AppHost.find(detail, R.id.collectBtn);
 		AppHost.settle(() -> collect.getVisibility() == View.VISIBLE && detail.findViewById(R.id.gdetail_center_scrollview).getVisibility() == View.VISIBLE);
 		collect.performClick();

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradevel.mobile.gamehall.ListScreens;
+import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
@@ -92,10 +93,7 @@ public class NewsTest {
 
 	@Test
 	public void aGamesNewsOpensItsCategories() throws Exception {
-		GeneralItemBean tapped = new GeneralItemBean();
-		tapped.setGameid(1);
-		IntentUtils.startDetail(host.main, tapped);
-		Activity detail = host.open(started());
+		Activity detail = Screens.openDetail(host, 1);
 		AppHost.settle(() -> detail.findViewById(R.id.gdetail_zixunmorebtn).isShown());
 		detail.findViewById(R.id.gdetail_zixunmorebtn).performClick();
 		Activity news = host.open(started());
