@@ -36,7 +36,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -154,13 +153,6 @@ public class GameCenterServer {
 	/** The last SMS code issued for a phone (null if none), since no real SMS is sent. */
 	public synchronized String smsCode(String phone) {
 		return smsCodes.get(phone);
-	}
-
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		System.out.println("game centre stand-in listening on 127.0.0.1:80, data from "
-				+ Paths.get(System.getProperty("standin.data", "stubs/data")).toAbsolutePath());
-		new CountDownLatch(1).await();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
