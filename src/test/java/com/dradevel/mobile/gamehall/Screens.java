@@ -3,6 +3,7 @@ package com.dradevel.mobile.gamehall;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
@@ -21,12 +22,20 @@ public class Screens {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Opens a game's detail page as a tap on the game does. */
+	/**
+	 * Opens a game's detail page as a tap on the game does, and waits for the game's info: until
+	 * then the page has only the id, and its download bar offers no channel.
+	 */
 	public static Activity openDetail(AppHost host, int gameid) throws Exception {
 		GeneralItemBean tapped = new GeneralItemBean();
 		tapped.setGameid(gameid);
 		IntentUtils.startDetail(host.main, tapped);
-		return host.open(started());
+		Activity detail = host.open(started());
+		String name = GameData.game(host.server, gameid).getString("typename");
+		// looked up each time: the pager may build the page's views again
+		AppHost.settle(() -> detail.findViewById(R.id.gdetail_gitem_frag_gname) != null
+				&& name.equals(((TextView) detail.findViewById(R.id.gdetail_gitem_frag_gname)).getText().toString()));
+		return detail;
 	}
 
 	public static void type(Activity screen, int id, String text) {

@@ -40,13 +40,8 @@ public class DetailPageTest {
 		game = GameData.game(host.server, 1);
 	}
 
-	/** Opens the detail page as a game tap does, and waits for the game's info. */
 	private Activity openDetail() throws Exception {
-		Activity detail = Screens.openDetail(host, game.getIntValue("gameid"));
-		// looked up each time: the pager may build the page's views again
-		AppHost.settle(() -> detail.findViewById(R.id.gdetail_gitem_frag_gname) != null
-				&& game.getString("typename").equals(text(detail, R.id.gdetail_gitem_frag_gname)));
-		return detail;
+		return Screens.openDetail(host, game.getIntValue("gameid"));
 	}
 
 	private static String text(Activity screen, int id) {

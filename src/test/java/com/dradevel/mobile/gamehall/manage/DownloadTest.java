@@ -145,8 +145,6 @@ public class DownloadTest {
 	@Test
 	public void aSecondChannelOfTheSameGameGetsItsOwnFileAndStopsOnItsOwn() throws Exception {
 		Activity detail = Screens.openDetail(host, 1);
-		View bar = AppHost.find(detail, R.id.inner_bottom);
-		AppHost.settle(() -> bar.getVisibility() == View.VISIBLE);
 		host.server.apkKilobytesPerSecond = 64;
 		for (int channel : new int[] {R.id.nt_download_process_360, R.id.nt_download_process_baidu}) {
 			detail.findViewById(channel).performClick();
