@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.IntSupplier;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -64,7 +65,10 @@ public class GameCenterServer {
 	private final Map<String, Integer> taoCursor = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private volatile JSONObject data;
-	/** How fast APKs are sent, as a download over a real network would be; tests may slow it. */
+	/**
+	 * How fast APKs are sent, as a download over a real network would be; tests may slow it, and
+	 * downloads already running follow the change.
+	 */
 	public volatile int apkKilobytesPerSecond = 4096;
 	private int nextUserId;
 
@@ -165,7 +169,7 @@ public class GameCenterServer {
 					+ (range == null ? "" : " Range: " + range));
 			String lower = path.toLowerCase(Locale.ROOT);
 			if (lower.endsWith(".apk")) {
-				Content.apk(ex, apkSource(path), apkKilobytesPerSecond);
+				Content.apk(ex, apkSource(path), () -> apkKilobytesPerSecond);
 			} else if (lower.matches(".*\\.(png|jpe?g|gif|webp)$") || lower.startsWith("/v1/")) {
 				Content.image(ex, path);
 			} else if (lower.matches("/huodong/\\d+\\.html")) {
@@ -705,7 +709,7 @@ public class GameCenterServer {
 		}
 
 		/** source = {size in bytes, seed}; byte i of the file is (i * 31 + seed) & 0xff. */
-		static void apk(HttpExchange ex, long[] source, int kilobytesPerSecond) throws IOException {
+		static void apk(HttpExchange ex, long[] source, IntSupplier kilobytesPerSecond) throws IOException {
 			if (source == null) {
 				send(ex, 404, "application/json; charset=utf-8",
 						"{\"status\":-1,\"message\":\"文件不存在\"}".getBytes(StandardCharsets.UTF_8));
@@ -742,7 +746,7 @@ public class GameCenterServer {
 					out.flush();
 					pos += n;
 					try {
-						Thread.sleep(n * 1000L / (kilobytesPerSecond * 1024L));
+						Thread.sleep(n * 1000L / (kilobytesPerSecond.getAsInt() * 1024L));
 					} catch (InterruptedException e) {
 						return;
 					}
