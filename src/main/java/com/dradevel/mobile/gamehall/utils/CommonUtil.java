@@ -616,7 +616,7 @@ public class CommonUtil {
 	public static ArrayList<MyGameBean> convertMyGames(
 			List<GeneralItemBean> games) {
 		// Only games for which DeviceUtils.getPackageInfo returns non-null are kept. The package,
-		// URL and version are resolved through the selected channel.
+		// URL, size and version are resolved through the selected channel.
 		ArrayList<MyGameBean> mygames = new ArrayList<MyGameBean>();
 		int count = games.size();
 
@@ -633,7 +633,8 @@ public class CommonUtil {
 				myGameBean.setDownload_addr(CommonUtil.getUrlFromChannel(
 						games.get(i), games.get(i).getChanSelected()));
 				myGameBean.setThumb(games.get(i).getThumb());
-				myGameBean.setSize(games.get(i).getSize());
+				myGameBean.setSize(CommonUtil.getSizeFromChannel(
+						games.get(i), games.get(i).getChanSelected()));
 				myGameBean.setTypename(games.get(i).getTypename());
 				myGameBean.setVersion(CommonUtil.getVersionFromChannel(
 						games.get(i), games.get(i).getChanSelected()));

@@ -1,10 +1,13 @@
 package com.dradevel.mobile.gamehall.mine;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
 import com.dradevel.mobile.gamehall.Screens;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.dradevel.mobile.gamehall.Screens.started;
 import static com.dradevel.mobile.gamehall.Screens.type;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 我 tab and the account screens, as a new user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +156,26 @@ public class AccountTest {
 		assertEquals("请您先行登录", shownUser(me()));
 		AppHost.find(me(), R.id.iv_me_head).performClick();
 		assertEquals(UserLoginActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void aGameInstalledAtTheListedVersionShowsUnderMyGamesWithItsChannelsSize() throws Exception {
+		JSONObject game = GameData.game(host.server, 2);
+		JSONObject channel = game.getJSONArray("download").getJSONObject(0);
+		PackageInfo info = new PackageInfo();
+		info.packageName = channel.getString("apkpackage");
+		info.versionName = channel.getString("versions");
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ListView home = AppHost.find(host.tab(0), R.id.nt_loading_more_list);
+		AppHost.settle(() -> ListScreens.rows(home) > 0);
+
+		AppHost.find(me(), R.id.btn_me_mygame).performClick();
+		ListView list = AppHost.find(host.open(started()), R.id.listView);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(game.getString("typename") + "(Anqu版)", ((TextView) row.findViewById(R.id.nameTxt)).getText().toString());
+		assertEquals("大小:" + channel.getString("size") + "M", ((TextView) row.findViewById(R.id.sizeTxt)).getText().toString());
 	}
 }
