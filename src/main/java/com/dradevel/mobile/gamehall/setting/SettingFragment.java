@@ -129,6 +129,7 @@ public class SettingFragment extends Fragment implements
 
 	private void initdata() {
 		download_directory.setText(ConstantConfig.apkPath);
+		doload_count_tv.setText(SettingsUtil.getDownloadingCount() + "个");
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradevel.mobile.gamehall.ConstantConfig;
@@ -74,6 +75,15 @@ public class SettingsTest {
 		AppHost.settle(apk::exists);
 		AppHost.idle(300);
 		assertNull(started());
+	}
+
+	@Test
+	public void thePickedDownloadCountIsShownWhenSettingsReopen() throws Exception {
+		Activity settings = settings();
+		settings.findViewById(R.id.dowload_count).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.setting_cunt_there).performClick();
+		settings.finish();
+		assertEquals("3个", AppHost.<TextView>find(settings(), R.id.doload_count_tv).getText().toString());
 	}
 
 	@Test
