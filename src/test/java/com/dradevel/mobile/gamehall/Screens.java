@@ -2,6 +2,8 @@ package com.dradevel.mobile.gamehall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +38,16 @@ public class Screens {
 		AppHost.settle(() -> detail.findViewById(R.id.gdetail_gitem_frag_gname) != null
 				&& name.equals(((TextView) detail.findViewById(R.id.gdetail_gitem_frag_gname)).getText().toString()));
 		return detail;
+	}
+
+	/** Puts a package on the phone at a version, as an install of it would. */
+	public static void install(String packageName, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	public static void type(Activity screen, int id, String text) {

@@ -1,8 +1,6 @@
 package com.dradevel.mobile.gamehall.mine;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +24,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.dradevel.mobile.gamehall.Screens.started;
 import static com.dradevel.mobile.gamehall.Screens.type;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 我 tab and the account screens, as a new user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,12 +158,7 @@ public class AccountTest {
 	public void aGameInstalledAtTheListedVersionShowsUnderMyGamesWithItsChannelsSize() throws Exception {
 		JSONObject game = GameData.game(host.server, 2);
 		JSONObject channel = game.getJSONArray("download").getJSONObject(0);
-		PackageInfo info = new PackageInfo();
-		info.packageName = channel.getString("apkpackage");
-		info.versionName = channel.getString("versions");
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		Screens.install(channel.getString("apkpackage"), channel.getString("versions"));
 		ListView home = AppHost.find(host.tab(0), R.id.nt_loading_more_list);
 		AppHost.settle(() -> ListScreens.rows(home) > 0);
 

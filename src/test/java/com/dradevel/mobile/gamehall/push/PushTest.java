@@ -5,12 +5,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dradevel.mobile.gamehall.GameData;
+import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.db.MyGamesContract;
 import com.dradevel.mobile.gamehall.manage.ManageActivity;
@@ -122,12 +122,7 @@ public class PushTest {
 			GeneralItemBean game = JSON.parseObject(GameData.game(host.server, id).toJSONString(), GeneralItemBean.class);
 			CommonUtil.setInitialGameInfo(game);
 			MyGamesContract.insert(game, game.getDefaultChannel());
-			PackageInfo info = new PackageInfo();
-			info.packageName = CommonUtil.getApkFromChannel(game, game.getDefaultChannel());
-			info.versionName = "0.1";
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = info.packageName;
-			shadowOf(app.getPackageManager()).installPackage(info);
+			Screens.install(CommonUtil.getApkFromChannel(game, game.getDefaultChannel()), "0.1");
 		}
 		Intent local = notify("uplocalapp", new JSONObject());
 		assertEquals(ManageActivity.class.getName(), local.getComponent().getClassName());
