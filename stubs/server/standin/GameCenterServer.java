@@ -70,6 +70,8 @@ public class GameCenterServer {
 	 * downloads already running follow the change.
 	 */
 	public volatile int apkKilobytesPerSecond = 4096;
+	/** Whether APK requests honour Range; a server that does not sends the whole file. */
+	public volatile boolean apkRanges = true;
 	private int nextUserId;
 
 	private GameCenterServer() throws IOException {
@@ -133,6 +135,7 @@ public class GameCenterServer {
 		}
 		data = model;
 		apkKilobytesPerSecond = 4096;
+		apkRanges = true;
 		users.clear();
 		smsCodes.clear();
 		claims.clear();
@@ -169,7 +172,7 @@ public class GameCenterServer {
 					+ (range == null ? "" : " Range: " + range));
 			String lower = path.toLowerCase(Locale.ROOT);
 			if (lower.endsWith(".apk")) {
-				Content.apk(ex, apkSource(path), () -> apkKilobytesPerSecond);
+				Content.apk(ex, apkSource(path), () -> apkKilobytesPerSecond, apkRanges);
 			} else if (lower.matches(".*\\.(png|jpe?g|gif|webp)$") || lower.startsWith("/v1/")) {
 				Content.image(ex, path);
 			} else if (lower.matches("/huodong/\\d+\\.html")) {
@@ -709,7 +712,7 @@ public class GameCenterServer {
 		}
 
 		/** source = {size in bytes, seed}; byte i of the file is (i * 31 + seed) & 0xff. */
-		static void apk(HttpExchange ex, long[] source, IntSupplier kilobytesPerSecond) throws IOException {
+		static void apk(HttpExchange ex, long[] source, IntSupplier kilobytesPerSecond, boolean ranges) throws IOException {
 			if (source == null) {
 				send(ex, 404, "application/json; charset=utf-8",
 						"{\"status\":-1,\"message\":\"文件不存在\"}".getBytes(StandardCharsets.UTF_8));
@@ -717,12 +720,12 @@ public class GameCenterServer {
 			}
 			long size = source[0];
 			long from = 0;
-			String range = ex.getRequestHeaders().getFirst("Range");
+			String range = ranges ? ex.getRequestHeaders().getFirst("Range") : null;
 			if (range != null && range.trim().matches("bytes=\\d+-\\d*")) {
 				from = Long.parseLong(range.trim().substring(6, range.trim().indexOf('-')));
 			}
 			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-			ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+			ex.getResponseHeaders().set("Accept-Ranges", ranges ? "bytes" : "none");
 			if (from >= size && range != null) {
 				ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
 				ex.sendResponseHeaders(416, -1);

@@ -24,6 +24,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
 	private Activity activity;
 	private String version;
 	private GeneralItemBean game;
+	private String pathName;
 	public AppLoadTask(Activity activity,GeneralItemBean game) {
 		super();
 		this.activity = activity;
@@ -78,7 +79,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
 		if (result&&isLoop) {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setDataAndType(Uri.fromFile(new File(ConstantConfig.apkPath + activity.getPackageName() + version+".apk")),
+			intent.setDataAndType(Uri.fromFile(new File(pathName)),
 					"application/vnd.android.package-archive");
 			activity.startActivity(intent);
 		} else {
@@ -91,7 +92,6 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
 		DownloadItem item =new DownloadItem();
 		item.setLoop(true);
 		item.setGame(game);
-		String pathName;
 		File tempFile;
 		if(game==null){
 		 pathName = ConstantConfig.apkPath + activity.getPackageName() + version+".apk";
@@ -123,6 +123,10 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
 		connection.setConnectTimeout(5000);
 
 		connection.connect();
+		// a server that ignores the range sends the whole file, which is written from the start
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+			loadSize = 0;
+		}
 
 		fileSize = loadSize + connection.getContentLength();
 
@@ -146,7 +150,10 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
 		}
 		raf.close();
 		is.close();
-		tempFile.renameTo(new File(pathName));
+		// a cancelled download stays a temp file, to be resumed
+		if (isLoop) {
+			tempFile.renameTo(new File(pathName));
+		}
 	}
 
 }

@@ -96,6 +96,10 @@ class LoadApkThread extends Thread {
 			/**设置连接超时*/
 			conn.setConnectTimeout(5000);
 			conn.connect();
+			// 服务器不支持断点续传时返回整个文件，从头写入
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				item.setLoadSize(0);
+			}
 			item.setTotalSize(item.getLoadSize() + conn.getContentLength());
 			// 获得下载的InputStream
 			InputStream is = conn.getInputStream();
