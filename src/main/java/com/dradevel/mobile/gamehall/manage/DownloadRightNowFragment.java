@@ -224,9 +224,9 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // The receiver only redraws the current adapter. It relies on bindData having
-                    // created mAdapter earlier in onResume.
-                    mAdapter.notifyDataSetChanged();
+                    // The receiver only redraws the current adapter; while the empty view shows
+                    // there is none yet.
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 }
             };
             getActivity().registerReceiver(broadReceiver,
@@ -451,12 +451,12 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
                 LoadApkManager.publicDownloadChange();
             }
         }
-        for(int i = 0;i <games.size();i++){
-            // Check positions for finished games come after all active downloads, so finished
-            // entry i is looked up at list.size() + i. With 3 downloads, the second finished game
-            // is checked at position 4.
+        for(int i = 0;i <listgameall.size();i++){
+            // Check positions for finished games come after all active downloads, so listed
+            // finished entry i is looked up at list.size() + i. With 3 downloads, the second
+            // listed finished game is checked at position 4.
             if(mAdapter.getCheck(list.size() + i)){
-                GeneralItemBean game = games.get(i);
+                GeneralItemBean game = listgameall.get(i);
                 DownloadSuccessContract.delete(game.getGameid(),
                         game.getChanSelected());
                 DeviceUtils.deleteApk(game, game.getChanSelected());
