@@ -42,6 +42,11 @@ public class AdjustDownloadState {
 			// latest download item
 			DownloadItem dlItem = LoadManager.getItemState(gameInfo,
 					channelFlag,isOtherChannel);
+			// A recycled bar may hold the start drawable; every state but start draws on the
+			// layered download drawable.
+			Drawable layer = mContext.getResources().getDrawable(R.drawable.downloadbtn_progress_layer);
+			layer.setBounds(mDownloadProcess.getProgressDrawable().getBounds());
+			mDownloadProcess.setProgressDrawable(layer);
 
 			// Codes ending in 01, 08, 09 and 10 are the "download" states; 04, 11, 12, 13 and 103
 			// are "continue"; 06 and 17 to 20 are "start". Codes 100 to 104 use an extra zero, so
@@ -314,8 +319,8 @@ public class AdjustDownloadState {
 		 switch (status) {
 		 case 100001:
 		 
-			 // append the size when the label already shows the plain download text
-			  if (mItemText.getText().equals(context.getString(R.string.gdetail_click2load)) && gameInfo.getMark().equals("2") && !isOtherChannel) {
+			 // an MM game's own bar shows its size beside the download text
+			  if (gameInfo.getMark().equals("2") && !isOtherChannel) {
 			      mItemText.setText(new StringBuilder().append(
 			           context.getString(R.string.gdetail_click2load))
 			           .append(" ").append(gameInfo.getSize().trim()).append("M").toString());
