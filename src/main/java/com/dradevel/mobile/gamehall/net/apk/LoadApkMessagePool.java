@@ -10,13 +10,17 @@ public class LoadApkMessagePool {
 	
 	public static void removePool(LoadApkSinglePool pool){
 		if(pool!=null){
-	    	mLoadingPools.remove(pool);
+			synchronized (mLoadingPools) {
+				mLoadingPools.remove(pool);
+			}
 		}
 	}
 	
 	public static void addPool(LoadApkSinglePool pool){
 		if(pool!=null){
-	        mLoadingPools.add(pool);
+			synchronized (mLoadingPools) {
+				mLoadingPools.add(pool);
+			}
 		}
 	}
 	
