@@ -11,7 +11,7 @@ public class GameHallDbHelper extends SQLiteOpenHelper {
 	
 	private static final String DB_NAME="GameHall.db";
 	/**
-	 * Raising this number makes onUpgrade run, and onUpgrade drops every table.
+	 * Raising this number makes onUpgrade run, and onUpgrade drops every table and creates them anew.
 	 */
 	private static final int DB_VERSION = 1;
 	
@@ -31,5 +31,6 @@ public class GameHallDbHelper extends SQLiteOpenHelper {
 		db.execSQL(DownloadRightNowContract.SQL.SQL_DELETE_ENTRIES);
 		db.execSQL(DownloadSuccessContract.SQL.SQL_DELETE_ENTRIES);
 		db.execSQL("DROP TABLE IF EXISTS RemindUpgrade");
+		onCreate(db);
 	}
 }
