@@ -103,10 +103,11 @@ public class Anqu_MyCollect {
                 news_ids[native_ids.length] = id;
             }
             final String data = FastJsonHelper.createJsonString(news_ids);
-            // The id goes into the set before the write, so the set keeps it even when writeFile
-            // fails and the method returns false.
-            mGameIds.append(id, true);
+            // The id goes into the set only once it is written, so the set never holds an id that
+            // the file lacks.
             re = writeFile(getAbsMyCollectGameIdsPath(), data);
+            if (re)
+                mGameIds.append(id, true);
         }
         return re;
     }
