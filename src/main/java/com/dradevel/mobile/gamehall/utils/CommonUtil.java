@@ -104,9 +104,9 @@ public class CommonUtil {
 				space1 = Size_use + "MB";
 			}
 			if (AccessSize > 1024) {
-				space2 = String.format("%.2f", AccessSize_in * 1.0f / 1024) + "GB";
+				space2 = String.format("%.2f", AccessSize * 1.0f / 1024) + "GB";
 			} else {
-				space2 = AccessSize_in + "MB";
+				space2 = AccessSize + "MB";
 			}
 
 			usespace.setText("已用" + space1);
@@ -123,7 +123,7 @@ public class CommonUtil {
 		String apkname = item.getApkname();
 		for (int i = 0; i < size; i++) {
 			DownloadInfoBean downinfoBean = item.getDownload().get(i);
-			if (downinfoBean.getApkpackage().equals(apkname)) {
+			if (apkname != null && apkname.equals(downinfoBean.getApkpackage())) {
 
 				item.setApkname(apkname);
 				item.setDefaultChannel(downinfoBean.getName());
@@ -255,8 +255,7 @@ public class CommonUtil {
 			String channelname = downInfo.getName();
 			if (channelname.startsWith("360")) {
 				item.setDownInfo360(downInfo);
-				// Each tag is followed by a comma so setDefaultinfo can split on ",". The MM tag
-				// has none, so anything appended after it joins the same piece.
+				// Each tag is followed by a comma so setDefaultinfo can split on ",".
 				sb.append("360 V").append(",");
 
 			} else if (channelname.startsWith("百度")) {
@@ -272,7 +271,7 @@ public class CommonUtil {
 				sb.append("官方 V").append(",");
 
 			} else if (channelname.startsWith("MM")) {
-				sb.append("MM V");
+				sb.append("MM V").append(",");
 			}
 		}
 
@@ -703,10 +702,10 @@ public class CommonUtil {
 	 * 如果日期在当前时间之后，返回为正，否则为负数或零
 	 * */
 	public static long isBeforenow(String datestr) {
-		// The result is in milliseconds relative to now.
+		// The result is in milliseconds relative to now; a date that does not parse counts as now.
 		Date d = CommonUtil.convertToDate(datestr);
 		Date d2 = new Date();
-		return d.getTime() - d2.getTime();
+		return d == null ? 0 : d.getTime() - d2.getTime();
 
 	}
 
