@@ -36,6 +36,9 @@ public class FloatUtils {
 				int[] local_end = new int[2];
 				to.getLocationInWindow(local_end);
 				final View float_view = addFloatView();
+				if (float_view == null) {
+					return;
+				}
 				ImageView imgs = (ImageView) float_view
 						.findViewById(R.id.anim_img);
 				ImageLoader.getInstance().displayImage(url_connt, imgs);
@@ -115,7 +118,12 @@ public class FloatUtils {
 		windowManagerParams.height = LayoutParams.MATCH_PARENT;
 		WindowManager windowManager = (WindowManager) GameHallApplication
 				.getGlobeContext().getSystemService(Context.WINDOW_SERVICE);
-		windowManager.addView(mFloatView, windowManagerParams);
+		try {
+			windowManager.addView(mFloatView, windowManagerParams);
+		} catch (RuntimeException e) {
+			// refused without the overlay right (or on a system that no longer allows the type)
+			return null;
+		}
 		return mFloatView;
 	}
 
