@@ -42,13 +42,13 @@ public class DownloadItem {
 	private long loadSize;
 	private long totalSize;
 
-	private int tmpSize;
+	private long tmpSize;
 
-	public int getTmpSize() {
+	public long getTmpSize() {
 		return tmpSize;
 	}
 
-	public void setTmpSize(int tmpSize) {
+	public void setTmpSize(long tmpSize) {
 		this.tmpSize = tmpSize;
 	}
 

@@ -565,7 +565,7 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 			}
 			// The baseline is stored only in state 100003, so the first update after a pause or
 			// wait measures from the last downloading update.
-			dlItem.setTmpSize((int) load);
+			dlItem.setTmpSize(load);
 		} else if (100002 == dlItem.getGame().getState()) {
 
 			hodler.tv_speed.setText("");

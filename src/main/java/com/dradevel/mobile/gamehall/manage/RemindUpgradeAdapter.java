@@ -54,7 +54,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 	private LayoutInflater inflater;
 	private List<Game> games = new ArrayList<Game>();
 	private List<Game> installgames = new ArrayList<Game>();
-	private List<Game> ignoregames;
+	private List<Game> ignoregames = new ArrayList<Game>();
 	private String[] mSectionsLetters;
 	private int[] mSectionIndices;
 	ListView mListView;
@@ -715,10 +715,9 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 
 	private int[] getSectionIndices() {
 		// The section start positions are 0 for recommended, games.size() for ignored, and
-		// games.size() again for installed. The last two starts are the same value. The array is
-		// computed in the constructor while games is still empty, so it is rebuilt on every
-		// notifyDataSetChanged.
-		int[] result = new int[] { 0, games.size(), games.size() };
+		// games.size() + ignoregames.size() for installed. The array is computed in the
+		// constructor while games is still empty, so it is rebuilt on every notifyDataSetChanged.
+		int[] result = new int[] { 0, games.size(), games.size() + ignoregames.size() };
 		return result;
 	}
 

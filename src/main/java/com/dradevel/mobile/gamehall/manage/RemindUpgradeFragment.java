@@ -88,7 +88,7 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
 
     /**
      * The activity is kept for the batch bar, badge and selection count; with the no-argument
-     * constructor it is null and those calls are skipped where checked.
+     * constructor onCreate takes it from getActivity.
      */
     public RemindUpgradeFragment(ManageActivity manageActivity) {
         this.manageActivity = manageActivity;
@@ -97,6 +97,7 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (manageActivity == null) manageActivity = (ManageActivity) getActivity();
         mUninstallReceiver = new UninstallReceiver();
     }
 
@@ -404,11 +405,13 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
                 manageActivity.setSelect(mAdapter.getCheckStates().size());
                 return true;
             } else {
-                // Already in multiple choice, a long press only toggles the row and returns false.
+                // Already in multiple choice, a long press only toggles the row, and returns true
+                // so that no click toggles it back.
                 Holder tag = (Holder) v.getTag(R.id.remin_content);
                 mAdapter.setChecked(tag.position, !mAdapter.getCheck(tag.position));
                 mAdapter.notifyDataSetChanged();
                 manageActivity.setSelect(mAdapter.getCheckStates().size());
+                return true;
             }
         }
         if (v.getId() == R.id.manage_bolow_lin) {
@@ -426,6 +429,7 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
                 mAdapter.setChecked(tag.position, !mAdapter.getCheck(tag.position));
                 mAdapter.notifyDataSetChanged();
                 manageActivity.setSelect(mAdapter.getCheckStates().size());
+                return true;
             }
 
         }
