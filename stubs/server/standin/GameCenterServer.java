@@ -72,6 +72,8 @@ public class GameCenterServer {
 	public volatile int apkKilobytesPerSecond = 4096;
 	/** Whether APK requests honour Range; a server that does not sends the whole file. */
 	public volatile boolean apkRanges = true;
+	/** Requests whose path starts with this answer 500, as a failing server would; null for none. */
+	public volatile String failing;
 	private int nextUserId;
 
 	private GameCenterServer() throws IOException {
@@ -136,6 +138,7 @@ public class GameCenterServer {
 		data = model;
 		apkKilobytesPerSecond = 4096;
 		apkRanges = true;
+		failing = null;
 		users.clear();
 		smsCodes.clear();
 		claims.clear();
@@ -171,7 +174,9 @@ public class GameCenterServer {
 			requests.add(method + " " + path + (query == null || query.isEmpty() ? "" : "?" + query)
 					+ (range == null ? "" : " Range: " + range));
 			String lower = path.toLowerCase(Locale.ROOT);
-			if (lower.endsWith(".apk")) {
+			if (failing != null && path.startsWith(failing)) {
+				json(ex, 500, fail("服务器内部错误"));
+			} else if (lower.endsWith(".apk")) {
 				Content.apk(ex, apkSource(path), () -> apkKilobytesPerSecond, apkRanges);
 			} else if (lower.matches(".*\\.(png|jpe?g|gif|webp)$") || lower.startsWith("/v1/")) {
 				Content.image(ex, path);

@@ -425,6 +425,7 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
                     @Override
                     public void run() {
                         mLoadingView.setVisibility(View.GONE);
+                        mLoadingFail.setVisibility(View.GONE);
                         giftListView.setVisibility(View.VISIBLE);
                         // After a reset the first page replaces the old rows rather than being
                         // appended; later pages are appended.
@@ -453,7 +454,12 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
                 setRequestMore(false);
             }
         } else {
-            onLoadMoreFailed();
+            // A first page that fails shows the retry view; a later one only tells the user.
+            if (isReset) {
+                handler.sendEmptyMessage(1);
+            } else {
+                onLoadMoreFailed();
+            }
             setRequestMore(false);
         }
     }

@@ -97,6 +97,18 @@ public class GiftTest {
 	}
 
 	@Test
+	public void aFailedFirstPageOffersARetryThatShowsTheList() throws Exception {
+		host.server.failing = "/index.php/APP/kalist";
+		ListView list = giftList();
+		View retry = ((View) list.getParent()).findViewById(R.id.nt_listloading_fail);
+		AppHost.settle(() -> retry.getVisibility() == View.VISIBLE);
+		host.server.failing = null;
+		retry.performClick();
+		AppHost.settle(() -> ListScreens.rows(list) > 0);
+		assertEquals(View.GONE, retry.getVisibility());
+	}
+
+	@Test
 	public void claimingWhileSignedOutOpensLoginAndSendsNoRequest() throws Exception {
 		Activity detail = openGift(0);
 		detail.findViewById(R.id.noTxt).performClick();
