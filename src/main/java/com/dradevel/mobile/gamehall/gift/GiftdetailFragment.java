@@ -131,6 +131,14 @@ public class GiftdetailFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Undoes what onCreateView registered, so a left screen stops polling and hearing downloads.
+		mPool.endPool();
+		LoadApkManager.removeListenerLoadApk(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		// The dialog mode is 6 when there is no game info and 5 otherwise. Confirming in either
 		// mode copies the current code.

@@ -13,13 +13,16 @@ import com.dradevel.mobile.gamehall.ListScreens;
 import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.mine.UserLoginActivity;
+import com.dradevel.mobile.gamehall.net.apk.LoadApkManager;
 import com.dradevel.mobile.gamehall.start.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +148,22 @@ public class GiftTest {
 		detail.findViewById(R.id.noTxt).performClick();
 		AppHost.settle(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.noTxt).getVisibility());
+	}
+
+	@Test
+	public void aGiftPageThatIsLeftStopsHearingDownloads() throws Exception {
+		ListView list = giftList();
+		AppHost.settle(() -> ListScreens.rows(list) > 0);
+		ListScreens.row(list, 0).performClick();
+		ActivityController<GiftDetailActivity> page = Robolectric.buildActivity(GiftDetailActivity.class, started()).setup();
+		AppHost.find(page.get(), R.id.countTxt);
+		long hearing = giftPagesHearingDownloads();
+		page.pause().stop().destroy();
+		assertEquals(hearing - 1, giftPagesHearingDownloads());
+	}
+
+	private static long giftPagesHearingDownloads() {
+		return LoadApkManager.mRegListener.stream().filter(l -> l instanceof GiftdetailFragment).count();
 	}
 
 	@Test
