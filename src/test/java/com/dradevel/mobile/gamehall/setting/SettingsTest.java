@@ -103,4 +103,15 @@ public class SettingsTest {
 		assertEquals("下载很快", host.server.feedback().get(0).getString("message"));
 		assertEquals("13800138000", host.server.feedback().get(0).getString("phone"));
 	}
+
+	@Test
+	public void feedbackTheServerFailsOnIsReportedAsNotSent() throws Exception {
+		host.server.failing = "/APP/send";
+		settings().findViewById(R.id.feedback_lin).performClick();
+		Activity feedback = host.open(started());
+		type(feedback, R.id.feedback_edittext_content, "下载很快");
+		feedback.findViewById(R.id.feedback_commit).performClick();
+		AppHost.settle(feedback::isFinishing);
+		assertEquals(feedback.getString(R.string.commit_fail), ShadowToast.getTextOfLatestToast());
+	}
 }
