@@ -121,8 +121,8 @@ public class MyActivity extends FragmentActivity implements
 		cursor.setLayoutParams(params);
 
 		cursor.setBackgroundResource(R.color.color_4AB468);
-		// Checking the default button selects page defaultItem through onCheckedChanged, and for
-		// page 0 it also loads the game list.
+		// Checking the default button selects page defaultItem through onCheckedChanged. The game
+		// fragment has no view yet then, and loads its list itself when the view is created.
 		mListButtons.get(defaultItem).setChecked(true);
 	}	
 
@@ -133,8 +133,8 @@ public class MyActivity extends FragmentActivity implements
 		if (isChecked) {
 			if (buttonView.getId() == R.id.gameBtn) {
 				viewPager.setCurrentItem(0);
-				// Reloads the installed-games list each time its tab is chosen.
-				myGameFragment.initData();
+				// Reloads the installed-games list each time its tab is chosen once its view exists.
+				if (myGameFragment.getView() != null) myGameFragment.initData();
 			} else if (buttonView.getId() == R.id.giftBtn) {
 				viewPager.setCurrentItem(1);
 			} else if (buttonView.getId() == R.id.collectBtn) {

@@ -129,8 +129,8 @@ public class MyActivity extends FragmentActivity implements CompoundButton.OnChe
 		cursor.setLayoutParams(params);
 		cursor.setBackgroundResource(R.color.color_4AB468);
 		
-		// Checking the default button fires onCheckedChanged, which also selects the page and, for
-		// page 0, loads the game fragment.
+		// Checking the default button fires onCheckedChanged, which also selects the page. The game
+		// fragment has no view yet then, and loads its list itself when the view is created.
 		mListButtons.get(defaultItem).setChecked(true);
 	}
 	
@@ -139,8 +139,8 @@ public class MyActivity extends FragmentActivity implements CompoundButton.OnChe
 		if(isChecked){
 			if(buttonView.getId()==R.id.gameBtn){
 				viewPager.setCurrentItem(0);
-				// Switching to the game page reloads its data each time.
-				myGameFragment.initData();
+				// Switching to the game page reloads its data each time its view exists.
+				if (myGameFragment.getView() != null) myGameFragment.initData();
 			}else if(buttonView.getId()==R.id.giftBtn){
 				viewPager.setCurrentItem(1);
 			}else if(buttonView.getId()==R.id.collectBtn){
