@@ -32,7 +32,7 @@ public class CustomOptions {
                         cacheOnDisc(true).
                         displayer(new FadeInBitmapDisplayer(100)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).build();
+                        bitmapConfig(Bitmap.Config.RGB_565).build();
         return options;
     }
 
@@ -53,7 +53,7 @@ public class CustomOptions {
                         decodingOptions(bmpFactoryOptionsAvater).
                         cacheOnDisc(true).
                         displayer(new FadeInBitmapDisplayer(300)).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).
+                        bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         return options;
     }
@@ -75,7 +75,7 @@ public class CustomOptions {
                         decodingOptions(bmpFactoryOptionsAvater).
                         cacheOnDisc(true).
                         displayer(new FadeInBitmapDisplayer(300)).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).
+                        bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         return options;
     }
@@ -98,7 +98,7 @@ public class CustomOptions {
                         cacheOnDisc(true).
                         displayer(new RoundedBitmapDisplayer(15)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).build();
+                        bitmapConfig(Bitmap.Config.RGB_565).build();
         return options;
     }
 
@@ -119,7 +119,7 @@ public class CustomOptions {
                         cacheOnDisc(true).
                         displayer(new RoundedBitmapDisplayer(15)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).build();
+                        bitmapConfig(Bitmap.Config.RGB_565).build();
         return options;
     }
 
@@ -140,7 +140,7 @@ public class CustomOptions {
                         decodingOptions(bmpFactoryOptions).
                         cacheInMemory(false).
                         cacheOnDisc(true).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).
+                        bitmapConfig(Bitmap.Config.RGB_565).
                         displayer(new FadeInBitmapDisplayer(300)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         return options;
@@ -157,7 +157,7 @@ public class CustomOptions {
                         showImageOnFail(R.drawable.icon_ads_default).
                         cacheInMemory(false).
                         cacheOnDisc(true).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).
+                        bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         return options;
     }
@@ -172,7 +172,7 @@ public class CustomOptions {
                         showImageOnFail(R.drawable.icon_ads_default).
                         cacheInMemory(false).
                         cacheOnDisc(true).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).
+                        bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         return options;
     }
@@ -196,7 +196,7 @@ public class CustomOptions {
                         cacheInMemory(false).
                         cacheOnDisc(true).
                         decodingOptions(bmpFactoryOptions).
-                        bitmapConfig(Bitmap.Config.ALPHA_8).
+                        bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         return options;
     }
