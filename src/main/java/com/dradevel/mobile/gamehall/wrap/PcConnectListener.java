@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 public class PcConnectListener implements Runnable {
 
@@ -97,11 +98,13 @@ public class PcConnectListener implements Runnable {
     ServerSocket mPcServer;
 
     public void connect() {
+        Socket s = null;
         try {
             System.out.println("PcConnectListener.connect()--> connect ok");
-            // Binds a new server socket for each connect() call. Any failure is only printed.
+            // Binds a new server socket for each connect() call. Any failure is only printed, and
+            // both sockets are closed however the connection ends, so the next call can bind again.
             mPcServer = new ServerSocket(android_port);
-            Socket s = mPcServer.accept();
+            s = mPcServer.accept();
 
             InputStream is = s.getInputStream();
             OutputStream os = s.getOutputStream();
@@ -110,7 +113,7 @@ public class PcConnectListener implements Runnable {
             char[] c = new char[64];
             StringBuilder sb;
             // Each pass reads one message, then writes and flushes a separator line back to the
-            // client.
+            // client, until the client closes its end.
             while (socketEnable) {
                 System.out.println("PcConnectListener.connect()--> connect flush");
                 sb = new StringBuilder();
@@ -119,6 +122,7 @@ public class PcConnectListener implements Runnable {
                 while (true) {
                     int len = r.read(c);
                     if (len == -1) {
+                        socketEnable = false;
                         break;
                     }
                     String temp = new String(c, 0, len);
@@ -133,13 +137,14 @@ public class PcConnectListener implements Runnable {
                 w.write("-----------------------------");
                 System.out.println("PcConnectListener.connect()-->" + sb.toString());
                 w.flush();
-                w.close();
-                r.close();
             }
-            mPcServer.close();
-            s.close();
+            w.close();
+            r.close();
         } catch (Exception ex) {
             System.out.println("PcConnectListener.connect()-->" + ex.getLocalizedMessage());
+        } finally {
+            IOUtils.closeQuietly(s);
+            IOUtils.closeQuietly(mPcServer);
         }
     }
 
