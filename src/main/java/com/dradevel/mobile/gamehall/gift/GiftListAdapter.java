@@ -166,14 +166,14 @@ public class GiftListAdapter extends BaseAdapter {
                     .getListObject(str, GeneralItemBean.class);
         }
         ArrayList<GeneralItemBean> beans = GameHallApplication.giftBeans;
-        // Removing while indexing forward skips the element that follows each removed one, so of
-        // two adjacent entries with the same id only the first is removed.
+        // The index steps back after each removal, so the entry that moves into its place is
+        // checked too.
         for (int i = 0; i < beans.size(); i++) {
             GeneralItemBean gb = beans.get(i);
             // Matching is by id, so every cached entry for this gift is targeted, not only the
             // same object.
             if (giftBean.getId().equals(gb.getId())) {
-                beans.remove(gb);
+                beans.remove(i--);
             }
         }
         str = FastJsonHelper.createJsonString(beans);
