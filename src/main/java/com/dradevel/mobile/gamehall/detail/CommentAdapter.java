@@ -9,23 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dradevel.mobile.gamehall.GameHallApplication;
 import com.dradevel.mobile.gamehall.comment.ImageConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.listener.CustomerScrollListener;
-import com.dradevel.mobile.gamehall.utils.AnquLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
-import com.sohu.cyan.android.sdk.exception.CyanException;
-import com.sohu.cyan.android.sdk.http.CyanRequestListener;
-import com.sohu.cyan.android.sdk.http.response.CommentActionResp;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Builds one comment row per position and fetches its "cai" and "ding" counts from the Cyan SDK
- * each time a row is bound.
+ * Builds one comment row per position with its "cai" and "ding" counts.
  */
 public class CommentAdapter extends BaseAdapter implements CustomerScrollListener {
 
@@ -55,8 +48,7 @@ public class CommentAdapter extends BaseAdapter implements CustomerScrollListene
     LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    // Inflates a new view on every call and ignores convertView, so each bind also fires two new
-    // count requests.
+    // Inflates a new view on every call and ignores convertView.
     View view = inflater.inflate(R.layout.gdetail_comment_item, null);
 
     HashMap<String, Object> item = data.get(position);
@@ -64,7 +56,7 @@ public class CommentAdapter extends BaseAdapter implements CustomerScrollListene
     TextView commentuid = (TextView) view
         .findViewById(R.id.gdetail_comment_uid);
     // Each map must hold non-null "id", "nickname", "time", "content" and "avatar" values, or
-    // toString throws.
+    // toString throws; "cai" and "ding" hold the counts.
     commentuid.setText(item.get("id").toString());
 
     TextView commentuname = (TextView) view
@@ -90,38 +82,10 @@ public class CommentAdapter extends BaseAdapter implements CustomerScrollListene
       return view;
   }
 
-    /**
-     * The "id" value is cast to Long, so the map must hold a boxed long and not some other number
-     * type.
-     */
+    /** Shows the comment's "cai" and "ding" counts, which the map holds from the loaded comment. */
     private void setAccounts(HashMap<String, Object> item) {
-        // 保存当前条目的视图，避免回调时写到后来条目的视图上
-        final TextView cai = caiView;
-        final TextView ding = dingView;
-        GameHallApplication.getCysdkInstance().commentAction(topicId,(Long) item.get("id"), CyanSdk.CommentActionType.CAI, new CyanRequestListener<CommentActionResp>() {
-            @Override
-            public void onRequestSucceeded(CommentActionResp data) {
-                cai.setText(data.count+"");
-                AnquLog.Log_V(TAG,"踩数＝"+data.count);
-            }
-
-            @Override
-            public void onRequestFailed(CyanException e) {
-                AnquLog.Log_V(TAG,"踩＝"+ e);
-            }
-        });
-        GameHallApplication.getCysdkInstance().commentAction(topicId,(Long) item.get("id"), CyanSdk.CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
-            @Override
-            public void onRequestSucceeded(CommentActionResp data) {
-                ding.setText(data.count+"");
-                AnquLog.Log_V(TAG,"顶数＝"+data.count);
-            }
-
-            @Override
-            public void onRequestFailed(CyanException e) {
-                AnquLog.Log_V(TAG,"顶＝"+ e);
-            }
-        });
+        caiView.setText(item.get("cai") + "");
+        dingView.setText(item.get("ding") + "");
     }
 
     @Override

@@ -201,6 +201,8 @@ public class CommentListActivity extends Activity {
 		map.put("avatar", cmm.passport.img_url);
 		map.put("time", sdf.format(new Date(cmm.create_time)));
 		map.put("content", cmm.content);
+		map.put("ding", cmm.support_count);
+		map.put("cai", cmm.oppose_count);
 
 		return map;
 	}

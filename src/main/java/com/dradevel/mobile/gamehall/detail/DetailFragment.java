@@ -477,6 +477,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         // default locale.
         item.put("time", sdf.format(new Date(comment.create_time)));
         item.put("content", comment.content);
+        item.put("ding", comment.support_count);
+        item.put("cai", comment.oppose_count);
 
         return item;
     }

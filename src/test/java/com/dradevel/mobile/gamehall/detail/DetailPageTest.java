@@ -95,6 +95,11 @@ public class DetailPageTest {
 		StringBuilder texts = new StringBuilder();
 		AppHost.texts(row, texts);
 		assertTrue(texts.toString(), texts.indexOf("好玩") >= 0);
+		// showing the row again reads its votes, it casts none
+		View shown = comments.getAdapter().getView(0, null, comments);
+		AppHost.idle(200);
+		assertEquals("0", ((TextView) shown.findViewById(R.id.gdetail_comment_ding)).getText().toString());
+		assertEquals("0", ((TextView) shown.findViewById(R.id.gdetail_comment_cai)).getText().toString());
 	}
 
 	@Test

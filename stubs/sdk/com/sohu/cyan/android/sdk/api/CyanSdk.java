@@ -79,12 +79,12 @@ public class CyanSdk {
 		Collections.sort(hots, new Comparator<Comment>() {
 			@Override
 			public int compare(Comment a, Comment b) {
-				return b.votes[0] - a.votes[0];
+				return b.support_count - a.support_count;
 			}
 		});
 		resp.hots = new ArrayList<Comment>();
 		for (Comment c : hots) {
-			if (resp.hots.size() < hotSize && c.votes[0] > 0) {
+			if (resp.hots.size() < hotSize && c.support_count > 0) {
 				resp.hots.add(c);
 			}
 		}
@@ -112,7 +112,7 @@ public class CyanSdk {
 		succeed(listener, resp);
 	}
 
-	/** Answers the comment's current count of the given kind. */
+	/** Votes for the comment (ding or cai), as the service's comment action does, and answers the new count. */
 	public synchronized void commentAction(long topicId, long commentId, CommentActionType type,
 			CyanRequestListener<CommentActionResp> listener) {
 		Comment comment = find(topicId, commentId);
@@ -121,7 +121,7 @@ public class CyanSdk {
 			return;
 		}
 		CommentActionResp resp = new CommentActionResp();
-		resp.count = comment.votes[type.ordinal()];
+		resp.count = type == CommentActionType.DING ? ++comment.support_count : ++comment.oppose_count;
 		succeed(listener, resp);
 	}
 

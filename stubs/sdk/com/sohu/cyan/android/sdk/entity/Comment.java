@@ -6,6 +6,7 @@ public class Comment {
 	public AccountInfo passport;
 	public long create_time;
 	public String content;
-	/** Votes: [0] ding, [1] cai. */
-	public final int[] votes = new int[2];
+	/** Votes: ding (support) and cai (oppose). */
+	public int support_count;
+	public int oppose_count;
 }
