@@ -800,10 +800,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
             }
         } else if (v.getId() == R.id.shareBtn) {
             if (getActivity() != null) {
-                // Share content comes from mIntentGame, the bean passed in through setGameInfo,
-                // not from the loaded gameInfo. It therefore needs setGameInfo to have been
-                // called.
-                ShareDialog shareUtil = new ShareDialog(getActivity(), mIntentGame.getThumb(), mIntentGame.getTypename(), mIntentGame.getDescription(), "http://api.gamesite.example/index.php/APP/Game_web/id/"+mIntentGame.getGameid(),"");
+                // Share content comes from mIntentGame, the bean passed in through setGameInfo, or
+                // from the loaded gameInfo when the page was opened by id alone (the share button
+                // shows only once gameInfo has loaded).
+                GeneralItemBean shared = mIntentGame != null ? mIntentGame : gameInfo;
+                ShareDialog shareUtil = new ShareDialog(getActivity(), shared.getThumb(), shared.getTypename(), shared.getDescription(), "http://api.gamesite.example/index.php/APP/Game_web/id/"+shared.getGameid(),"");
                 shareUtil.show();
             }
 

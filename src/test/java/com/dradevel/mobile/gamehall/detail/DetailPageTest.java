@@ -15,6 +15,7 @@ import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.start.AppHost;
+import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +101,18 @@ public class DetailPageTest {
 		AppHost.idle(200);
 		assertEquals("0", ((TextView) shown.findViewById(R.id.gdetail_comment_ding)).getText().toString());
 		assertEquals("0", ((TextView) shown.findViewById(R.id.gdetail_comment_cai)).getText().toString());
+	}
+
+	@Test
+	public void aPageOpenedByTheGamesIdAloneSharesThatGame() throws Exception {
+		IntentUtils.startDetail(host.main, "1", game.getString("game_type"));
+		Activity detail = host.open(started());
+		AppHost.settle(() -> detail.findViewById(R.id.shareBtn) != null && detail.findViewById(R.id.shareBtn).isShown());
+		detail.findViewById(R.id.shareBtn).performClick();
+		StringBuilder texts = new StringBuilder();
+		AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+		assertTrue(texts.toString(), texts.indexOf(game.getString("typename")
+				+ "\nhttp://api.gamesite.example/index.php/APP/Game_web/id/1") >= 0);
 	}
 
 	@Test
