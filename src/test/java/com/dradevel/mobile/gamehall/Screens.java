@@ -13,6 +13,8 @@ import com.dradevel.mobile.gamehall.start.AppHost;
 import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,31 @@ public class Screens {
 		AppHost.settle(() -> detail.findViewById(R.id.gdetail_gitem_frag_gname) != null
 				&& name.equals(((TextView) detail.findViewById(R.id.gdetail_gitem_frag_gname)).getText().toString()));
 		return detail;
+	}
+
+	/**
+	 * Taps a page's download button, agrees to use mobile data and closes the page while the
+	 * download runs; returns how many install prompts the app opens once the download is done.
+	 */
+	public static int installPromptsAfterClosing(AppHost host, ActivityController<?> page, int button) throws Exception {
+		host.server.apkKilobytesPerSecond = 64;
+		page.get().findViewById(button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
+		page.pause().stop().destroy();
+		host.server.apkKilobytesPerSecond = 4096;
+		int[] prompts = {0};
+		AppHost.settle(() -> (prompts[0] += installPrompts()) > 0);
+		AppHost.idle(500);
+		return prompts[0] + installPrompts();
+	}
+
+	/** How many install prompts the app has opened since the last look. */
+	private static int installPrompts() {
+		int prompts = 0;
+		for (Intent i = started(); i != null; i = started()) {
+			prompts += Intent.ACTION_VIEW.equals(i.getAction()) ? 1 : 0;
+		}
+		return prompts;
 	}
 
 	/** Puts a package on the phone at a version, as an install of it would. */

@@ -204,8 +204,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         loadGiftsData(mIntentGame);
         loadGameComment(mIntentGame);
 
-        // The pool and the APK listener are registered last. Their callbacks, onHasupdata and
-        // onDownloading, use gameInfo and the views.
+        // The pool and the APK listener are registered last, and released in onDestroyView. Their
+        // callbacks, onHasupdata and onDownloading, use gameInfo and the views.
         mPool.regSelf(this);
         mPool.onStart();
         LoadApkManager.regListenerLoadApk(this);
@@ -922,6 +922,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("详情页面");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases what onCreateView registered, so a closed page gets no more download callbacks.
+        mPool.endPool();
+        LoadApkManager.removeListenerLoadApk(this);
+        super.onDestroyView();
     }
 
     public void loadData(GeneralItemBean gameInfo) {

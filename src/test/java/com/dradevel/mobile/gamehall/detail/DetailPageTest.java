@@ -20,7 +20,9 @@ import com.dradevel.mobile.gamehall.utils.IntentUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,17 @@ public class DetailPageTest {
 		AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
 		assertTrue(texts.toString(), texts.indexOf(game.getString("typename")
 				+ "\nhttp://api.gamesite.example/index.php/APP/Game_web/id/1") >= 0);
+	}
+
+	@Test
+	public void aClosedPageNoLongerAsksToInstallItsGame() throws Exception {
+		GeneralItemBean tapped = new GeneralItemBean();
+		tapped.setGameid(1);
+		IntentUtils.startDetail(host.main, tapped);
+		ActivityController<DetailInfoActivity> page = Robolectric.buildActivity(DetailInfoActivity.class, started()).setup();
+		AppHost.settle(() -> page.get().findViewById(R.id.downlayout) != null && page.get().findViewById(R.id.downlayout).isShown());
+		// only the prompt of the 下载完成自动安装 setting, on by default
+		assertEquals(1, Screens.installPromptsAfterClosing(host, page, R.id.downlayout));
 	}
 
 	@Test
