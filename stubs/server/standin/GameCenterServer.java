@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.IntSupplier;
 import java.util.function.Predicate;
 
@@ -74,6 +75,8 @@ public class GameCenterServer {
 	public volatile boolean apkRanges = true;
 	/** Requests whose path starts with this answer 500, as a failing server would; null for none. */
 	public volatile String failing;
+	/** How long each API answer waits before it is sent, as over a slow network; tests may raise it. */
+	public volatile int answerDelayMillis;
 	private int nextUserId;
 
 	private GameCenterServer() throws IOException {
@@ -139,6 +142,7 @@ public class GameCenterServer {
 		apkKilobytesPerSecond = 4096;
 		apkRanges = true;
 		failing = null;
+		answerDelayMillis = 0;
 		users.clear();
 		smsCodes.clear();
 		claims.clear();
@@ -185,6 +189,7 @@ public class GameCenterServer {
 			} else if (path.equals("/index.php/AppArticle/article_web")) {
 				articlePage(ex, params(ex, query).get("id"));
 			} else {
+				LockSupport.parkNanos(answerDelayMillis * 1000000L);
 				Object answer = api(ex, path, query);
 				if (answer == null) {
 					json(ex, 404, fail("未知接口"));

@@ -94,7 +94,7 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 	
 		initData();
 		// The pool is registered and started with the view, and this fragment also listens to
-		// LoadApkManager for download callbacks.
+		// LoadApkManager for download callbacks; onDestroyView releases both.
 		mPool.regSelf(this);
 		mPool.onStart();
 		LoadApkManager.regListenerLoadApk(this);
@@ -112,11 +112,12 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 			// to the title when it is empty.
 			ShareDialog shareUtil = new ShareDialog(getActivity() ,  newsBean.getThumb(),newsBean.getTitle(), shareDesc, "http://api.gamehall.example/index.php/AppArticle/article_web?id="+newsBean.getId()+"&share=1", "");
 			shareUtil.show();
-		}else if (v.getId() == R.id.gamedownlayout) {
+		}else if (v.getId() == R.id.gamedownlayout && gameInfo != null) {
 			
-			// The action is chosen by comparing the button's current label with the string
-			// resources, so the label set by AdjustDownloadState decides the branch; any label not
-			// matched below, such as a progress text, falls to the stop branch.
+			// A tap before the game's details have loaded does nothing. The action is chosen by
+			// comparing the button's current label with the string resources, so the label set by
+			// AdjustDownloadState decides the branch; any label not matched below, such as a
+			// progress text, falls to the stop branch.
 			String downloadstatus = downText.getText().toString().trim();
 
 			if (downloadstatus
@@ -218,8 +219,8 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 					if (bean.isSucess()) {
 						GeneralItemBean.GameInfoBean mDetail = null;
 						mDetail = (GeneralItemBean.GameInfoBean) bean;
-						// gameInfo stays null until this succeeds; the click handler uses it
-						// without a check, while onHasupdata guards against null.
+						// gameInfo stays null until this succeeds; the click handler and
+						// onHasupdata skip their work until then.
 						gameInfo= mDetail.getData();
 						if(gameInfo!=null){
 							CommonUtil.setInitialGameInfo(gameInfo);
@@ -379,6 +380,13 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 	}
 	
 	
+	@Override
+	public void onDestroyView() {
+		mPool.endPool();
+		LoadApkManager.removeListenerLoadApk(this);
+		super.onDestroyView();
+	}
+
 	public void downloadDefaultGame(GeneralItemBean gameInfo) {
 		
 		// Refreshes the item's state for the default channel before it is read below.

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
 import com.dradevel.mobile.gamehall.Screens;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
@@ -16,7 +18,9 @@ import com.dradevel.mobile.gamehall.utils.IntentUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +111,23 @@ public class NewsTest {
 			AppHost.settle(() -> ListScreens.rows(list) >= shown);
 			assertEquals(expected, ListScreens.texts(list, R.id.tvnewsTitle).subList(0, shown));
 		}
+	}
+
+	@Test
+	public void anArticlesGameBarWaitsForTheGameAndAClosedArticleAsksNoMoreInstalls() throws Exception {
+		GeneralItemBean article = new GeneralItemBean();
+		article.setId("5001");
+		article.setGameid(1);
+		host.server.answerDelayMillis = 2000;
+		IntentUtils.startNewsDetail(host.main, article);
+		ActivityController<NewsDetailActivity> page = Robolectric.buildActivity(NewsDetailActivity.class, started()).setup();
+		// a tap before the game's info has come does nothing
+		AppHost.find(page.get(), R.id.gamedownlayout).performClick();
+		host.server.answerDelayMillis = 0;
+		String name = GameData.game(host.server, 1).getString("typename");
+		AppHost.settle(() -> name.equals(((TextView) page.get().findViewById(R.id.gamename_tv)).getText().toString()));
+		// only the prompt of the 下载完成自动安装 setting, on by default
+		assertEquals(1, Screens.installPromptsAfterClosing(host, page, R.id.gamedownlayout));
 	}
 
 	@Test
