@@ -459,10 +459,13 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
                             @Override
                             public void onRequestFailed(CyanException e) {
-                                Toast.makeText(
-                                        getActivity(),
-                                        e.error_msg,
-                                        Toast.LENGTH_SHORT).show();
+                                // The page may have been left before the answer came.
+                                if (getActivity() != null) {
+                                    Toast.makeText(
+                                            getActivity(),
+                                            e.error_msg,
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
 
