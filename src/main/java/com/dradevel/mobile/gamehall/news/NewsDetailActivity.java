@@ -48,12 +48,14 @@ public class NewsDetailActivity extends SubActivityFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A failed parse leaves mnewsBean null, and the getGameid call below would then throw.
+			// A failed parse leaves mnewsBean null; the page then has no article and no game.
 			mnewsBean = null;
 		}
 
 		setNewsBeantobe(mnewsBean);
-		detailFragment.setGameId(mnewsBean.getGameid());
+		if (mnewsBean != null) {
+			detailFragment.setGameId(mnewsBean.getGameid());
+		}
 		tagLists.add("资讯详情");
 		listFragments.add(detailFragment);
 		bindTitle("资讯详情");
