@@ -71,10 +71,8 @@ public class TempAdapter extends BaseAdapter {
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 得到新的图片
 			matrix.postRotate(90);
+			// Landscape input comes back scaled and rotated; portrait input comes back unchanged.
 			b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-			// The landscape branch sets b to null after rotating, so it returns null; portrait
-			// input comes back unchanged.
-			b = null;
 		}
 		return b;
 	}
