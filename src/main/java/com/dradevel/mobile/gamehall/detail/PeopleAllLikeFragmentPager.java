@@ -30,9 +30,8 @@ public class PeopleAllLikeFragmentPager extends FragmentPagerAdapter {
 		this.list_name = list_name;
 		this.parentFragment = parentFragment;
 		if (games.size() > 0) {
-			// Pages are only built when the count is divisible by 3. The loop stops at size - 3
-			// and steps by 4, so a size of 12 makes pages from 0 and 4, and games 8 to 11 never
-			// appear.
+			// Pages are only built when the count is divisible by 3, and only full pages of four.
+			// DetailFragment passes exactly twelve games, which make pages from 0, 4 and 8.
 			if (games.size() % 3 == 0) {
 				// each page takes four games
 				for (int j = 0; j < games.size() - 3; j += 4) {
