@@ -140,6 +140,13 @@ public class GiftTest {
 	}
 
 	@Test
+	public void aBeginDateWithoutATimeCountsAsBegun() throws Exception {
+		gift(0).put("begindate", "2026-10-01");
+		Activity detail = openGift(0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.noTxt).getVisibility());
+	}
+
+	@Test
 	public void anEmptyPoolShowsTheServersMessage() throws Exception {
 		Screens.register(host, "13800138000", "secret1");
 		installGameOf(0);
