@@ -714,7 +714,8 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 							onClickTopItem(item);
 						}
 						// Auto-advance is rescheduled on every touch release, whether it was a tap
-						// or a swipe.
+						// or a swipe, in place of any step still pending.
+						handler.removeMessages(1);
 						handler.sendEmptyMessageDelayed(1, 5 * 1000); // 设置事件5s后执行,无论什么情况下的事件都执行
 						break;
 					case MotionEvent.ACTION_MOVE:

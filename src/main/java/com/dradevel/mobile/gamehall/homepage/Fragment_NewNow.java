@@ -227,6 +227,7 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 					}
 					
 					// Every finger lift restarts the 5-second auto-advance.
+					handler.removeMessages(1);
 					handler.sendEmptyMessageDelayed(1, 5000);
 					break;
 				case MotionEvent.ACTION_MOVE:

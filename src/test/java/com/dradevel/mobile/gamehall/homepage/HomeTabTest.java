@@ -2,7 +2,9 @@ package com.dradevel.mobile.gamehall.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,8 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +93,21 @@ public class HomeTabTest {
 		assertEquals(DetailInfoActivity.class.getName(), started.getComponent().getClassName());
 		int second = host.server.data().getJSONObject("ranks").getJSONArray("49").getIntValue(1);
 		assertEquals(second, IntentUtils.getDetailGameInfo(started).getGameid());
+	}
+
+	@Test
+	public void tappingTheBannerRestartsItsAutoAdvanceInsteadOfAddingOne() throws Exception {
+		openHome();
+		ViewPager banner = AppHost.find(home, R.id.newnow_top_viewpage);
+		AppHost.settle(() -> banner.getAdapter().getCount() > 2);
+		for (int tap = 0; tap < 2; tap++) {
+			long now = SystemClock.uptimeMillis();
+			banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		}
+		int shown = banner.getCurrentItem();
+		ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+		assertEquals((shown + 1) % banner.getAdapter().getCount(), banner.getCurrentItem());
 	}
 
 	@Test
