@@ -31,7 +31,8 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         // Views must be looked up before binddata attaches the click listener, or head_search
         // would still be null there.
         inintview();
-        adddata();
+        // After a configuration change the fragment manager has already restored the fragment.
+        if (savedInstanceState == null) adddata();
         binddata();
     }
 
@@ -47,8 +48,6 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     private void adddata() {
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
-        // The fragment is added on every create; after a configuration change the restored
-        // fragment stays attached and this adds a second instance under the same tag.
         transaction.add(R.id.homepage_lin, HomePageFragment.newInstance(), "HomePageFragment.NewHomePageFragment");
         transaction.commit();
     }

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dradevel.mobile.gamehall.GameData;
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -108,6 +111,13 @@ public class HomeTabTest {
 		int shown = banner.getCurrentItem();
 		ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
 		assertEquals((shown + 1) % banner.getAdapter().getCount(), banner.getCurrentItem());
+	}
+
+	@Test
+	public void aRecreatedHomeScreenKeepsOneHomeList() throws Exception {
+		ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class).setup();
+		screen.recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.homepage_lin)).getChildCount());
 	}
 
 	@Test
