@@ -27,9 +27,10 @@ public class HomeTopGameFragmentStatePagerAdapter  extends FragmentStatePagerAda
 		for (int i = 0; i < games.size(); i++) {
 			HomeTopGameItemFm hotGame_Head_fragment = new HomeTopGameItemFm();
 			Bundle bundle = new Bundle();
-			// This bundle is never attached to the fragment; the image URL reaches it only through
-			// setAdvGame.
+			// The image URL reaches the fragment through setAdvGame, and through the arguments
+			// when the system recreates it.
 			bundle.putString("url", games.get(i).getThumb());
+			hotGame_Head_fragment.setArguments(bundle);
 			hotGame_Head_fragment.setAdvGame(games.get(i));
 			listfragmet.add(hotGame_Head_fragment);
 		}

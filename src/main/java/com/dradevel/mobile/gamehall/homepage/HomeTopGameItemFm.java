@@ -31,7 +31,7 @@ public class HomeTopGameItemFm extends Fragment {
 
 	/**
 	 * Held only in a field, so it is not restored when the system recreates this fragment; the
-	 * view then falls back to the empty-URL branch.
+	 * view then reads the URL from the arguments.
 	 */
 	public void setAdvGame(GeneralItemBean advGame) {
 		this.advGame = advGame;
@@ -42,10 +42,10 @@ public class HomeTopGameItemFm extends Fragment {
 		View view = inflater.inflate(R.layout.homepage_head_fragment, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// With no bean an empty URI is passed, letting ImageConfig.img_ads_top settle what is
-		// drawn.
+		// With no bean the URL comes from the arguments; with neither, an empty URI lets
+		// ImageConfig.img_ads_top settle what is drawn.
 		if(advGame == null) {
-			ImageLoader.getInstance().displayImage("", imageView, ImageConfig.img_ads_top);
+			ImageLoader.getInstance().displayImage(getArguments() == null ? "" : getArguments().getString("url"), imageView, ImageConfig.img_ads_top);
 		} else {
 			ImageLoader.getInstance().displayImage(advGame.getThumb(), imageView, ImageConfig.img_ads_top);
 		}

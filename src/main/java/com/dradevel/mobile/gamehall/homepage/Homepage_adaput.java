@@ -21,12 +21,11 @@ public class Homepage_adaput extends FragmentStatePagerAdapter {
     listfragmet.clear();
     for (int i = 0; i < mGames.size(); i++) {
       HotGame_Head_fm hotGame_Head_fragment = new HotGame_Head_fm();
-      // This bundle is never attached to the fragment, so the image comes from setAdvGame and not
-      // from the arguments.
+      // The image comes from setAdvGame; the game is held in a plain field, so a fragment that the
+      // system recreates reads the URL from the arguments instead.
       Bundle bundle = new Bundle();
       bundle.putString("url", mGames.get(i).getThumb());
-      // The game is held in a plain field and is not in the arguments, so it is gone if the system
-      // recreates the fragment.
+      hotGame_Head_fragment.setArguments(bundle);
       hotGame_Head_fragment.setAdvGame(mGames.get(i));
       listfragmet.add(hotGame_Head_fragment);
     }
@@ -56,6 +55,12 @@ public class Homepage_adaput extends FragmentStatePagerAdapter {
   @Override
   public int getCount() {
     return listfragmet.size();
+  }
+
+  /** Every page is built again after setDatas, so no earlier banner stays shown. */
+  @Override
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
   }
 
   @Override

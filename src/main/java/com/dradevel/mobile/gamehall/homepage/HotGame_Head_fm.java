@@ -40,10 +40,10 @@ public class HotGame_Head_fm extends Fragment{
     View view = inflater.inflate(R.layout.homepage_head_fragment, null);
     ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    // Without a game, for example after the fragment is recreated, an empty URI is passed so the
-    // loader falls back to the img_ads_top configuration.
+    // Without a game, for example after the fragment is recreated, the URL comes from the
+    // arguments; with neither, an empty URI lets the loader fall back to img_ads_top.
     if (advGame == null) {
-      ImageLoader.getInstance().displayImage("", imageView, ImageConfig.img_ads_top);
+      ImageLoader.getInstance().displayImage(getArguments() == null ? "" : getArguments().getString("url"), imageView, ImageConfig.img_ads_top);
     } else {
       ImageLoader.getInstance().displayImage(advGame.getThumb(), imageView, ImageConfig.img_ads_top);
     }
