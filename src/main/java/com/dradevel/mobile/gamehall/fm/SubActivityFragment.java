@@ -179,6 +179,11 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Restores what onPause released, also after a pause without a stop; the listener is
+		// taken off first so that it is never registered twice.
+		mPool.onStart();
+		LoadApkManager.removeListenerLoadApk(this);
+		LoadApkManager.regListenerLoadApk(this);
 	}
 
 	private void addTopbt(ArrayList<String> list,
@@ -524,9 +529,9 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		if (mDownloadGame == null) {
 			AndroidUtils.showToast("正在加载官方版游戏数据，请稍后");
 		} else {
-			// getChannelCompound is assumed to be non-null here. setDownloadingGame only shows a
-			// toast for an empty value and does not stop the game from being stored.
-			if (!mDownloadGame.getChannelCompound().contains("官方 V")) {
+			// setDownloadingGame only shows a toast for an empty channel list and still stores the
+			// game, so a game without one offers no channel here.
+			if (TextUtils.isEmpty(mDownloadGame.getChannelCompound()) || !mDownloadGame.getChannelCompound().contains("官方 V")) {
 				AndroidUtils.showToast("暂时没有官方版的下载。");
 			} else {
 				// The official channel uses its own set of state codes. The other channel handlers
@@ -559,7 +564,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		if (mDownloadGame == null) {
 			AndroidUtils.showToast("正在加载360游戏数据，请稍后");
 		} else {
-			if (!mDownloadGame.getChannelCompound().contains("360 V")) {
+			if (TextUtils.isEmpty(mDownloadGame.getChannelCompound()) || !mDownloadGame.getChannelCompound().contains("360 V")) {
 				AndroidUtils.showToast("暂时没有360版的下载，请您选择别的下载。");
 			} else {
 				// The state is refreshed first so that getState reflects this channel before the
@@ -600,7 +605,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		if (mDownloadGame == null) {
 			AndroidUtils.showToast("正在加载UC游戏数据，请稍后");
 		} else {
-			if (!mDownloadGame.getChannelCompound().contains("Anqu V")) {
+			if (TextUtils.isEmpty(mDownloadGame.getChannelCompound()) || !mDownloadGame.getChannelCompound().contains("Anqu V")) {
 				AndroidUtils.showToast("暂时没有anqu版的下载，请您选择别的下载源。");
 			} else {
 				AdjustDownloadState.adjustDownloadState(this, mDownloadGame,
@@ -638,7 +643,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		if (mDownloadGame == null) {
 			AndroidUtils.showToast("正在加载baidu游戏数据，请稍后");
 		} else {
-			if (!mDownloadGame.getChannelCompound().contains("Baidu V")) {
+			if (TextUtils.isEmpty(mDownloadGame.getChannelCompound()) || !mDownloadGame.getChannelCompound().contains("Baidu V")) {
 				AndroidUtils.showToast("暂时没有baidu版的下载，请您选择别的下载源。");
 			} else {
 				AdjustDownloadState.adjustDownloadState(this, mDownloadGame,
@@ -680,7 +685,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		if (mDownloadGame == null) {
 			AndroidUtils.showToast("正在加载单机游戏数据，请稍后");
 		} else {
-			if (!mDownloadGame.getChannelCompound().contains("MM V")) {
+			if (TextUtils.isEmpty(mDownloadGame.getChannelCompound()) || !mDownloadGame.getChannelCompound().contains("MM V")) {
 				AndroidUtils.showToast("暂时没有MM版的下载。");
 			} else {
 				int downloadStatus = mDownloadGame.getState();
@@ -884,13 +889,13 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		AnquLog.Log_V(TAG, "进入onRestart（）");
 		// This restores the pool and the listener that onPause released. When a channel has been
 		// chosen, only that channel and the default are refreshed; otherwise every offered channel
-		// is refreshed.
+		// is refreshed, if the game has any.
 		mPool.onStart();
 		LoadApkManager.regListenerLoadApk(this);
 		if (mDownloadGame != null) { 
 			if (mDownloadGame.getChanSelected()!=null) {
 				adjustdownloadedGame();
-			}else{
+			}else if (!TextUtils.isEmpty(mDownloadGame.getChannelCompound())) {
 				adjustGameStatus();
 			}
 		}
@@ -907,8 +912,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		mPool.onPause();
-		// The listener is removed on every pause, and onRestart registers it again. Note that a
-		// pause followed by a resume without a stop does not register it again.
+		// The listener is removed on every pause, and onResume registers it again.
 		LoadApkManager.removeListenerLoadApk(this);
 		super.onPause();
 	}

@@ -8,11 +8,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
+import com.dradevel.mobile.gamehall.Screens;
+import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.detail.DetailInfoActivity;
+import com.dradevel.mobile.gamehall.net.apk.LoadApkManager;
 import com.dradevel.mobile.gamehall.start.AppHost;
 import com.dradevel.mobile.gamehall.utils.IntentUtils;
 
@@ -23,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -118,6 +125,32 @@ public class HomeTabTest {
 		ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class).setup();
 		screen.recreate();
 		assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.homepage_lin)).getChildCount());
+	}
+
+	@Test
+	public void beforeAGamesInfoArrivesItsChannelButtonsOnlyTellTheUser() throws Exception {
+		host.server.stop(); // the game's info never arrives
+		GeneralItemBean tapped = new GeneralItemBean();
+		tapped.setGameid(2);
+		IntentUtils.startDetail(host.main, tapped);
+		Activity detail = host.open(Screens.started());
+		detail.findViewById(R.id.nt_download_process_Anqu).performClick();
+		assertEquals("暂时没有anqu版的下载，请您选择别的下载源。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void afterAPauseTheDetailPageStillCountsANewDownload() throws Exception {
+		Activity detail = Screens.openDetail(host, 2);
+		// paused and resumed without being stopped, as under a screen that does not cover it all
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(detail);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(detail);
+		host.server.apkKilobytesPerSecond = 64;
+		detail.findViewById(R.id.nt_download_process_Anqu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.nt_nomal_dialog_right_button).performClick();
+		TextView count = (TextView) detail.findViewById(R.id.nav_top_download_num);
+		AppHost.settle(() -> "1".equals(count.getText().toString()));
+		host.server.apkKilobytesPerSecond = 4096;
+		AppHost.settle(() -> LoadApkManager.getDownloadingCount() == 0);
 	}
 
 	@Test
