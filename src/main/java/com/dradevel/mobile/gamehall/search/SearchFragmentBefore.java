@@ -72,14 +72,14 @@ public class SearchFragmentBefore extends Fragment {
 						}
 						addHotWordxml(gameNames);
 						final List<GeneralItemBean> listGames = gameNames;
-						// Builds three pages of four; tempflag is incremented before use, so
-						// indices start at 1 and run to 12, needing at least 13 names, and it is
-						// never reset on a second load.
-						for (int i = 0; i < 3; i++) {
+						// Builds up to three pages of four from the first names, as many full
+						// pages as there are names for; tempflag starts again on each load.
+						tempflag = 0;
+						for (int i = 0; i < 3 && (i + 1) * 4 <= listGames.size(); i++) {
 							List<GeneralItemBean> tempList = new ArrayList<GeneralItemBean>();
 							for (int j = 0; j < 4; j++) {
-								tempflag++;
 								tempList.add(listGames.get(tempflag));
+								tempflag++;
 							}
 							SearchFragment_item item = new SearchFragment_item();
 							item.setListGame(tempList);

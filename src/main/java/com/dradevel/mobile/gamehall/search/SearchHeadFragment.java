@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits the game list into three pages of four, so listGames needs at least 12 entries; later
- * entries are ignored.
+ * Splits the game list into up to three full pages of four; entries after the last full page are
+ * ignored.
  */
 public class SearchHeadFragment extends FragmentPagerAdapter {
 
@@ -52,12 +52,11 @@ public class SearchHeadFragment extends FragmentPagerAdapter {
 		  this.data_Fragment_one = data_Fragment_one;
 		  this.listGames = listGames;
 		  // Runs over the whole list in order across pages: page 0 gets entries 0-3, page 1 gets
-		  // 4-7, page 2 gets 8-11.
+		  // 4-7, page 2 gets 8-11, as far as the list fills a page.
 		  int tempflag = 0;
-		  for (int i = 0; i < 3; i++) {
+		  for (int i = 0; i < 3 && (i + 1) * 4 <= listGames.size(); i++) {
 				List<GeneralItemBean> templistGames=new ArrayList<GeneralItemBean>();
 				for(int c=0;c<4;c++){
-					// Throws IndexOutOfBoundsException if listGames has fewer than 12 entries.
 					templistGames.add(listGames.get(tempflag));
 					tempflag++;
 				}

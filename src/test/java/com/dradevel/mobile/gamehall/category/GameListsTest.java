@@ -1,13 +1,16 @@
 package com.dradevel.mobile.gamehall.category;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.dradevel.mobile.gamehall.GameData;
 import com.dradevel.mobile.gamehall.ListScreens;
 import com.dradevel.mobile.gamehall.Screens;
@@ -73,6 +76,17 @@ public class GameListsTest {
 		List<String> sanguo = games("角色扮演", "三国");
 		AppHost.settle(() -> ListScreens.rows(list) == sanguo.size());
 		assertEquals(sanguo, ListScreens.names(list));
+	}
+
+	@Test
+	public void tenHotGamesFillTheHotWordsAndTwoFullPagesOfTheSearchScreen() throws Exception {
+		JSONArray hot = host.server.data().getJSONObject("ranks").getJSONArray("46");
+		hot.subList(10, hot.size()).clear();
+		Activity search = openSearch();
+		ViewPager pages = AppHost.find(search, R.id.viewpage_search);
+		AppHost.settle(() -> pages.getAdapter() != null);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(10, ((ViewGroup) search.findViewById(R.id.search_content)).getChildCount());
 	}
 
 	@Test
