@@ -210,6 +210,10 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
         request_id = -1;
         // 重置数据
         isReset = true;
+        // A list that reached its end cleared these; the new list pages again from page 1.
+        isnoMore = false;
+        mitemListView.setOnLoadMoreListener(this);
+        mitemListView.setNomore(false);
         // resetLoad shows the loading view, and isReset makes the first result replace the old
         // rows instead of appending to them.
         resetLoad();

@@ -174,6 +174,10 @@ public abstract class LoadMoreCompleteFm extends Fragment implements Nt_HttpList
 		request_old = request_id;
 		request_id = -1;
 		isReset = true;
+		// A list that reached its end cleared these; the new list pages again from page 1.
+		isnoMore = false;
+		mGameListView.setOnLoadMoreListener(this);
+		mGameListView.setNomore(false);
 		resetLoad();
 		innerLoadingGame(mCurPage);
 	}
@@ -256,9 +260,9 @@ public abstract class LoadMoreCompleteFm extends Fragment implements Nt_HttpList
 					// Pages hold 12 items, rounded up: a total of 25 gives 3 pages, 24 gives 2.
 					mTotalPage = (bean.getDatatotal() + 12 - 1) / 12;// 求出总页数
 
-					// Example: total 30, page 2, 6 items received gives 30 - 24 - 6 = 0, so this
-					// was the last page.
-					if (bean.getDatatotal() - (mCurPage * 12) - mList.size() <= 0) {
+					// Nothing is left after the earlier pages and this one. Example: total 30, page
+					// 3, 6 items received gives 30 - 24 - 6 = 0, so this was the last page.
+					if (bean.getDatatotal() - ((mCurPage - 1) * 12) - mList.size() <= 0) {
 						isnoMore = true;
 					}
 
@@ -304,7 +308,7 @@ public abstract class LoadMoreCompleteFm extends Fragment implements Nt_HttpList
 
 				Nt_Log.Log_V(LoadMoreCompleteFm.this, "【LoadMoreCompleteFm】加载状态=" + bean.getStatus() + "，消息为" + bean.getMessage() + ".is=" + bean.getMessage().equals("无数据"));
 				// Status 0, or status -1 with the message "无数据", means the server has nothing
-				// more; any other failure shows a toast and allows a retry.
+				// more; any other failure shows the retry view on a first page, else a toast.
 				if (bean.getStatus() == 0 || (bean.getStatus() == -1 && bean.getMessage().equals("无数据"))) {
 
 					mGameListView.setNomore(true);
@@ -312,7 +316,11 @@ public abstract class LoadMoreCompleteFm extends Fragment implements Nt_HttpList
 						notdata();
 
 				} else {
-					onLoadMoreFailed();
+					if (mListAdapter == null || mListAdapter.getCount() == 0 || isReset) {
+						onLoadFaild();
+					} else {
+						onLoadMoreFailed();
+					}
 					setRequestMore(false);
 				}
 			}

@@ -93,8 +93,8 @@ public class LoadMoreListView extends NormalListView implements AbsListView.OnSc
 			// footer row is the last one visible and scrolling has stopped.
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
 				// Checking state == DONE keeps a load already in progress from being triggered
-				// again.
-				if (onLoadMoreListener != null && state == DONE) {
+				// again, and the no-more flag keeps an ended list from loading.
+				if (onLoadMoreListener != null && state == DONE && !setNoMore) {
 					state = REFRESHING;
 					changeFootViewByState();
 					onLoadMoreListener.onLoadMore();

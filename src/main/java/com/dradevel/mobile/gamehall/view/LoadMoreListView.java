@@ -114,13 +114,11 @@ public class LoadMoreListView extends NormalListView implements android.widget.A
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        // A null listener switches to the no-more text and leaves any earlier listener in place,
-        // so loading can still fire.
+        // A null listener also switches to the no-more text, and loading no longer fires.
         if (null == onLoadMoreListener) {
             setNomore(true);
-        } else {
-            this.onLoadMoreListener = onLoadMoreListener;
         }
+        this.onLoadMoreListener = onLoadMoreListener;
     }
 
     /**
