@@ -68,7 +68,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 			loadCategorys();
 		} else {
 			ViewGroup vp = (ViewGroup) view.getParent();
-			vp.removeAllViews();
+			if (vp != null) {
+				vp.removeView(view);
+			}
 		}
 
 		return view;

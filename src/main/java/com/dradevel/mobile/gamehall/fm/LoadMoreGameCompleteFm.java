@@ -83,13 +83,13 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls. A reused view still has its old
-        // parent, which must drop it before it can be returned again.
+        // parent, which must drop it (and only it) before it can be returned again.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_loadingmore, null);
         } else {
             ViewGroup vgp = (ViewGroup) contentView.getParent();
             if (vgp != null) {
-                vgp.removeAllViews();
+                vgp.removeView(contentView);
             }
         }
         // This must run before the findViewById calls and initLoading, because initLoading throws

@@ -129,7 +129,7 @@ public class PeopleAllLikeFragment extends Fragment {
         // The kept view must be removed from its old parent before it is returned again.
         ViewGroup pGroup = (ViewGroup) mMainView.getParent();
         if (pGroup != null) {
-            pGroup.removeAllViewsInLayout();
+            pGroup.removeView(mMainView);
         }
         return mMainView;
     }

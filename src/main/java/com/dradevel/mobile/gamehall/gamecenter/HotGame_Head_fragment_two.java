@@ -136,7 +136,7 @@ public class HotGame_Head_fragment_two extends Fragment {
 		// 视图在 onCreate 中只创建一次，重新附加前先从旧父布局移除
 		ViewGroup pGroup = (ViewGroup) mMainView.getParent();
 		if (pGroup != null)
-			pGroup.removeAllViewsInLayout();
+			pGroup.removeView(mMainView);
 		return mMainView;
 	}
 

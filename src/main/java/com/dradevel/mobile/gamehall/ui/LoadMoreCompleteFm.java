@@ -83,7 +83,7 @@ public abstract class LoadMoreCompleteFm extends Fragment implements Nt_HttpList
 		} else {
 			ViewGroup vgp = (ViewGroup) contentView.getParent();
 			if (vgp != null) {
-				vgp.removeAllViews();
+				vgp.removeView(contentView);
 			}
 		}
 
