@@ -94,6 +94,9 @@ public class SearchFragmentBefore extends Fragment {
 									@Override
 									public void setOnSimpleClickListener(
 											int position, float x, float y) {
+										// fewer than four names fill no page to tap
+										if (madAduput.getCount() == 0)
+											return;
 										float widthScreen = getActivity()
 												.getWindowManager()
 												.getDefaultDisplay().getWidth();

@@ -1,7 +1,9 @@
 package com.dradevel.mobile.gamehall.category;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -79,14 +81,17 @@ public class GameListsTest {
 	}
 
 	@Test
-	public void tenHotGamesFillTheHotWordsAndTwoFullPagesOfTheSearchScreen() throws Exception {
+	public void threeHotGamesShowAsHotWordsAndTheirEmptyPagerIgnoresATap() throws Exception {
 		JSONArray hot = host.server.data().getJSONObject("ranks").getJSONArray("46");
-		hot.subList(10, hot.size()).clear();
+		hot.subList(3, hot.size()).clear();
 		Activity search = openSearch();
 		ViewPager pages = AppHost.find(search, R.id.viewpage_search);
 		AppHost.settle(() -> pages.getAdapter() != null);
-		assertEquals(2, pages.getAdapter().getCount());
-		assertEquals(10, ((ViewGroup) search.findViewById(R.id.search_content)).getChildCount());
+		assertEquals(3, ((ViewGroup) search.findViewById(R.id.search_content)).getChildCount());
+		assertEquals(0, pages.getAdapter().getCount()); // no full page of four
+		long now = SystemClock.uptimeMillis();
+		pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	@Test
