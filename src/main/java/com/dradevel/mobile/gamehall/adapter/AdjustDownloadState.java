@@ -228,7 +228,7 @@ public class AdjustDownloadState {
 	private static void setStartstatus(Context context,ProgressBar
 		       mDownloadProcess,TextView mItemText,int status) {
 	    // The orange drawable replaces the progress drawable. Copying the old bounds keeps the new
-	    // drawable laid out until the bar re-measures. The download state restores the layered
+	    // drawable laid out until the bar re-measures. adjustDownloadState restores the layered
 	    // drawable.
 	    Drawable mdrawable = context.getResources().getDrawable(
 		         R.drawable.start_orange);
@@ -306,13 +306,7 @@ public class AdjustDownloadState {
 	  private static void setDownloadstatus(Context context,ProgressBar
 		        mDownloadProcess ,TextView mItemText,GeneralItemBean gameInfo,boolean isOtherChannel,int status)  {
 		  
-		  // This restores the layered download drawable in case an earlier bind on a recycled view
-		  // set the start drawable.
-		  Drawable mdrawable = context.getResources().getDrawable(
-			      R.drawable.downloadbtn_progress_layer);
-			      mdrawable.setBounds(mDownloadProcess.getProgressDrawable()
-			        .getBounds());
-			      mDownloadProcess.setProgressDrawable(mdrawable);
+		  // adjustDownloadState has already put back the layered download drawable.
 			      mDownloadProcess.setSecondaryProgress(0);
 			      mDownloadProcess.setProgress(0);
 			      
