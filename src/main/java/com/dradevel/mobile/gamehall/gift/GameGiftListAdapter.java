@@ -125,7 +125,7 @@ public class GameGiftListAdapter extends LoadApkBaseAdapter implements CustomerS
 		holder.reduceTxt.setText("剩余：" + bean.getLeftCount() + "/" + bean.getSum());
 		holder.percentTxt.setText("剩余" + CommonUtil.getLeftpercent(bean.getLeftCount(), bean.getSum()));
 		holder.despTxt.setText(bean.getDescription());
-		holder.gameID = new StringBuilder(String.valueOf(bean.getGameid())).toString();
+		holder.gameID = String.valueOf(bean.getGameid());
 		mUpdataView.put(holder, Integer.valueOf(holder.gameID));
 		int divider = Integer.parseInt(bean.getSum());
 		if (divider != 0) {
@@ -193,7 +193,7 @@ public class GameGiftListAdapter extends LoadApkBaseAdapter implements CustomerS
 				Activity activity = (Activity) context;
 				Intent intent = new Intent(context,GiftDetailActivity.class);
 				intent.putExtra("giftBean", bean);
-				AndroidUtils.startActivity((Activity) context, intent);
+				AndroidUtils.startActivity(activity, intent);
 				if (activity.isChild()) {
 					IntentUtils.startSubActivity(activity.getParent());
 				} else {

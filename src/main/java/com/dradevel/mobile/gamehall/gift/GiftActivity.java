@@ -13,8 +13,8 @@ public class GiftActivity extends SubActivityFragment {
 	public void initFraments(ArrayList<Fragment> listFragments, ArrayList<String> tagLists) {
 		GiftFragment mobileFragment = new GiftFragment(1);
 		listFragments.add(mobileFragment);
-		int cusback = getIntent().getExtras().getInt("back");
-		if (cusback == 1) {
+		int back = getIntent().getExtras().getInt("back");
+		if (back == 1) {
 			showBack(true);
 		} else {
 			showBack(false);

@@ -45,10 +45,10 @@ public class GiftDetailActivity extends SubActivityFragment{
 	
 				
 				if (mgift == null) {
-					String tempaGiftBena = IntentUtils.getGiftBean(getIntent());
+					String giftJson = IntentUtils.getGiftBean(getIntent());
 
-					if (!TextUtils.isEmpty(tempaGiftBena)) {
-						mgift = FastJsonHelper.getObject(tempaGiftBena, GeneralItemBean.class);
+					if (!TextUtils.isEmpty(giftJson)) {
+						mgift = FastJsonHelper.getObject(giftJson, GeneralItemBean.class);
 						AnquLog.Log_V(TAG , "--From 推送，giftbean=="+mgift.toString());
 					}
 					
@@ -61,14 +61,14 @@ public class GiftDetailActivity extends SubActivityFragment{
 			final String homegameid = getIntent().getStringExtra("homegiftgameid");
 
 			if (mgift != null && mgift.getGameid() != -1) {
-				setGameinfo(new StringBuilder(String.valueOf(mgift.getGameid())).toString());
+				setGameinfo(String.valueOf(mgift.getGameid()));
 			}
 
 			if (!TextUtils.isEmpty(homegameid)) {
 				setGameinfo(homegameid);
 			}
 			
-			final String ghgid = getIntent().getStringExtra("homegiftid");
+			final String homegiftid = getIntent().getStringExtra("homegiftid");
 		
 			tagLists.add("礼包详情");
 			listFragments.add(detailFragment);
