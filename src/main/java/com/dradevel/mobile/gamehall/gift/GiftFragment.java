@@ -41,7 +41,7 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
     private LoadMoreListView giftListView;
     public ArrayList<GeneralItemBean> giftBeans;
     private GeneralDataList.GiftBeanList giftInfoBean;
-    private TextView tv;
+    private TextView emptyTxt;
     private boolean isCurrent = true;
     private int tag = 1;
     /* 礼包列表适配器 */
@@ -68,24 +68,24 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
      * not checked for null before use.
      */
     static class MyHandler extends Handler {
-        WeakReference<GiftFragment> mActivity;
+        WeakReference<GiftFragment> mFragment;
 
-        MyHandler(GiftFragment activity) {
-            mActivity = new WeakReference<GiftFragment>(activity);
+        MyHandler(GiftFragment fragment) {
+            mFragment = new WeakReference<GiftFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            GiftFragment theActivity = mActivity.get();
+            GiftFragment fragment = mFragment.get();
             super.handleMessage(msg);
             switch (msg.what) {
 
                 // Message 1 shows the failure view and message 2 shows the empty view.
                 case 1:
-                    theActivity.onLoadFaild();
+                    fragment.onLoadFaild();
                     break;
                 case 2:
-                    theActivity.notdata();
+                    fragment.notdata();
                     break;
 
             }
@@ -140,10 +140,9 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
         mLoadingView = view.findViewById(R.id.nt_listloading_content);
         mLoadingFail = view.findViewById(R.id.nt_listloading_fail);
         mLoadingNo = view.findViewById(R.id.nt_list_empty);
-        tv = (TextView) view.findViewById(R.id.nt_empty_txt);
-        tv.setText("暂无礼包数据.");
-        View v = view.findViewById(R.id.nt_peple_download);
-        v.setVisibility(View.GONE);
+        emptyTxt = (TextView) view.findViewById(R.id.nt_empty_txt);
+        emptyTxt.setText("暂无礼包数据.");
+        view.findViewById(R.id.nt_peple_download).setVisibility(View.GONE);
         mLoadingFail.setOnClickListener(this);
         // Without a context, the adapter and load-more listener are not attached, and initData
         // later throws.
@@ -406,14 +405,14 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
                 setRequestMore(false);
                 return;
             }
-            final List<GeneralItemBean> mList = parseGiftBean(bean);
+            final List<GeneralItemBean> gifts = parseGiftBean(bean);
             // 判断是否是最后一页
             AnquLog.Log_V("GiftFragment.this",
-                    "parseGiftBean加载了,礼包数有-->" + mList.size() + "个");
+                    "parseGiftBean加载了,礼包数有-->" + gifts.size() + "个");
             // Items on the server past this page, counting six per earlier page; for example a
             // total of 14 on page 3 with 2 items gives 14 - 12 - 2 = 0, so this is the last page.
             // The six-per-page size must match the server.
-            if (bean.getDatatotal() - (mCurPage - 1) * 6 - mList.size() <= 0) {
+            if (bean.getDatatotal() - (mCurPage - 1) * 6 - gifts.size() <= 0) {
                 isnoMore = true;
 
             }
@@ -431,16 +430,16 @@ public class GiftFragment extends Fragment implements Anqu_HttpListener,
                         // appended; later pages are appended.
                         if (isReset) {
                             giftlistAdpater.cleargiftData();
-                            giftlistAdpater.addgiftData(mList);
+                            giftlistAdpater.addgiftData(gifts);
                             giftlistAdpater.notifyDataSetInvalidated();
                             isReset = false;
                         } else {
-                            giftlistAdpater.addgiftData(mList);
+                            giftlistAdpater.addgiftData(gifts);
                             giftlistAdpater.notifyDataSetChanged();
                         }
                         // The rows have already been copied into the adapter, so the local list
                         // can be emptied.
-                        mList.clear();
+                        gifts.clear();
                         giftListView.onAddMoreComplete();
                         mCurPage++;
                         if (isnoMore) {
