@@ -48,20 +48,20 @@ public class GiftListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mList.get(arg0);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     /**
      * Every row reports id 0, so the ids do not tell rows apart.
      */
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         ViewHolder holder;
         if (v == null) {
             holder = new ViewHolder();
@@ -159,11 +159,11 @@ public class GiftListAdapter extends BaseAdapter {
      * stored copy and the result is written back under the same "giftData" key.
      */
     public void refreshGiftData(GeneralItemBean giftBean) {
-        String str = SharedPreferencesUtil.getSharedPreferences().readStr(
+        String json = SharedPreferencesUtil.getSharedPreferences().readStr(
                 "giftData", "");
-        if (str != null) {
+        if (json != null) {
             GameHallApplication.giftBeans = (ArrayList<GeneralItemBean>) FastJsonHelper
-                    .getListObject(str, GeneralItemBean.class);
+                    .getListObject(json, GeneralItemBean.class);
         }
         ArrayList<GeneralItemBean> beans = GameHallApplication.giftBeans;
         // The index steps back after each removal, so the entry that moves into its place is
@@ -176,8 +176,8 @@ public class GiftListAdapter extends BaseAdapter {
                 beans.remove(i--);
             }
         }
-        str = FastJsonHelper.createJsonString(beans);
-        SharedPreferencesUtil.getSharedPreferences().saveStr("giftData", str);
+        json = FastJsonHelper.createJsonString(beans);
+        SharedPreferencesUtil.getSharedPreferences().saveStr("giftData", json);
 
     }
 
