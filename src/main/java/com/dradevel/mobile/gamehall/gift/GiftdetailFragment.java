@@ -23,6 +23,7 @@ import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.FastJsonHelper;
 import com.dradevel.mobile.gamehall.bean.GeneralDataList;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.comment.ImageConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.mine.UserLoginActivity;
@@ -67,7 +68,7 @@ public class GiftdetailFragment extends Fragment implements
 	private final String TIPS = "备注";
 	public LoadApkSinglePool mPool = new LoadApkSinglePool();
 	private TextView copyBtn;
-	private View layout_2, leftCodeLayout, codeLayout;
+	private View layout, leftCodeLayout, codeLayout;
 	private TextView beizhuTxt;
 	private boolean isgetFlag = false;
 	private TextView downloadTxt; 
@@ -97,7 +98,7 @@ public class GiftdetailFragment extends Fragment implements
 		// Scrolls long codes that do not fit the single line, repeating at most six times.
 		validCodeTxt.setMarqueeRepeatLimit(6);
 		copyBtn = (TextView) view.findViewById(R.id.copyBtn);
-		layout_2 = view.findViewById(R.id.layout);
+		layout = view.findViewById(R.id.layout);
 		leftCodeLayout = view.findViewById(R.id.leftCodeLayout);
 		hasGoneTxt=(TextView) view.findViewById(R.id.hasGoneTxt);
 		copyBtn.setOnClickListener(this);
@@ -353,8 +354,8 @@ public class GiftdetailFragment extends Fragment implements
 					AndroidUtils.showToast(mContext, "没有淘到号,请您重新获取~");
 				} else {
 					//成功后，将之前显示无码的界面隐藏，调出显示激活码的区域
-					GeneralDataList.TaohaoInfoBean taohaolist = (GeneralDataList.TaohaoInfoBean) bean;
-					List<GeneralItemBean.TaohaoBean> keycodeBeans = taohaolist.getResult();
+					GeneralDataList.TaohaoInfoBean taohaoInfo = (GeneralDataList.TaohaoInfoBean) bean;
+					List<GeneralItemBean.TaohaoBean> keycodeBeans = taohaoInfo.getResult();
 					giftBean.setCode(keycodeBeans.get(0).getKey());
 					handler.sendEmptyMessage(3);
 				}
@@ -374,11 +375,11 @@ public class GiftdetailFragment extends Fragment implements
 					.getSerializableExtra("giftBean");// 从游戏详情传递的礼包数据
 			if (giftBean == null) {
 				// 说明这不是从游戏详情来的数据,用来拿通知的key字段
-				String tempaGiftBena = IntentUtils.getGiftBean(
+				String giftJson = IntentUtils.getGiftBean(
 						this.getActivity().getIntent());
-				if (!TextUtils.isEmpty(tempaGiftBena)) {
+				if (!TextUtils.isEmpty(giftJson)) {
 					giftBean = FastJsonHelper.getObject(
-							tempaGiftBena, GeneralItemBean.class);
+							giftJson, GeneralItemBean.class);
 				}
 			}
 
@@ -556,7 +557,7 @@ public class GiftdetailFragment extends Fragment implements
 		int state = item.getGame().getState();
 		// State 100005 marks a finished download. Install is then started and the claim button is
 		// shown again.
-		if (100005 == state) {
+		if (CommentConfig.DOWNLOAD_INSTALL == state) {
 			// 下载完成
 			downloadGameOk(item.getGame());
 			noTxt.setVisibility(View.VISIBLE);
@@ -615,16 +616,16 @@ public class GiftdetailFragment extends Fragment implements
 	/**
 	 * reason：跳转下载弹出的对话框
 	 * @param context 上下文
-	 * @param title 
+	 * @param message 
 	 * @param gameInfo 下载游戏的实体类
 	 * @param isTaohao
 	 */
-	public void showDowloadDialog(Context context, String title,
+	public void showDowloadDialog(Context context, String message,
 			final GeneralItemBean gameInfo,final boolean isTaohao
 			) {
 			new AlertDialog.Builder(context)
 					.setTitle("温馨提示")
-					.setMessage(title)
+					.setMessage(message)
 					.setPositiveButton("安装",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -634,15 +635,15 @@ public class GiftdetailFragment extends Fragment implements
 									// hosted by GiftDetailActivity. The view changes below run in
 									// any host.
 									if (getActivity() instanceof GiftDetailActivity) {
-										GiftDetailActivity mActivity = (GiftDetailActivity) getActivity();
+										GiftDetailActivity activity = (GiftDetailActivity) getActivity();
 										downloadDefaultGame(gameInfo);
-										mActivity.setDownloadBtn(gameInfo);
+										activity.setDownloadBtn(gameInfo);
 									}
 									noTxt.setVisibility(View.GONE);
 									// State 5 means the apk is already downloaded, so the claim or
 									// taohao button can be shown right away. Any other state shows
 									// the downloading label.
-									if (Integer.valueOf(gameInfo.getState()) == 5) {
+									if (gameInfo.getState() == 5) {
 										if (isTaohao) {
 											downloadTxt.setVisibility(View.GONE);
 											noTxt.setVisibility(View.GONE);
@@ -683,7 +684,7 @@ public class GiftdetailFragment extends Fragment implements
 		// 根据默认渠道更新下载状态
 		LoadManager.getItemState(gameInfo,
 				gameInfo.getDefaultChannel(), true);
-		if (Integer.valueOf(gameInfo.getState()) == 5) {
+		if (gameInfo.getState() == 5) {
 			// 已经下载好了的
 			DeviceUtils.install(gameInfo, gameInfo.getDefaultChannel());
 		} else {
