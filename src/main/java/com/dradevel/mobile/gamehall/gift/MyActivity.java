@@ -38,7 +38,7 @@ public class MyActivity extends FragmentActivity implements
 	private List<Fragment> listFragments;
 	private int offset = 0;
 	private ImageView cursor;
-	private int lineHeight;
+	private int lineWidth;
 
 
 	ArrayList<RadioButton> mListButtons= new ArrayList<RadioButton>();
@@ -101,21 +101,20 @@ public class MyActivity extends FragmentActivity implements
 
 	public void initCursor() {
 		cursor = (ImageView) findViewById(R.id.cursor);
-		// This value is the image width of R.drawable.hentiao, despite the name.
-		lineHeight = BitmapFactory.decodeResource(getResources(),
+		lineWidth = BitmapFactory.decodeResource(getResources(),
 				R.drawable.hentiao).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		// Centres the line inside one tab. For example, a 1080 px screen with 4 tabs and a 120 px
 		// image gives (270 − 120) / 2 = 75.
-		offset = (screenW / listFragments.size() - lineHeight) / 2;
+		offset = (screenW / listFragments.size() - lineWidth) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);// 设置动画初始位置
 		// Cursor width is image plus both margins, which is one tab width: 120 + 75 + 75 = 270.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lineHeight + offset + offset,
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lineWidth + offset + offset,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		cursor.setLayoutParams(params);
@@ -165,11 +164,10 @@ public class MyActivity extends FragmentActivity implements
 			}
 		}
 
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// The offset is the cursor width times the scroll fraction. For example, 270 × 0.5 =
 			// 135 px past the current button.
-			int x = (int) (cursor.getWidth() * arg1);
-			View view = cursor;
+			int x = (int) (cursor.getWidth() * positionOffset);
 			View viewbt = null;
 			switch (position) {
 				case 0:viewbt=mListButtons.get(0);break;
@@ -181,12 +179,12 @@ public class MyActivity extends FragmentActivity implements
 			// x. Only positions 0–3 are handled, so another position would leave viewbt null.
 			int fl = viewbt.getLeft();
 			int fr = viewbt.getRight();
-			int ft = view.getTop();
-			int fb = view.getBottom();
+			int ft = cursor.getTop();
+			int fb = cursor.getBottom();
 			cursor.layout(fl + x, ft, fr + x, fb);
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 

@@ -37,7 +37,7 @@ public class MyActivity extends FragmentActivity implements CompoundButton.OnChe
 	private ViewPager viewPager;
 	private ImageView cursor;
 
-	private int lineHeight;
+	private int lineWidth;
 	private int offset = 0;
 	
 	ArrayList<RadioButton> mListButtons = new ArrayList<RadioButton>();
@@ -110,21 +110,21 @@ public class MyActivity extends FragmentActivity implements CompoundButton.OnChe
 
 	public void initCursor() {
 		cursor = (ImageView) findViewById(R.id.cursor);
-		lineHeight = BitmapFactory.decodeResource(getResources(),
+		lineWidth = BitmapFactory.decodeResource(getResources(),
 				R.drawable.hentiao).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		// The offset centres the line inside one tab. For example, with a screen width of 1080,
 		// four tabs and a 100 px line: (270 - 100) / 2 = 85.
-		offset = ((screenW / listFragments.size()) - lineHeight) / 2;
+		offset = ((screenW / listFragments.size()) - lineWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);
 
 		// The cursor width equals one tab width: line + 2 × offset. In the example that is 100 +
 		// 170 = 270.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lineHeight+offset+offset, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lineWidth+offset+offset, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		cursor.setLayoutParams(params);
 		cursor.setBackgroundResource(R.color.color_4AB468);
@@ -170,11 +170,10 @@ public class MyActivity extends FragmentActivity implements CompoundButton.OnChe
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The scroll fraction is in [0, 1). The cursor moves by that share of its own width
             // from the current tab's left edge.
-            int x = (int) (cursor.getWidth() * (arg1));
-            View view = cursor;
+            int x = (int) (cursor.getWidth() * positionOffset);
             View viewbt = null;
             switch (position) {
 			case 0:
@@ -194,13 +193,13 @@ public class MyActivity extends FragmentActivity implements CompoundButton.OnChe
             // viewbt is set only for positions 0 to 3. Any other position would make it null here.
             int fl = viewbt.getLeft();
             int fr = viewbt.getRight();
-            int ft = view.getTop();
-            int fb = view.getBottom();
-            MyActivity.this.cursor.layout(fl + x, ft, fr + x, fb);
+            int ft = cursor.getTop();
+            int fb = cursor.getBottom();
+            cursor.layout(fl + x, ft, fr + x, fb);
 		
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
     }
 }
