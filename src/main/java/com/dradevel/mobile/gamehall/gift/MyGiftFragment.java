@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class MyGiftFragment extends Fragment implements CommonInterface.FreshView, View.OnClickListener {
 	private ListView xListView;
 	private GiftListAdapter giftAdpater;
-	public ArrayList<GiftBean> gameBeans;
+	public ArrayList<GiftBean> giftBeans;
 	private View noDataView;
 	private View loadingView, loadFailView;
 	private View getBtn;
@@ -53,12 +53,12 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 		// The cached JSON is read again on every resume and on a retry tap. With the "" default
 		// the null branch is not reached for a missing key, so what an empty string parses to
 		// depends on FastJsonHelper.
-		String str = sharedUtil.readStr("giftData", "");
-		if (str != null) {
-			gameBeans = (ArrayList<GiftBean>) FastJsonHelper.getListObject(str, GiftBean.class);
+		String json = sharedUtil.readStr("giftData", "");
+		if (json != null) {
+			giftBeans = (ArrayList<GiftBean>) FastJsonHelper.getListObject(json, GiftBean.class);
 		} else {
 
-			gameBeans = new ArrayList<GiftBean>();
+			giftBeans = new ArrayList<GiftBean>();
 
 		}
 
@@ -72,8 +72,8 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 		xListView = (ListView) view.findViewById(R.id.listView);
 		noDataView = view.findViewById(R.id.noDataView);
 		getBtn = view.findViewById(R.id.getBtn);
-		loadingView = (View) view.findViewById(R.id.nt_listloading_content);
-		loadFailView = (View) view.findViewById(R.id.nt_listloading_fail);
+		loadingView = view.findViewById(R.id.nt_listloading_content);
+		loadFailView = view.findViewById(R.id.nt_listloading_fail);
 		loadFailView.setOnClickListener(this);
 		getBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -105,12 +105,12 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 	 * shows the empty view and leaves the cache as it is.
 	 */
 	public void setData() {
-		if (gameBeans != null && gameBeans.size() > 0) {
-			giftAdpater = new GiftListAdapter(ctx, gameBeans, callBack);
+		if (giftBeans != null && giftBeans.size() > 0) {
+			giftAdpater = new GiftListAdapter(ctx, giftBeans, callBack);
 			xListView.setAdapter(giftAdpater);
 			handler.sendEmptyMessage(2);
-			String str = FastJsonHelper.createJsonString(gameBeans);
-			sharedUtil.saveStr("giftData", str);
+			String json = FastJsonHelper.createJsonString(giftBeans);
+			sharedUtil.saveStr("giftData", json);
 		} else {
 
 			handler.sendEmptyMessage(1);
@@ -163,7 +163,7 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 	@Override
 	public void fresh() {
 		// A null list skips the empty view but is still serialised and saved below.
-		if (gameBeans != null && gameBeans.size() <= 0) {
+		if (giftBeans != null && giftBeans.size() <= 0) {
 
 			noDataView.setVisibility(View.VISIBLE);
 			xListView.setVisibility(View.GONE);
@@ -171,8 +171,8 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 			loadFailView.setVisibility(View.GONE);
 
 		}
-		String str = FastJsonHelper.createJsonString(gameBeans);
-		sharedUtil.saveStr("giftData", str);
+		String json = FastJsonHelper.createJsonString(giftBeans);
+		sharedUtil.saveStr("giftData", json);
 	}
 
 	@Override

@@ -3,9 +3,13 @@ package com.dradevel.mobile.gamehall.mine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +33,7 @@ import java.util.ArrayList;
 public class MyGiftFragment extends Fragment implements CommonInterface.FreshView,View.OnClickListener{
 
 	private Context ctx;
-	private ArrayList<GeneralItemBean> gameBeans;
+	private ArrayList<GeneralItemBean> giftBeans;
 	private GiftListAdapter giftAdpater;
 	private ListView xListView;
 	private View noDataView;
@@ -41,7 +45,7 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 	private boolean isFirstShow=true;
 	private CommonInterface.FreshView callBack;
 	@Override
-	public android.view.View onCreateView (android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		
 		View view = inflater.inflate(R.layout.activity_gift_list, container,false);
@@ -55,11 +59,11 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 	public void initLocalData(){
 		// The default is an empty string, not null, so the else branch is only reached if readStr
 		// itself returns null; an empty string goes to the JSON parser.
-		String str=SharedPreferencesUtil.getSharedPreferences().readStr("giftData", "");
-		if(str!=null){
-			gameBeans=(ArrayList<GeneralItemBean>) FastJsonHelper.getListObject(str, GeneralItemBean.class);
+		String json=SharedPreferencesUtil.getSharedPreferences().readStr("giftData", "");
+		if(json!=null){
+			giftBeans=(ArrayList<GeneralItemBean>) FastJsonHelper.getListObject(json, GeneralItemBean.class);
 		}else{
-			gameBeans=new ArrayList<GeneralItemBean>();
+			giftBeans=new ArrayList<GeneralItemBean>();
 		}
 		setData();
 		
@@ -78,7 +82,7 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 		getBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(ctx,GiftActivity.class);
 				intent.putExtra("back", 1);
 				AndroidUtils.startActivity((Activity) ctx, intent);
@@ -104,12 +108,12 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 	 * was last shown.
 	 */
 	public void setData() {
-		if (gameBeans != null && gameBeans.size() > 0) {
-			giftAdpater = new GiftListAdapter(ctx, gameBeans,callBack);
+		if (giftBeans != null && giftBeans.size() > 0) {
+			giftAdpater = new GiftListAdapter(ctx, giftBeans,callBack);
 			xListView.setAdapter(giftAdpater);
 			handler.sendEmptyMessage(2);
-			String str=FastJsonHelper.createJsonString(gameBeans);
-			SharedPreferencesUtil.getSharedPreferences().saveStr("giftData", str);
+			String json=FastJsonHelper.createJsonString(giftBeans);
+			SharedPreferencesUtil.getSharedPreferences().saveStr("giftData", json);
 		} else {
 			handler.sendEmptyMessage(1);
 		}
@@ -135,7 +139,7 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 
 		// What 1 shows only the empty view; 2 shows only the list; loading and failure views are
 		// hidden in both.
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
@@ -163,15 +167,15 @@ public class MyGiftFragment extends Fragment implements CommonInterface.FreshVie
 	@Override
 	public void fresh() {
 		// A null list skips the empty-view switch but is still serialised and saved below.
-		if(gameBeans!=null&&gameBeans.size()<=0){
+		if(giftBeans!=null&&giftBeans.size()<=0){
 			noDataView.setVisibility(View.VISIBLE);
 			xListView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.GONE);
 		}
 		
-		String str=FastJsonHelper.createJsonString(gameBeans);
-		SharedPreferencesUtil.getSharedPreferences().saveStr("giftData", str);
+		String json=FastJsonHelper.createJsonString(giftBeans);
+		SharedPreferencesUtil.getSharedPreferences().saveStr("giftData", json);
 	}
 	
 	@Override
