@@ -85,7 +85,7 @@ public class MyGameListAdapter extends BaseAdapter {
 				GameBeans.Game gameInfo = new GameBeans.Game();
 				gameInfo.setDefaultUrl(bean.getDownload_addr());
 				gameInfo.setApkname(bean.getApkpackage());
-				gameInfo.setDefaultSize(((bean.getSize())));
+				gameInfo.setDefaultSize(bean.getSize());
 				// The game id is kept as text on the bean and parsed here; non-numeric text throws
 				// NumberFormatException when the button is tapped.
 				gameInfo.setGameid(Integer.valueOf(bean.getGameid()));

@@ -163,7 +163,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		// Views are inflated first because initUI and setListeners look children up in meView.
 		// initData runs before them and does not touch views.
-		meView = (View) inflater.inflate(R.layout.fragment_me, container, false);
+		meView = inflater.inflate(R.layout.fragment_me, container, false);
 		initData();
 		initUI();
 		setListeners();

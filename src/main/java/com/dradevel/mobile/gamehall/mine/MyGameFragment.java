@@ -1,9 +1,13 @@
 package com.dradevel.mobile.gamehall.mine;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +37,7 @@ public class MyGameFragment extends Fragment {
 	private ImageView btn_back_gameback;
 
 	@Override
-	public android.view.View onCreateView (android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		
 		// The layout is inflated with attachToRoot false because the fragment manager attaches the
@@ -64,7 +68,7 @@ public class MyGameFragment extends Fragment {
 		btn_back_gameback.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				getActivity().finish();
 				getActivity().overridePendingTransition(R.anim.translate_horizontal_start_in, R.anim.translate_horizontal_start_out);
@@ -95,7 +99,7 @@ public class MyGameFragment extends Fragment {
 	Handler handler = new Handler() {
 
 		// What 1 shows the empty view; 2 shows the list; other values are ignored.
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
