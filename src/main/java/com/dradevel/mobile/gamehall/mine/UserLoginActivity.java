@@ -114,24 +114,23 @@ public class UserLoginActivity extends Base2Activity implements View.OnClickList
 	}
 
 	private void initLoggeduserlist() {
-		List<UserInfo.UserBean> userlistList = UserUtils.getUserList();
+		List<UserInfo.UserBean> userList = UserUtils.getUserList();
 
-		if (userlistList == null || userlistList.size() == 0) {
+		if (userList == null || userList.size() == 0) {
 			setuserlogState(null);
 			return;
 		}
-		AnquLog.Log_V(TAG, "userlistList size=" + userlistList.size());
+		AnquLog.Log_V(TAG, "userList size=" + userList.size());
 		account_loginhis_iv.setVisibility(View.VISIBLE);
-		setuserlogState(userlistList.get(0));
+		setuserlogState(userList.get(0));
 
-		List<String> accountAyy = new ArrayList<String>();
-		for (int i = 0; i < userlistList.size(); i++) {
-			AnquLog.Log_V(TAG, "all--UserName[" + i + "]=" + userlistList.get(i).getUsername());
-			accountAyy.add(userlistList.get(i).getUsername());
+		final List<String> accountNames = new ArrayList<String>();
+		for (int i = 0; i < userList.size(); i++) {
+			AnquLog.Log_V(TAG, "all--UserName[" + i + "]=" + userList.get(i).getUsername());
+			accountNames.add(userList.get(i).getUsername());
 		}
-		final List<String> finalaccountAyy = accountAyy;
 
-		useradapter = new UserlistAdapter(this, finalaccountAyy);
+		useradapter = new UserlistAdapter(this, accountNames);
 		account_login_history_listview.setAdapter(useradapter);
 
 		account_loginhis_iv.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +156,7 @@ public class UserLoginActivity extends Base2Activity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				selecteduser = finalaccountAyy.get(position);
+				selecteduser = accountNames.get(position);
 				account_edt.setText(selecteduser);
 
 				account_edt.setSelection(selecteduser.length());
