@@ -53,21 +53,21 @@ public class SearchActivityNew extends FragmentActivity implements
 	private String searchWord;
 	ViewPager viewPager;
 	ResizeLayout resizeLayout;
-	ControlFragamentAdapter aduput;
-	SearchFragmentAfter sertchAfterFragment;
+	ControlFragamentAdapter pagerAdapter;
+	SearchFragmentAfter searchAfterFragment;
 	private List<GeneralItemBean.GameHint> keyWordFullList = new ArrayList<GeneralItemBean.GameHint>();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchactivitynew);
-		hintView();
-		inintview();
+		initBackButton();
+		initView();
 		// Keeps the keyboard closed on entry until the user taps the field.
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
-	private void hintView() {
+	private void initBackButton() {
 		Intent intent = getIntent();
 		// The back button is shown and wired only when opened as a sub-search page; otherwise
 		// onClick never sees its id.
@@ -84,7 +84,7 @@ public class SearchActivityNew extends FragmentActivity implements
 		inputMethod.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
-	private void inintview() {
+	private void initView() {
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		resizeLayout = (ResizeLayout) findViewById(R.id.resizeLayout);
@@ -111,13 +111,13 @@ public class SearchActivityNew extends FragmentActivity implements
 		list = new ArrayList<Fragment>();
 		SearchFragmentBefore fragmentBefore = new SearchFragmentBefore();
 		fragmentBefore.setMsseage_Fragmet_Activity(this);
-		sertchAfterFragment = new SearchFragmentAfter();
+		searchAfterFragment = new SearchFragmentAfter();
 
 		list.add(fragmentBefore);
-		list.add(sertchAfterFragment);
+		list.add(searchAfterFragment);
 
-		aduput = new ControlFragamentAdapter(getSupportFragmentManager(), list);
-		viewPager.setAdapter(aduput);
+		pagerAdapter = new ControlFragamentAdapter(getSupportFragmentManager(), list);
+		viewPager.setAdapter(pagerAdapter);
 
 		editText.setOnEditorActionListener(this);
 		editText.addTextChangedListener(this);
@@ -176,7 +176,7 @@ public class SearchActivityNew extends FragmentActivity implements
 	 * Fetches suggestions only while the cached list is empty; after the first successful load the
 	 * cached list is reused for every later keystroke.
 	 */
-	private void getKeyWorldFullList() {
+	private void getKeyWordFullList() {
 		searchWord = editText.getText().toString();
 		try {
 
@@ -195,10 +195,10 @@ public class SearchActivityNew extends FragmentActivity implements
 					if (isFinishing())
 						return;
 					if (bean.isSucess()) {
-						GeneralDataList.GamesListSearchHint pre = (GeneralDataList.GamesListSearchHint) bean;
-						if (pre != null && pre.getResult() != null) {
+						GeneralDataList.GamesListSearchHint hints = (GeneralDataList.GamesListSearchHint) bean;
+						if (hints != null && hints.getResult() != null) {
 							keyWordFullList.clear();
-							keyWordFullList.addAll(pre.getResult());
+							keyWordFullList.addAll(hints.getResult());
 						}
 					}
 				}
@@ -215,16 +215,16 @@ public class SearchActivityNew extends FragmentActivity implements
 	private void showSearchList(final List<GeneralItemBean.GameHint> list, final String s) {
 
 		// A new adapter is set on every keystroke.
-		SearchHintadaput ingadeput = new SearchHintadaput(mcontext, list);
-		editText.setAdapter(ingadeput);
-		ingadeput.notifyDataSetChanged();
+		SearchHintAdapter hintAdapter = new SearchHintAdapter(mcontext, list);
+		editText.setAdapter(hintAdapter);
+		hintAdapter.notifyDataSetChanged();
 		editText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Choosing a suggestion replaces the text and runs the search at once.
-				String keyworlds = list.get(position).getTypename();
-				editText.setText(keyworlds);
+				String keyword = list.get(position).getTypename();
+				editText.setText(keyword);
 				searchWord();
 				hideKeyInputMethod();
 			}
@@ -236,8 +236,8 @@ public class SearchActivityNew extends FragmentActivity implements
 	 * moves to the end of the text.
 	 */
 	private void searchWord() {
-		sertchAfterFragment.setWords(editText.getText().toString());
-		aduput.notifyDataSetChanged();
+		searchAfterFragment.setWords(editText.getText().toString());
+		pagerAdapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(1);
 		editText.setSelection(editText.getText().length());
 	}
@@ -312,7 +312,7 @@ public class SearchActivityNew extends FragmentActivity implements
 			delBtn.setVisibility(View.VISIBLE);
 			searchBtn.setVisibility(View.VISIBLE);
 			searchBtn.setText("搜索");
-			getKeyWorldFullList();
+			getKeyWordFullList();
 		}
 
 	}

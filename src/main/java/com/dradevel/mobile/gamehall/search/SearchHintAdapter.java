@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * 搜索框的提示列表。服务器已按输入匹配过，所以过滤时原样给出整个列表
  */
-public class SearchHintadaput extends BaseAdapter implements Filterable {
+public class SearchHintAdapter extends BaseAdapter implements Filterable {
 
 	private Context context;
 	private List<GeneralItemBean.GameHint> hints;
 
-	public SearchHintadaput(Context context, List<GeneralItemBean.GameHint> hints) {
+	public SearchHintAdapter(Context context, List<GeneralItemBean.GameHint> hints) {
 		this.context = context;
 		this.hints = hints;
 	}
