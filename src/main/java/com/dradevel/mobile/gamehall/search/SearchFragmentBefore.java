@@ -30,7 +30,7 @@ public class SearchFragmentBefore extends Fragment {
 	CirclePageIndicator indicator;
 	LinearLayout search_content;
 	List<Fragment> list;
-	SearchHeadFragment madAduput;
+	SearchHeadFragment headAdapter;
 	int tempflag;
 	Message_Fragmet_Activity msgFM;
 
@@ -38,9 +38,8 @@ public class SearchFragmentBefore extends Fragment {
 		this.msgFM = msg;
 	}
 
-	public static Fragment newSearthFragmentBefore() {
-		SearchFragmentBefore searthFragmentBefore = new SearchFragmentBefore();
-		return searthFragmentBefore;
+	public static Fragment newSearchFragmentBefore() {
+		return new SearchFragmentBefore();
 	}
 
 	@Override
@@ -51,12 +50,12 @@ public class SearchFragmentBefore extends Fragment {
 		indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
 		search_content = (LinearLayout) view.findViewById(R.id.search_content);
 		list = new ArrayList<Fragment>();
-		bandhotword();
+		bindHotWord();
 
 		return view;
 	}
 
-	private void bandhotword() {
+	private void bindHotWord() {
 		try {
 			Anqu_HttpClient.searchHotgameNames(new Anqu_HttpListener() {
 
@@ -65,8 +64,8 @@ public class SearchFragmentBefore extends Fragment {
 					if (getActivity() == null)
 						return;
 					if (model.isSucess()) {
-						GeneralDataList.GamesData mList = (GeneralDataList.GamesData) model;
-						List<GeneralItemBean> gameNames = mList.getResult();
+						GeneralDataList.GamesData gamesData = (GeneralDataList.GamesData) model;
+						List<GeneralItemBean> gameNames = gamesData.getResult();
 						if (gameNames == null || gameNames.size() == 0) {
 							return;
 						}
@@ -85,8 +84,8 @@ public class SearchFragmentBefore extends Fragment {
 							item.setListGame(tempList);
 							list.add(item);
 						}
-						madAduput = new SearchHeadFragment(SearchFragmentBefore.this, getFragmentManager(), listGames);
-						viewPager.setAdapter(madAduput);
+						headAdapter = new SearchHeadFragment(SearchFragmentBefore.this, getFragmentManager(), listGames);
+						viewPager.setAdapter(headAdapter);
 						indicator.setViewPager(viewPager);
 						viewPager
 								.setOnSimpleClickListener(new ChildViewPager.OnSimpleClickListener() {
@@ -95,18 +94,18 @@ public class SearchFragmentBefore extends Fragment {
 									public void setOnSimpleClickListener(
 											int position, float x, float y) {
 										// fewer than four names fill no page to tap
-										if (madAduput.getCount() == 0)
+										if (headAdapter.getCount() == 0)
 											return;
 										float widthScreen = getActivity()
 												.getWindowManager()
 												.getDefaultDisplay().getWidth();
 
-										float imageViewWith = madAduput
+										float imageViewWidth = headAdapter
 												.getImageViewWidth();
 
-										float viewpagerWidth = madAduput
+										float viewpagerWidth = headAdapter
 												.getParentWidth();
-										float imgaeIntetval = madAduput
+										float slotWidth = headAdapter
 												.getChildWidth();
 
 										// Left edge of the first image inside the pager: side
@@ -114,21 +113,21 @@ public class SearchFragmentBefore extends Fragment {
 										// slot. E.g. pager 400, slot 90, image 70 gives 20 + 10 =
 										// 30.
 										float front = (viewpagerWidth - 4
-														* imgaeIntetval)
+														* slotWidth)
 												/ 2
-												+ (imgaeIntetval - imageViewWith)
+												+ (slotWidth - imageViewWidth)
 												/ 2;
 
 										// Offset of the pager from the screen's left edge, added
 										// to x so both are in screen coordinates.
-										float max = (widthScreen - viewpagerWidth) / 2;
+										float pagerLeft = (widthScreen - viewpagerWidth) / 2;
 
 										// Each branch tests one of four image columns; a tap in
 										// the gap between images opens nothing. The game index is
 										// page * 4 + column.
-										if (front < x + max
-												&& x + max < front
-														+ imageViewWith) {
+										if (front < x + pagerLeft
+												&& x + pagerLeft < front
+														+ imageViewWidth) {
 											// 跳转到详情页
 											GeneralItemBean game = listGames
 													.get(position * 4 + 0);
@@ -148,11 +147,11 @@ public class SearchFragmentBefore extends Fragment {
 																game.getGameid() + "",
 																game.getGame_type());
 											}
-										} else if (front + (imgaeIntetval - imageViewWith)
-												+ imageViewWith < x + max
-												&& x + max < front
-														+ (imgaeIntetval - imageViewWith)
-														+ imageViewWith * 2) {
+										} else if (front + (slotWidth - imageViewWidth)
+												+ imageViewWidth < x + pagerLeft
+												&& x + pagerLeft < front
+														+ (slotWidth - imageViewWidth)
+														+ imageViewWidth * 2) {
 											// 跳转到详情页
 											GeneralItemBean game = listGames
 													.get(position * 4 + 1);
@@ -172,10 +171,10 @@ public class SearchFragmentBefore extends Fragment {
 											}
 										} else if (front
 												+ 2
-												* (imgaeIntetval - imageViewWith) + 2 * imageViewWith < x + max
-												&& x + max < front
+												* (slotWidth - imageViewWidth) + 2 * imageViewWidth < x + pagerLeft
+												&& x + pagerLeft < front
 														+ 2
-														* (imgaeIntetval - imageViewWith) + 3 * imageViewWith) {
+														* (slotWidth - imageViewWidth) + 3 * imageViewWidth) {
 											// 跳转到详情页
 											GeneralItemBean game = listGames
 													.get(position * 4 + 2);
@@ -195,10 +194,10 @@ public class SearchFragmentBefore extends Fragment {
 											}
 										} else if (front
 												+ 3
-												* (imgaeIntetval - imageViewWith) + 3 * imageViewWith < x + max
-												&& x + max < front
+												* (slotWidth - imageViewWidth) + 3 * imageViewWidth < x + pagerLeft
+												&& x + pagerLeft < front
 														+ 3
-														* (imgaeIntetval - imageViewWith) + 4 * imageViewWith) {
+														* (slotWidth - imageViewWidth) + 4 * imageViewWidth) {
 											// 跳转到详情页
 											GeneralItemBean game = listGames
 													.get(position * 4 + 3);
@@ -219,7 +218,7 @@ public class SearchFragmentBefore extends Fragment {
 										}
 									}
 								});
-						madAduput.notifyDataSetChanged();
+						headAdapter.notifyDataSetChanged();
 					} else {
 						AndroidUtils.showToast(getActivity(),
 								"网络不给力，请您稍后再试。");
@@ -236,36 +235,35 @@ public class SearchFragmentBefore extends Fragment {
 	 */
 	private void addHotWordxml(List<GeneralItemBean> listgame) {
 		for (int i = 0; i < listgame.size(); i++) {
-			getActivity().getLayoutInflater();
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.search_text_item, null);
-			final TextView tvcontent = (TextView) view
+			final TextView tvRank = (TextView) view
 					.findViewById(R.id.textView2);
-			final TextView tvconnumber = (TextView) view
+			final TextView tvWord = (TextView) view
 					.findViewById(R.id.textView3);
 			LinearLayout search_Lin = (LinearLayout) view
 					.findViewById(R.id.searaaa);
-			tvconnumber.setText(listgame.get(i).getTypename());
-			tvconnumber.setTextColor(Color.BLACK);
-			tvcontent.setText(i + 1 + "");
-			tvcontent.setTextSize(10);
-			tvcontent.setTextColor(Color.WHITE);
+			tvWord.setText(listgame.get(i).getTypename());
+			tvWord.setTextColor(Color.BLACK);
+			tvRank.setText(i + 1 + "");
+			tvRank.setTextSize(10);
+			tvRank.setTextColor(Color.WHITE);
 			search_Lin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					msgFM.messageWord(tvconnumber.getText().toString());
+					msgFM.messageWord(tvWord.getText().toString());
 				}
 			});
 
 			// The top three ranks get their own badge colours; the rest share a grey.
 			if (i == 0) {
-				tvcontent.setBackgroundColor(0xffff0000);
+				tvRank.setBackgroundColor(0xffff0000);
 			} else if (i == 1) {
-				tvcontent.setBackgroundColor(0xffff6c00);
+				tvRank.setBackgroundColor(0xffff6c00);
 			} else if (i == 2) {
-				tvcontent.setBackgroundColor(0xffffa800);
+				tvRank.setBackgroundColor(0xffffa800);
 			} else if (i > 2 && i < listgame.size()) {
-				tvcontent.setBackgroundColor(0xffababab);
+				tvRank.setBackgroundColor(0xffababab);
 			}
 
 			search_content.addView(search_Lin);
