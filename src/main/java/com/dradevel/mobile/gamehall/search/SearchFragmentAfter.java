@@ -33,20 +33,18 @@ public class SearchFragmentAfter extends LoadMoreGameCompleteFm {
 	}
 
 	@Override
-	public void loadingGame(int page, Anqu_HttpListener linstener) {
+	public void loadingGame(int page, Anqu_HttpListener listener) {
 		// With an empty word no request is made, so the listener is never called.
 		if (!TextUtils.isEmpty(words)) {
-			Anqu_HttpClient.searchResults(linstener, page, words);
+			Anqu_HttpClient.searchResults(listener, page, words);
 		}
 	}
 
 	@Override
 	public List<GeneralItemBean> parseGameBean(BeanParent model) {
-		List<GeneralItemBean> result = null;
 		// The reply is assumed to be a GamesData; any other bean type throws ClassCastException.
-		GeneralDataList.GamesData mList = (GeneralDataList.GamesData) model;
-		result = mList.getResult();
-		return result;
+		GeneralDataList.GamesData gamesData = (GeneralDataList.GamesData) model;
+		return gamesData.getResult();
 	}
 
 }
