@@ -560,7 +560,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
         fragment_viewpage_two.setOnSimpleClickListener(new ChildViewPager.OnSimpleClickListener() {//每个item里面就不要再有点击事件了，这里按点击的横坐标算出是每页4个中的哪一个
             @Override
-            public void setOnSimpleClickListener(int moff, float x, float y) {
+            public void onSimpleClick(int moff, float x, float y) {
                 // Turns the raw x of a tap into one of the four game slots on the current page,
                 // because the items themselves carry no click listeners. off is an image width,
                 // one is the pager width and comMargin is one child's width, so halfmargin is the

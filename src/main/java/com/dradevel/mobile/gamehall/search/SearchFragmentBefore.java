@@ -91,7 +91,7 @@ public class SearchFragmentBefore extends Fragment {
 								.setOnSimpleClickListener(new ChildViewPager.OnSimpleClickListener() {
 
 									@Override
-									public void setOnSimpleClickListener(
+									public void onSimpleClick(
 											int position, float x, float y) {
 										// fewer than four names fill no page to tap
 										if (headAdapter.getCount() == 0)

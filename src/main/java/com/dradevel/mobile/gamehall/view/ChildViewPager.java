@@ -14,7 +14,7 @@ public class ChildViewPager extends ViewPager {
 
 	public interface OnSimpleClickListener {
 		/** page 是当前页，x、y 是抬起点在 ViewPager 内的坐标 */
-		void setOnSimpleClickListener(int page, float x, float y);
+		void onSimpleClick(int page, float x, float y);
 	}
 
 	private OnSimpleClickListener mOnSimpleClickListener;
@@ -52,7 +52,7 @@ public class ChildViewPager extends ViewPager {
 			if (mIsTap && mOnSimpleClickListener != null
 					&& Math.abs(ev.getX() - mDownX) <= mTouchSlop
 					&& Math.abs(ev.getY() - mDownY) <= mTouchSlop) {
-				mOnSimpleClickListener.setOnSimpleClickListener(getCurrentItem(), ev.getX(), ev.getY());
+				mOnSimpleClickListener.onSimpleClick(getCurrentItem(), ev.getX(), ev.getY());
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
