@@ -55,7 +55,7 @@ public class FixedHeightImageView extends ImageView {
     /**
      * 图片是否充满整个屏幕
      */
-    public void isInScreen(boolean isInScreen, int w, float density) {
+    public void setInScreen(boolean isInScreen, int w, float density) {
         this.mIsInScreen = isInScreen;
         this.mScreenW = w;
         this.mDensity = density;
