@@ -72,12 +72,12 @@ public class LoadMoreListView extends NormalListView implements AbsListView.OnSc
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount) {
-		super.onScroll(view, firstVisiableItem, visibleItemCount, totalItemCount);
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		if (customerScrollListener != null) {
-			customerScrollListener.onScroll(view, firstVisiableItem, visibleItemCount, totalItemCount);
+			customerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
-		visibleLastIndex = firstVisiableItem + visibleItemCount;
+		visibleLastIndex = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class LoadMoreListView extends NormalListView implements AbsListView.OnSc
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
 				// Checking state == DONE keeps a load already in progress from being triggered
 				// again, and the no-more flag keeps an ended list from loading.
-				if (onLoadMoreListener != null && state == DONE && !setNoMore) {
+				if (onLoadMoreListener != null && state == DONE && !noMore) {
 					state = REFRESHING;
 					changeFootViewByState();
 					onLoadMoreListener.onLoadMore();
@@ -141,15 +141,15 @@ public class LoadMoreListView extends NormalListView implements AbsListView.OnSc
 		changeFootViewByState();
 	}
 
-	private boolean setNoMore = false;
+	private boolean noMore = false;
 
 	/**
 	 * The footer visibility set here can be hidden again by a later onAddMoreComplete, which sets
 	 * it to GONE.
 	 */
 	public void setNomore(boolean nomore) {
-		this.setNoMore = nomore;
-		if (setNoMore) {
+		this.noMore = nomore;
+		if (noMore) {
 			footView.setVisibility(View.VISIBLE);
 			footView.findViewById(R.id.gcenter_greneral_loadingtext).setVisibility(View.VISIBLE);
 			footView.findViewById(R.id.loadingImg).setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class LoadMoreListView extends NormalListView implements android.widget.A
     /**
      * 是否显示没有更多的提示
      */
-    private boolean setNoMore = false;
+    private boolean noMore = false;
     /**
      * 脚标状态
      */
@@ -82,13 +82,13 @@ public class LoadMoreListView extends NormalListView implements android.widget.A
      * 滚动的时候，记录最后一个可见item的index
      */
     @Override
-    public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisiableItem, visibleItemCount, totalItemCount);
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         if (customerScrollListener != null) {
-            customerScrollListener.onScroll(view, firstVisiableItem, visibleItemCount, totalItemCount);
+            customerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         // This is one past the last visible row, e.g. first 5 plus 10 visible gives 15.
-        visibleLastIndex = firstVisiableItem + visibleItemCount;
+        visibleLastIndex = firstVisibleItem + visibleItemCount;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -156,8 +156,8 @@ public class LoadMoreListView extends NormalListView implements android.widget.A
      * 添加没有更多数据的文字提示
      */
     public void setNomore( boolean nomore ){
-        setNoMore = nomore ;
-        if( setNoMore ){
+        noMore = nomore ;
+        if( noMore ){
             footView.setVisibility(View.VISIBLE);
             footView.findViewById( R.id.gcenter_greneral_loadingtext ).setVisibility(View.VISIBLE);
             footView.findViewById(R.id.loadingImg).setVisibility(View.GONE);
