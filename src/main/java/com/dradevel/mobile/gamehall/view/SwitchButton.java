@@ -2,6 +2,7 @@ package com.dradevel.mobile.gamehall.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -45,12 +46,12 @@ public class SwitchButton extends CompoundButton {
 			return;
 		}
 		float radius = mTrack.height() / 2;
-		mPaint.setColor(isChecked() ? 0xFF4AB468 : 0xFFCCCCCC);
+		mPaint.setColor(isChecked() ? 0xFF4AB468 : Color.LTGRAY);
 		canvas.drawRoundRect(mTrack, radius, radius, mPaint);
 
 		float inset = 2 * mDensity;
 		float cx = isChecked() ? mTrack.right - radius : mTrack.left + radius;
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		canvas.drawCircle(cx, mTrack.centerY(), radius - inset, mPaint);
 	}
 }
