@@ -110,7 +110,7 @@ public class SearchActivityNew extends FragmentActivity implements
 
 		list = new ArrayList<Fragment>();
 		SearchFragmentBefore fragmentBefore = new SearchFragmentBefore();
-		fragmentBefore.setMsseage_Fragmet_Activity(this);
+		fragmentBefore.setMessage_Fragmet_Activity(this);
 		searchAfterFragment = new SearchFragmentAfter();
 
 		list.add(fragmentBefore);

@@ -34,7 +34,7 @@ public class SearchFragmentBefore extends Fragment {
 	int tempflag;
 	Message_Fragmet_Activity msgFM;
 
-	public void setMsseage_Fragmet_Activity(Message_Fragmet_Activity msg) {
+	public void setMessage_Fragmet_Activity(Message_Fragmet_Activity msg) {
 		this.msgFM = msg;
 	}
 
