@@ -50,7 +50,7 @@ public class SubFragment extends LoadMoreGameCompleteFm {
     /** 某些intent需要携带的数据 **/
     private Object mIntentObject;
     /** 统计用的页面名称 **/
-    private String anget = "";
+    private String pageName = "";
 
     @Override
     public void onCreateGameListView(LoadMoreListView gameListView) {
@@ -59,54 +59,54 @@ public class SubFragment extends LoadMoreGameCompleteFm {
         // view is created. Otherwise the statistics name stays empty.
         switch (mTag) {
             case HTTP_ID_NEWS:
-                anget = "最新";
+                pageName = "最新";
                 break;
             case HTTP_ID_HOTS:
-                anget = "最热";
+                pageName = "最热";
                 break;
             case HTTP_ID_DANJI:
-                anget = "单机";
+                pageName = "单机";
                 break;
             case HTTP_ID_PAIHANG_REMEN:
-                anget = "热门榜";
+                pageName = "热门榜";
                 break;
             case HTTP_ID_PAIHANG_DANJI:
-                anget = "单机榜";
+                pageName = "单机榜";
                 break;
             case HTTP_ID_PAIHANG_WANGYOU:
-                anget = "网游榜";
+                pageName = "网游榜";
                 break;
             case HTTP_ID_GIFT:
             // Both gift ids report under the same page name.
             case HTTP_GAME_GIFT:
-                anget = "礼包";
+                pageName = "礼包";
                 break;
             case HTTP_ID_EVERY_DOWNLODA:
-                anget = "大家都在下载";
+                pageName = "大家都在下载";
                 break;
             case HTTP_GAME_JINGPIN:
-                anget = "安趣精品";
+                pageName = "安趣精品";
                 break;
             case HTTP_GAME_JINGDIAN:
-                anget = "经典单机";
+                pageName = "经典单机";
                 break;
             case HTTP_GAME_NEWLINE:
-                anget = "最新上线";
+                pageName = "最新上线";
                 break;
             case HTTP_ID_NEWS_TOP:
-                anget = "头条";
+                pageName = "头条";
                 break;
             case HTTP_ID_NEWS_NEWGAME:
-                anget = "新游";
+                pageName = "新游";
                 break;
             case HTTP_ID_NEWS_PINGCE:
-                anget = "评测";
+                pageName = "评测";
                 break;
             case HTTP_ID_NEWS_BAGUA:
-                anget = "八卦";
+                pageName = "八卦";
                 break;
             case HTTP_ID_NEWS_INNER:
-                anget = "业内";
+                pageName = "业内";
                 break;
         }
     }
@@ -121,14 +121,14 @@ public class SubFragment extends LoadMoreGameCompleteFm {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(anget);
+        MobclickAgent.onPageStart(pageName);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(anget);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     /**
