@@ -31,6 +31,7 @@ import com.dradevel.mobile.gamehall.adapter.ControlFragamentAdapter;
 import com.dradevel.mobile.gamehall.adapter.ControlNormalFragamentAdapter;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.manage.ManageActivity;
 import com.dradevel.mobile.gamehall.net.LoadManager;
@@ -118,11 +119,11 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 
 	private void inintview() {
 		mTitle = (TextView) findViewById(R.id.title);
-		mBackBtn = (ImageView) findViewById(R.id.back);
-		mSearchBtn = (ImageView) findViewById(R.id.search);
+		mBackBtn = findViewById(R.id.back);
+		mSearchBtn = findViewById(R.id.search);
 		mBackBtn.setOnClickListener(this);
 		mSearchBtn.setOnClickListener(this);
-		mshare = (ImageView) findViewById(R.id.share_image);
+		mshare = findViewById(R.id.share_image);
 		mshare.setOnClickListener(this);
 		mNavSubContainer = (RelativeLayout) findViewById(R.id.cf_top_fragment);
 		mSubNavGroup = (RadioGroup) findViewById(R.id.nav_sub_itemgroup);
@@ -158,7 +159,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 	public void setHeadcommonView(){
 		headcommon.setVisibility(View.VISIBLE);
 		nav_top.setVisibility(View.GONE);
-		headSearch=(ImageView) findViewById(R.id.head_search);
+		headSearch=findViewById(R.id.head_search);
 		headSearch.setOnClickListener(this);
 	}
 	private View headSearch;
@@ -296,16 +297,16 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 	private void setViewPageData(List<Fragment> list_fragment) {
 		// 适配
 		 if (useState) {
-		ControlFragamentAdapter cf_adaput = new ControlFragamentAdapter(
+		ControlFragamentAdapter adapter = new ControlFragamentAdapter(
 				getSupportFragmentManager(), list_fragment);
 		mFragmentViewPager = (ViewPager) findViewById(R.id.viewpager);
-		mFragmentViewPager.setAdapter(cf_adaput);
+		mFragmentViewPager.setAdapter(adapter);
 		 } else {
 			 // 适配
-		ControlNormalFragamentAdapter cf_aduput = new ControlNormalFragamentAdapter(
+		ControlNormalFragamentAdapter adapter = new ControlNormalFragamentAdapter(
 				getSupportFragmentManager(), list_fragment);
 				mFragmentViewPager = (ViewPager) findViewById(R.id.viewpager);
-				mFragmentViewPager.setAdapter(cf_aduput);
+				mFragmentViewPager.setAdapter(adapter);
 		 }
 		mFragmentViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
@@ -502,7 +503,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 		} else if (v.getId() == R.id.nt_download_process_baidu) {
 			workwithBaiduDownload();
 		} else if (v.getId() == R.id.nt_download_process_Anqu) {
-			workwitAnquDownload();
+			workwithAnquDownload();
 		} else if (v.getId() == R.id.nt_download_process_formal) {
 			workwithwangyouGuanDownload();
 		} else if (v.getId() == R.id.nt_download_process_danji) {
@@ -539,16 +540,16 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 				// own channel.
 				int downloadStatus = mDownloadGame.getState();
 
-				if (10000100 == downloadStatus) {// 未下载----重新下载
+				if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Formal == downloadStatus) {// 未下载----重新下载
 					mDownloadGame.setChanSelected("官方 V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (10000104 == downloadStatus) {// 未安装----安装
+				} else if (CommentConfig.DOWNLOAD_INSTALL_Formal == downloadStatus) {// 未安装----安装
 					DeviceUtils.installGame(this, mDownloadGame, "官方 V");
-				} else if (10000103 == downloadStatus) {// 下载失败----重新下载。
+				} else if (CommentConfig.DOWNLOAD_CONTINUE_Formal == downloadStatus) {// 下载失败----重新下载。
 					mDownloadGame.setChanSelected("官方 V");
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000020 == downloadStatus) {// 已安装---运行
+				} else if (CommentConfig.DOWNLOAD_START_Formal == downloadStatus) {// 已安装---运行
 					mDownloadGame.setChanSelected("官方 V");
 					DeviceUtils.run(mDownloadGame);
 
@@ -574,19 +575,19 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 						false);// 为了保持状态更新，点击状态也更新一次状态。
 				int downloadStatus = mDownloadGame.getState();
 				AnquLog.Log_V(TAG, "进入360下载----状态为" + downloadStatus);
-				if (100008 == downloadStatus) {// 未下载----重新下载
+				if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG_360 == downloadStatus) {// 未下载----重新下载
 					mDownloadGame.setChanSelected("360 V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000014 == downloadStatus) {// 未安装----安装
+				} else if (CommentConfig.DOWNLOAD_INSTALL_360 == downloadStatus) {// 未安装----安装
 					DeviceUtils.installGame(this, mDownloadGame, "360 V");
-				} else if (1000011 == downloadStatus) {// 下载失败----重新下载。
+				} else if (CommentConfig.DOWNLOAD_CONTINUE_360 == downloadStatus) {// 下载失败----重新下载。
 					mDownloadGame.setChanSelected("360 V");
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000017 == downloadStatus) {// 已安装---运行
+				} else if (CommentConfig.DOWNLOAD_START_360 == downloadStatus) {// 已安装---运行
 					mDownloadGame.setChanSelected("360 V");
 					DeviceUtils.run(mDownloadGame);
-				} else if (100007 == downloadStatus) {// 需要更新---重新下载
+				} else if (CommentConfig.DOWNLOAD_UPDATA == downloadStatus) {// 需要更新---重新下载
 					mDownloadGame.setChanSelected("360 V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
@@ -601,7 +602,7 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 			}
 		}
 	}
-	private void workwitAnquDownload() {
+	private void workwithAnquDownload() {
 		if (mDownloadGame == null) {
 			AndroidUtils.showToast("正在加载UC游戏数据，请稍后");
 		} else {
@@ -613,19 +614,19 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 						false);// 为了保持状态更新，点击状态也更新一次状态。
 				int downloadStatus = mDownloadGame.getState();
 				AnquLog.Log_V(TAG, "进入anqu下载----状态为" + downloadStatus);
-				if (1000010 == downloadStatus) {// 未下载----重新下载
+				if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Anqu == downloadStatus) {// 未下载----重新下载
 					mDownloadGame.setChanSelected("Anqu V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000016 == downloadStatus) {// 未安装----安装
+				} else if (CommentConfig.DOWNLOAD_INSTALL_Anqu == downloadStatus) {// 未安装----安装
 					DeviceUtils.installGame(this, mDownloadGame, "Anqu V");
-				} else if (1000013 == downloadStatus) {// 下载失败----重新下载。
+				} else if (CommentConfig.DOWNLOAD_CONTINUE_Anqu == downloadStatus) {// 下载失败----重新下载。
 					mDownloadGame.setChanSelected("Anqu V");
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000019 == downloadStatus) {// 已安装---运行
+				} else if (CommentConfig.DOWNLOAD_START_Anqu == downloadStatus) {// 已安装---运行
 					mDownloadGame.setChanSelected("Anqu V");
 					DeviceUtils.run(mDownloadGame);
-				} else if (100007 == downloadStatus) {// 需要更新---重新下载
+				} else if (CommentConfig.DOWNLOAD_UPDATA == downloadStatus) {// 需要更新---重新下载
 					mDownloadGame.setChanSelected("Anqu V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
@@ -652,19 +653,19 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 				int downloadStatus = mDownloadGame.getState();
 				AnquLog.Log_V(TAG, "进入baidu下载----状态为" + downloadStatus);
 
-				if (100009 == downloadStatus) {// 未下载----重新下载
+				if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG_baidu == downloadStatus) {// 未下载----重新下载
 					mDownloadGame.setChanSelected("Baidu V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000015 == downloadStatus) {// 未安装----安装
+				} else if (CommentConfig.DOWNLOAD_INSTALL_baidu == downloadStatus) {// 未安装----安装
 					DeviceUtils.installGame(this, mDownloadGame, "Baidu V");
-				} else if (1000012 == downloadStatus) {// 下载失败----重新下载。
+				} else if (CommentConfig.DOWNLOAD_CONTINUE_baidu == downloadStatus) {// 下载失败----重新下载。
 					mDownloadGame.setChanSelected("Baidu V");
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (1000018 == downloadStatus) {// 已安装---运行
+				} else if (CommentConfig.DOWNLOAD_START_baidu == downloadStatus) {// 已安装---运行
 					mDownloadGame.setChanSelected("Baidu V");
 					DeviceUtils.run(mDownloadGame);
-				} else if (100007 == downloadStatus) {// 需要更新---重新下载
+				} else if (CommentConfig.DOWNLOAD_UPDATA == downloadStatus) {// 需要更新---重新下载
 					mDownloadGame.setChanSelected("Baidu V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
@@ -689,19 +690,19 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 				AndroidUtils.showToast("暂时没有MM版的下载。");
 			} else {
 				int downloadStatus = mDownloadGame.getState();
-				if (100001 == downloadStatus) {// 未下载----重新下载
+				if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG == downloadStatus) {// 未下载----重新下载
 					mDownloadGame.setChanSelected("MM V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (100005 == downloadStatus) {// 未安装----安装
+				} else if (CommentConfig.DOWNLOAD_INSTALL == downloadStatus) {// 未安装----安装
 					DeviceUtils.installGame(this, mDownloadGame, "MM V");
-				} else if (100004 == downloadStatus) {// 下载失败----重新下载。
+				} else if (CommentConfig.DOWNLOAD_CONTINUE == downloadStatus) {// 下载失败----重新下载。
 					mDownloadGame.setChanSelected("MM V");
 					LoadManager.loadApk(mDownloadGame, this);
-				} else if (100006 == downloadStatus) {// 已安装---运行
+				} else if (CommentConfig.DOWNLOAD_START == downloadStatus) {// 已安装---运行
 					mDownloadGame.setChanSelected("MM V");
 					DeviceUtils.run(mDownloadGame);
-				} else if (100007 == downloadStatus) {// 需要更新---重新下载
+				} else if (CommentConfig.DOWNLOAD_UPDATA == downloadStatus) {// 需要更新---重新下载
 					mDownloadGame.setChanSelected("MM V");
 					mPool.regGame(mDownloadGame);
 					LoadManager.loadApk(mDownloadGame, this);
@@ -799,7 +800,6 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 			if (mListFragments.size() > 1) {
 				// 每次滚动更新动画的位置。
 				int x = (int) (mSubNavCursor.getWidth() * positionOffset);
-				View view = mSubNavCursor;
 				// 动画长度设置为了单独导航条的一个item，所以位置要根据postion确定。
 				View viewbt = null;
 				switch (position) {
@@ -833,8 +833,8 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 				}
 				int fl = viewbt.getLeft();
 				int fr = viewbt.getRight();
-				int ft = view.getTop();
-				int fb = view.getBottom();
+				int ft = mSubNavCursor.getTop();
+				int fb = mSubNavCursor.getBottom();
 				mSubNavCursor.layout(fl + x, ft, fr + x, fb);
 			}
 		}
@@ -850,11 +850,11 @@ public abstract class SubActivityFragment extends FragmentActivity implements
 	@Override
 	public void onDownloading(DownloadItem item) {
 		// 下载完成、等待安装时回调downloadGameOk
-		if (100005 == item.getGame().getState()
-				|| 1000014 == item.getGame().getState()
-				|| 1000015 == item.getGame().getState()
-				|| 1000016 == item.getGame().getState()
-				|| 10000104 == item.getGame().getState()) {
+		if (CommentConfig.DOWNLOAD_INSTALL == item.getGame().getState()
+				|| CommentConfig.DOWNLOAD_INSTALL_360 == item.getGame().getState()
+				|| CommentConfig.DOWNLOAD_INSTALL_baidu == item.getGame().getState()
+				|| CommentConfig.DOWNLOAD_INSTALL_Anqu == item.getGame().getState()
+				|| CommentConfig.DOWNLOAD_INSTALL_Formal == item.getGame().getState()) {
 			downloadGameOk(item.getGame());
 		}
 	}
