@@ -59,7 +59,7 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 		AdapterView.OnItemClickListener {
 	private static final String TAG = HomePageFragment.class.getSimpleName();
 	private View mHeadViewpage; // viewpage的添加的view
-	private HomeTopGameFragmentStatePagerAdapter TopcontentfragmentSP;// viewpage适配器
+	private HomeTopGameFragmentStatePagerAdapter topPagerAdapter;// viewpage适配器
 	private ChildViewPager topScrollViewPager;
 	private LinePageIndicator indicator;
 	private List<GeneralItemBean> mTopscrollGames = new ArrayList<GeneralItemBean>();
@@ -131,10 +131,10 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 	 */
 	public static Fragment newInstance() {
 		Bundle bundle = new Bundle();
-		Fragment HomeFragment = new HomePageFragment();
+		Fragment fragment = new HomePageFragment();
 		bundle.putString("name", "最新推荐");
-		HomeFragment.setArguments(bundle);
-		return HomeFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	/**
@@ -259,10 +259,6 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 					GeneralDataList.NewsList homebeanlist = (GeneralDataList.NewsList) bean;
 					adverBeans = (ArrayList<GeneralItemBean>) homebeanlist
 							.getResult();
-					if (adverBeans != null) {
-						int advertotal = adverBeans.size();
-
-					}
 					setAdvertisedatas(adverBeans);
 				}
 			}
@@ -279,10 +275,6 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 					GeneralDataList.NewsList homebeanlist = (GeneralDataList.NewsList) bean;
 					homeBeans = (ArrayList<GeneralItemBean>) homebeanlist
 							.getResult();
-					if (homeBeans != null) {
-						int beantotal = homeBeans.size();
-
-					}
 					setSectiondatas(homeBeans);
 				}
 			}
@@ -299,7 +291,7 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 			advimg.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							NewsDetailActivity.class);
 					intent.putExtra("newsBean", advbean);
@@ -310,7 +302,7 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 			advimg.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 广告类型为2时，以网页方式打开url
 					Intent intent = new Intent(getActivity(),
 							HuodongActivity.class);
@@ -586,19 +578,19 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 	private void setTopscrollView() {
 		topScrollViewPager = (ChildViewPager) mHeadViewpage
 				.findViewById(R.id.newnow_top_viewpage);
-		ViewGroup.LayoutParams mLayoutParams = topScrollViewPager
+		ViewGroup.LayoutParams layoutParams = topScrollViewPager
 				.getLayoutParams();
-		mLayoutParams.width = GameHallApplication.getScreenWidth()
+		layoutParams.width = GameHallApplication.getScreenWidth()
 				- getResources()
 						.getDimensionPixelOffset(R.dimen.content_margin_nomal)
 				* 2;
 		// The banner keeps a 700:260 aspect ratio across the padded screen width. For example, a
 		// width of 1050 px gives a height of 390 px.
-		mLayoutParams.height = (int) (260 * (mLayoutParams.width / 700.0f));
+		layoutParams.height = (int) (260 * (layoutParams.width / 700.0f));
 
-		TopcontentfragmentSP = new HomeTopGameFragmentStatePagerAdapter(
+		topPagerAdapter = new HomeTopGameFragmentStatePagerAdapter(
 				getFragmentManager());
-		topScrollViewPager.setAdapter(TopcontentfragmentSP);
+		topScrollViewPager.setAdapter(topPagerAdapter);
 		topScrollViewPager.setOnPageChangeListener(this);
 		indicator = (LinePageIndicator) mHeadViewpage
 				.findViewById(R.id.indicator);
@@ -619,11 +611,11 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 				if (getActivity() == null || isDetached())
 					return;
 				if (bean.isSucess()) {
-					GeneralDataList.HotGames mGames = (GeneralDataList.HotGames) bean;
+					GeneralDataList.HotGames games = (GeneralDataList.HotGames) bean;
 					mTopscrollGames.clear();
-					if (mGames != null && mGames.getResult() != null
-							&& mGames.getResult().size() > 0) {
-						mTopscrollGames.addAll(mGames.getResult());
+					if (games != null && games.getResult() != null
+							&& games.getResult().size() > 0) {
+						mTopscrollGames.addAll(games.getResult());
 					}
 					if (mTopscrollGames.size() == 0) {
 
@@ -653,7 +645,7 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 							mTopPointList.add(imageView);
 							layout.addView(imageView);
 						}
-						((ImageView) mTopPointList.get(0)).setImageResource(R.drawable.point_gray);
+						mTopPointList.get(0).setImageResource(R.drawable.point_gray);
 						// The adapter refresh is posted so it runs after the current layout pass
 						// on the main thread.
 						topScrollViewPager.post(new Runnable() {
@@ -682,8 +674,8 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 	 */
 	private void refreshHeadGallery() {
 		if (!isDetached()) {
-			TopcontentfragmentSP.setDatas(mTopscrollGames);
-			TopcontentfragmentSP.notifyDataSetChanged();
+			topPagerAdapter.setDatas(mTopscrollGames);
+			topPagerAdapter.notifyDataSetChanged();
 			topScrollViewPager.setOnTouchListener(new View.OnTouchListener() {
 				float x = 0, y = 0, dx = 0, dy = 0;
 				long start = 0, end = 0;
@@ -749,19 +741,19 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 		// This guards against a page index beyond the loaded games.
 		if (mTopscrollGames == null || mTopscrollGames.size() <= position)
 			return;
-		GeneralItemBean mGame = mTopscrollGames.get(position);
+		GeneralItemBean game = mTopscrollGames.get(position);
 		AnquLog.Log_V(TAG, "onClickTopItem--首页推荐的news id="
-				+ mGame.getShorttitle());
-		IntentUtils.startNewsDetail(getActivity().getParent(), mGame);
+				+ game.getShorttitle());
+		IntentUtils.startNewsDetail(getActivity().getParent(), game);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -770,9 +762,9 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 	 * throw.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < mTopPointList.size(); i++) {
-			if (i == arg0) {
+			if (i == position) {
 				mTopPointList.get(i).setImageResource(R.drawable.point_gray);
 			} else {
 				mTopPointList.get(i).setImageResource(R.drawable.point_gray_night);
@@ -870,8 +862,8 @@ public class HomePageFragment extends LoadMoreGameCompleteFm implements
 
 	@Override
 	public List<GeneralItemBean> parseGameBean(BeanParent bean) {
-		GeneralDataList.GamesData mList = (GeneralDataList.GamesData) bean;
-		AnquLog.Log_V(TAG, "推荐游戏返回数目=" + mList.getResult().size());
-		return mList.getResult();
+		GeneralDataList.GamesData gamesData = (GeneralDataList.GamesData) bean;
+		AnquLog.Log_V(TAG, "推荐游戏返回数目=" + gamesData.getResult().size());
+		return gamesData.getResult();
 	}
 }
