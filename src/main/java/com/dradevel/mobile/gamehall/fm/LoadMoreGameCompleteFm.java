@@ -290,8 +290,8 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
                     return;
                 }
 
-                final List<GeneralItemBean> mList = parseGameBean(bean);
-                AnquLog.Log_V(this, "【LoadMoreCompleteFm】加载parseGameBean,数目有-->" + mList.size() + "个");
+                final List<GeneralItemBean> games = parseGameBean(bean);
+                AnquLog.Log_V(this, "【LoadMoreCompleteFm】加载parseGameBean,数目有-->" + games.size() + "个");
                 // The page size is taken as 6 and rounded up. For example, 13 items gives (13 + 5)
                 // / 6 = 3 pages.
                 mTotalPage = (bean.getDatatotal() + 6 - 1)
@@ -299,12 +299,12 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
                 // Marks the end of the data: nothing is left after the earlier pages and this
                 // one. With a total of 13, page 3 and 1 item returned, 13 - 12 - 1 = 0, so
                 // isnoMore becomes true.
-                if( (bean.getDatatotal()-((mCurPage-1)*6)-mList.size())<=0) {
+                if( (bean.getDatatotal()-((mCurPage-1)*6)-games.size())<=0) {
                     isnoMore = true;
                 }
 
                 if ( mListAdapter != null && mitemListView != null) {
-                    mListAdapter.getState(mList, true);
+                    mListAdapter.getState(games, true);
                     // The adapter and list are changed on the list's UI thread. mCurPage++ and
                     // clearing isRequestMore happen there too, so the next request cannot start
                     // before this page is counted.
@@ -317,19 +317,19 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
                                 // 清除游戏信息
                                 mListAdapter.clearDatas();
                                 // 刷新,添加数据
-                                mListAdapter.addDatas(mList);
+                                mListAdapter.addDatas(games);
                                 mListAdapter.notifyDataSetInvalidated();
                                 isReset = false;
                                 AnquLog.Log_V(LoadMoreGameCompleteFm.this, "【LoadMoreCompleteFm】重置数据之后-->"
                                         + mListAdapter.getCount() + "个");
                             } else {
                                 // 不清空，直接把获取的返回再加进去。
-                                mListAdapter.addDatas(mList);
+                                mListAdapter.addDatas(games);
                                 mListAdapter.notifyDataSetChanged();
                             }
-                            // mList is the list returned by parseGameBean and is emptied after its
+                            // games is the list returned by parseGameBean and is emptied after its
                             // items have been added to the adapter.
-                            mList.clear();// 提供垃圾回收点
+                            games.clear();// 提供垃圾回收点
                             mitemListView.onAddMoreComplete();
                             mCurPage++;
                             if(isnoMore) {//已经加载完了最后要把加载更多的清空
@@ -378,7 +378,7 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisiableItem,
+    public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         //条件是：当前状态确定不是加载更多，并且totalItemCount < 5代表着也不是第一次加载或重置加载
         if (isRequestMore() || isResetList(totalItemCount)) {
@@ -387,7 +387,7 @@ public abstract class LoadMoreGameCompleteFm extends Fragment implements Anqu_Ht
 
         // This counts the rows below the visible ones. For example, with 20 rows, the first
         // visible at 10 and 6 visible, 4 remain, which is at most 5 and triggers a load.
-        int remain = (totalItemCount - firstVisiableItem - visibleItemCount);
+        int remain = (totalItemCount - firstVisibleItem - visibleItemCount);
         if (remain <= mPreLoadingCount
                 && GameHallApplication.isNetworkEnable()) {
             mitemListView.startRef();
