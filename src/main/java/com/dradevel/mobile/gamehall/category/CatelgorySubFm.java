@@ -53,39 +53,39 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 		// Only the view references are cleared. Rows already added to mTagContainer stay in place.
 		mTagsViews.clear();
 		mTagContainer.setVisibility(View.VISIBLE);
-		LinearLayout mContainer = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.category_tag_container_line, null);
-		mTagContainer.addView(mContainer, getContainerLineParams());
+		LinearLayout line = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.category_tag_container_line, null);
+		mTagContainer.addView(line, getContainerLineParams());
 		mTagContainer.measure(0, 0);
 		int width = getContainerWidth();
-		int dw = 0;
+		int lineWidth = 0;
 		TextView allT = getTagAllView();
 		mTagsViews.add(allT);
-		mContainer.addView(allT, getTextParams());
+		line.addView(allT, getTextParams());
 		allT.setText(DEFAULT_TAG);
 		allT.measure(0, 0);
 		allT.setTag(DEFAULT_TAG);
 		allT.setOnClickListener(this);
-		dw += allT.getMeasuredWidth();
+		lineWidth += allT.getMeasuredWidth();
 		for (int i = 0; i < mTagList.size(); i++) {
 			TextView textView = getTagView();
-			mContainer.addView(textView, getTextParams());
+			line.addView(textView, getTextParams());
 			mTagsViews.add(textView);
 			textView.setText(mTagList.get(i).getTitle());
 			textView.measure(0, 0);
 			textView.setTag(mTagList.get(i));
 			textView.setOnClickListener(this);
 			// move the tag to a new line when it no longer fits in the current one
-			if (textView.getMeasuredWidth() + dw >= width) {
+			if (textView.getMeasuredWidth() + lineWidth >= width) {
 				// The tag is removed from the current row before it is re-added, because a view
 				// may have only one parent.
-				mContainer.removeView(textView);
-				mContainer = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.category_tag_container_line, null);
-				mTagContainer.addView(mContainer, getContainerLineParams());
-				mContainer.measure(0, 0);
-				mContainer.addView(textView, getTextParams());
-				dw = textView.getMeasuredWidth();
+				line.removeView(textView);
+				line = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.category_tag_container_line, null);
+				mTagContainer.addView(line, getContainerLineParams());
+				line.measure(0, 0);
+				line.addView(textView, getTextParams());
+				lineWidth = textView.getMeasuredWidth();
 			} else {
-				dw += textView.getMeasuredWidth();
+				lineWidth += textView.getMeasuredWidth();
 			}
 		}
 		updataTags();
@@ -118,8 +118,7 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getTag() instanceof GeneralItemBean.Theme) {
-			GeneralItemBean.Theme mTag = (GeneralItemBean.Theme) v.getTag();
-			mCurrentTag = mTag;
+			mCurrentTag = (GeneralItemBean.Theme) v.getTag();
 			updataTags();
 			resetData();
 		} else if (DEFAULT_TAG == v.getTag()) {
@@ -139,13 +138,13 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 	}
 
 	private LinearLayout.LayoutParams getTextParams() {
-		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getTagHeihgt());
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getTagHeight());
 	}
 
 	/**
 	 * The value -1 marks the dimension as not yet read; it is read from resources only once.
 	 */
-	private int getTagHeihgt() {
+	private int getTagHeight() {
 		if (tagheight == -1) {
 			tagheight = getResources().getDimensionPixelSize(R.dimen.category_tag_height);
 		}
@@ -153,35 +152,33 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 	}
 
 	private TextView getTagView() {
-		TextView textView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.category_tag_txt, null);
-		return textView;
+		return (TextView) getActivity().getLayoutInflater().inflate(R.layout.category_tag_txt, null);
 	}
 
 	private TextView getTagAllView() {
-		TextView textView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.category_tag_txt_all, null);
-		return textView;
+		return (TextView) getActivity().getLayoutInflater().inflate(R.layout.category_tag_txt_all, null);
 	}
 
 	@Override
-	public void loadingGame(int page, Anqu_HttpListener linstener) {
+	public void loadingGame(int page, Anqu_HttpListener listener) {
 		// A null tag means "全部", so the theme filter is passed as null.
 		if (mCurrentTag == null) {
-			int id = Anqu_HttpClient.requestCategoryList(linstener, title, null, page);
+			int id = Anqu_HttpClient.requestCategoryList(listener, title, null, page);
 			setRequest_id(id);
 		} else {
-			int id = Anqu_HttpClient.requestCategoryList(linstener, title, mCurrentTag.getTitle(), page);
+			int id = Anqu_HttpClient.requestCategoryList(listener, title, mCurrentTag.getTitle(), page);
 			setRequest_id(id);
 		}
 	}
 
 	@Override
 	public List<GeneralItemBean> parseGameBean(BeanParent bean) {
-		GeneralDataList.GamesData mlist = (GeneralDataList.GamesData) bean;
+		GeneralDataList.GamesData gamesData = (GeneralDataList.GamesData) bean;
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			// The theme list is added only once, on the first non-empty result. isLoadingTag
 			// guards against appending the nine themes again on later pages.
-			if (mlist != null && mlist.getResult().size() > 0 && !isLoadingTag) {
-				mTagList.addAll(setTagList());
+			if (gamesData != null && gamesData.getResult().size() > 0 && !isLoadingTag) {
+				mTagList.addAll(createTagList());
 				isLoadingTag = true;
 				mHandler.post(new Runnable() {
 
@@ -192,7 +189,7 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 				});
 			}
 		}
-		return mlist.getResult();
+		return gamesData.getResult();
 	}
 
 	@Override
@@ -207,7 +204,7 @@ public class CatelgorySubFm extends LoadMoreGameCompleteFm {
 		super.onPause();
 	}
 
-	private List<GeneralItemBean.Theme> setTagList() {
+	private List<GeneralItemBean.Theme> createTagList() {
 		List<GeneralItemBean.Theme> taglist = new ArrayList<GeneralItemBean.Theme>();
 		GeneralItemBean.Theme sanguoTag = new GeneralItemBean.Theme(1, "三国");
 		GeneralItemBean.Theme xiyouTag = new GeneralItemBean.Theme(2, "西游");
