@@ -1,6 +1,7 @@
 package com.dradevel.mobile.gamehall.category;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -90,7 +91,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
 		categoryListView = (MyGridView) view.findViewById(R.id.category_gcategory_gridview);
 		// A transparent selector suppresses the grid's default press highlight.
-		categoryListView.setSelector(new ColorDrawable(0));
+		categoryListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		categoryListAdapter = new CategoryAdapter(getActivity());
 		categoryListView.setAdapter(categoryListAdapter);
 		categoryListView.setOnItemClickListener(this);

@@ -11,14 +11,14 @@ public class CategorySubActivity extends SubActivityFragment {
 	public static final String TITLE = "title";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void initFraments(ArrayList<Fragment> listFragments, ArrayList<String> tagLists) {
 		// The key "title" matches CategorySubActivity.TITLE, which is what CategoryFragment sets.
-		String title = getIntent().getStringExtra("title");
+		String title = getIntent().getStringExtra(TITLE);
 		CatelgorySubFm fm = new CatelgorySubFm();
 		// The title is passed by method call before the fragment is attached. It is not kept in
 		// arguments.
