@@ -25,14 +25,14 @@ public class HomeTopGameFragmentStatePagerAdapter  extends FragmentStatePagerAda
 	public void setDatas(List<GeneralItemBean> games) {
 		listfragmet.clear();
 		for (int i = 0; i < games.size(); i++) {
-			HomeTopGameItemFm hotGame_Head_fragment = new HomeTopGameItemFm();
+			HomeTopGameItemFm itemFm = new HomeTopGameItemFm();
 			Bundle bundle = new Bundle();
 			// The image URL reaches the fragment through setAdvGame, and through the arguments
 			// when the system recreates it.
 			bundle.putString("url", games.get(i).getThumb());
-			hotGame_Head_fragment.setArguments(bundle);
-			hotGame_Head_fragment.setAdvGame(games.get(i));
-			listfragmet.add(hotGame_Head_fragment);
+			itemFm.setArguments(bundle);
+			itemFm.setAdvGame(games.get(i));
+			listfragmet.add(itemFm);
 		}
 	}
 

@@ -15,7 +15,6 @@ import com.dradevel.mobile.gamehall.news.NewsDetailActivity;
 import com.dradevel.mobile.gamehall.utils.ProgressDialogUtil;
 import com.dradevel.mobile.gamehall.wrap.ZhuanquCommContainer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -52,7 +51,7 @@ public class HomepageHuodongActivity extends Base2Activity implements View.OnCli
 				Intent intent = new Intent(HomepageHuodongActivity.this, NewsDetailActivity.class);
 				// Opens the detail screen with the clicked bean, relying on GeneralItemBean being
 				// Serializable.
-				intent.putExtra("newsBean", (Serializable)mhuodongList.get(position));
+				intent.putExtra("newsBean", mhuodongList.get(position));
 				startActivity(intent);
 			}
 		});
