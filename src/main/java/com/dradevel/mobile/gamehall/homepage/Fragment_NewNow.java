@@ -45,11 +45,11 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 		AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener {
 
 	public static Fragment newInstance() {
-		Fragment hotGameFragment = new Fragment_NewNow();
+		Fragment fragment = new Fragment_NewNow();
 		Bundle bundle = new Bundle();
 		bundle.putString("name", "最新推荐");
-		hotGameFragment.setArguments(bundle);
-		return hotGameFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private View mHeadViewpage;
@@ -121,12 +121,12 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 							"网络不给力，请您稍后重启应用加载。");
 					return;
 				}
-				GameList.HotGames mGames = (GameList.HotGames) bean;
+				GameList.HotGames games = (GameList.HotGames) bean;
 				mHotGames.clear();
 
-				if (mGames != null && mGames.getResult() != null
-						&& mGames.getResult().size() > 0) {
-					mHotGames.addAll(mGames.getResult());
+				if (games != null && games.getResult() != null
+						&& games.getResult().size() > 0) {
+					mHotGames.addAll(games.getResult());
 				}
 				// With no banner games the dot list stays unset and no auto-advance is scheduled.
 				if (mHotGames.size() == 0) {
@@ -259,11 +259,11 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 		}
 		// Out-of-range positions are ignored, for example when a tap lands before data arrives.
 		if (mHotGames != null && mHotGames.size() > position) {
-			RecommendGames.HotGame mGame = mHotGames.get(position);
+			RecommendGames.HotGame game = mHotGames.get(position);
 
 			// The detail screen is started from the parent activity that hosts this fragment.
-			IntentUtils.startDetail(getActivity().getParent(), mGame.getShorttitle() + "",
-					mGame.getDescription());
+			IntentUtils.startDetail(getActivity().getParent(), game.getShorttitle() + "",
+					game.getDescription());
 		}
 	}
 	
@@ -334,32 +334,32 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// mPointList is null until banner data has loaded.
 		for (int i = 0; i < mPointList.size(); i++) {
-			if (i == arg0) {
+			if (i == position) {
 				mPointList.get(i).setImageResource(R.drawable.point_gray);
 			} else
 				mPointList.get(i).setImageResource(R.drawable.point_gray_night);
@@ -400,8 +400,8 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1,
-			int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view,
+			int position, long id) {
 	}
 
 	@Override
@@ -411,8 +411,8 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements
 
 	@Override
 	public List<GameBeans.Game> parseGameBean(BeanParent bean) {
-		GameList.GamesData mList = (GameList.GamesData) bean;
-		return mList.getResult();
+		GameList.GamesData gamesData = (GameList.GamesData) bean;
+		return gamesData.getResult();
 	}
 
 }

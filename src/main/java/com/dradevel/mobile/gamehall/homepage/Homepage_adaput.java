@@ -17,26 +17,26 @@ import java.util.List;
  */
 public class Homepage_adaput extends FragmentStatePagerAdapter {
   List<Fragment> listfragmet = new ArrayList<Fragment>();
-  public void setDatas(List<GeneralItemBean> mGames){
+  public void setDatas(List<GeneralItemBean> games){
     listfragmet.clear();
-    for (int i = 0; i < mGames.size(); i++) {
+    for (int i = 0; i < games.size(); i++) {
       HotGame_Head_fm hotGame_Head_fragment = new HotGame_Head_fm();
       // The image comes from setAdvGame; the game is held in a plain field, so a fragment that the
       // system recreates reads the URL from the arguments instead.
       Bundle bundle = new Bundle();
-      bundle.putString("url", mGames.get(i).getThumb());
+      bundle.putString("url", games.get(i).getThumb());
       hotGame_Head_fragment.setArguments(bundle);
-      hotGame_Head_fragment.setAdvGame(mGames.get(i));
+      hotGame_Head_fragment.setAdvGame(games.get(i));
       listfragmet.add(hotGame_Head_fragment);
     }
   }
 
-  public void setDatas_string(List<String> mGames){
+  public void setDatas_string(List<String> games){
     listfragmet.clear();
-    for (int i = 0; i < mGames.size(); i++) {
+    for (int i = 0; i < games.size(); i++) {
       HotGame_Head_fm hotGame_Head_fragment = new HotGame_Head_fm();
       Bundle bundle = new Bundle();
-      bundle.putString("url", mGames.get(i));
+      bundle.putString("url", games.get(i));
       // This variant passes only the URL as arguments and leaves advGame null.
       hotGame_Head_fragment.setArguments(bundle);
       listfragmet.add(hotGame_Head_fragment);
