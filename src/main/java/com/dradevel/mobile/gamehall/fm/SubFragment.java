@@ -26,7 +26,7 @@ public class SubFragment extends LoadMoreGameCompleteFm {
     // 处理的是礼包榜的网络请求
     public static final int HTTP_ID_GIFT = 7;
     // 处理的是大家都在下载的网络请求
-    public static final int HTTP_ID_EVERY_DOWNLODA = 8;
+    public static final int HTTP_ID_EVERY_DOWNLOAD = 8;
     // 处理的是安趣精品网络请求
     public static final int HTTP_GAME_JINGPIN = 9;
     // 处理的是经典单机网络请求
@@ -81,7 +81,7 @@ public class SubFragment extends LoadMoreGameCompleteFm {
             case HTTP_GAME_GIFT:
                 pageName = "礼包";
                 break;
-            case HTTP_ID_EVERY_DOWNLODA:
+            case HTTP_ID_EVERY_DOWNLOAD:
                 pageName = "大家都在下载";
                 break;
             case HTTP_GAME_JINGPIN:
@@ -172,7 +172,7 @@ public class SubFragment extends LoadMoreGameCompleteFm {
                 mListAdapter.setShowNum(true);//不显示游戏信息而显示具体数量
                 break;
             // 处理的是大家都在下载的网络请求
-            case HTTP_ID_EVERY_DOWNLODA:
+            case HTTP_ID_EVERY_DOWNLOAD:
 
                       Anqu_HttpClient.requestEveryDownload(httpListener, page);
 

@@ -69,7 +69,7 @@ public class HomePageTopControl extends SubActivityFragment {
             bindTitle("排行");
         } else if (type == 9) {//9 大家都在下载
             SubFragment gameFm = new SubFragment();
-            gameFm.setTags(SubFragment.HTTP_ID_EVERY_DOWNLODA);
+            gameFm.setTags(SubFragment.HTTP_ID_EVERY_DOWNLOAD);
             listFragments.add(gameFm);
             // This single-page type also adds a tab title, unlike the other single-fragment types.
             tagLists.add("大家都在下载");
