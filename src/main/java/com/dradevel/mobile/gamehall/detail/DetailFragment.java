@@ -25,10 +25,10 @@ import android.widget.Toast;
 import com.dradevel.mobile.gamehall.GameHallApplication;
 import com.dradevel.mobile.gamehall.adapter.AdjustDownloadState;
 import com.dradevel.mobile.gamehall.bean.BeanParent;
-import com.dradevel.mobile.gamehall.bean.DownloadInfoBean;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralDataList;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.comment.ImageConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.gift.GiftDetailActivity;
@@ -96,7 +96,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
             cancelBtn;
     private LinearLayout videoLayout, wendaLayout, gonggaoLayout,
             miniCommentView, repositoryLayout;
-    private TextView name, size, pingfen, commentaccount_tv, type, gameNameTxt,
+    private TextView name, size, pingfen, commentcount_tv, type, gameNameTxt,
             gdetail_gitem_frag_gsize, tv_content, comment_more, gdetail_nocomment,
             relatedDowntxt, downText;
     private RelativeLayout
@@ -287,7 +287,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
                 if (getActivity() != null) {
                     if (bean.isSucess()) {
                         GeneralDataList.NewsList newslist = (GeneralDataList.NewsList) bean;
-                        newsBeans = (List<GeneralItemBean>) newslist
+                        newsBeans = newslist
                                 .getResult();
                         if (newsBeans == null || newsBeans.size() == 0) {
                             setNewsInvisible();
@@ -319,8 +319,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         // The first item's datatotal is the size of the newest group; it is capped at 5, the Limit
         // used in the request.
         int firstTotal = newsBeans.get(0).getDatatotal();
-        int indicator = firstTotal > 5 ? 5 : firstTotal;
-        for (int i = 0; i < indicator; i++) {
+        int newestEnd = firstTotal > Limit ? Limit : firstTotal;
+        for (int i = 0; i < newestEnd; i++) {
             newestList.add(newsBeans.get(i));
         }
         if (newestList.size() == 0) {
@@ -332,41 +332,41 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         // When the newest group used up the whole list, the zixun and gonglv sections are never
         // filled, so the method stops here; zixun is hidden now and gonglv keeps its previous
         // visibility.
-        if (indicator == totalLength || newsBeans.get(indicator) == null) {
+        if (newestEnd == totalLength || newsBeans.get(newestEnd) == null) {
             rel_zixun.setVisibility(View.GONE);
             return;
         }
-        int secondTotal = newsBeans.get(indicator).getDatatotal();
+        int secondTotal = newsBeans.get(newestEnd).getDatatotal();
         // Cumulative end index of the second group, capped at 10 so this section holds at most
         // five items after the first.
-        int indicator2 = indicator + secondTotal > 10 ? 10 : indicator
+        int zixunEnd = newestEnd + secondTotal > 10 ? 10 : newestEnd
                 + secondTotal;
-        for (int i = indicator; i < indicator2; i++) {
+        for (int i = newestEnd; i < zixunEnd; i++) {
             zixunList.add(newsBeans.get(i));
         }
         if (zixunList.size() == 0) {
             rel_zixun.setVisibility(View.GONE);
         }
         mNewsSummary.loadedData(zixunList);
-        mNewsSummary.setOnAnquItemClickListener(new NewsListener(indicator));
+        mNewsSummary.setOnAnquItemClickListener(new NewsListener(newestEnd));
 
         // Same early stop for the third section: nothing remains after the second group.
-        if (indicator2 == totalLength || newsBeans.get(indicator2) == null) {
+        if (zixunEnd == totalLength || newsBeans.get(zixunEnd) == null) {
             rel_gonglv.setVisibility(View.GONE);
             return;
         }
-        int lastTotal = newsBeans.get(indicator2).getDatatotal();
+        int lastTotal = newsBeans.get(zixunEnd).getDatatotal();
         // Cumulative end index of the third group, capped at 15.
-        int indicator3 = indicator2 + lastTotal > 15 ? 15 : indicator2
+        int gonglvEnd = zixunEnd + lastTotal > 15 ? 15 : zixunEnd
                 + lastTotal;
-        for (int i = indicator2; i < indicator3; i++) {
+        for (int i = zixunEnd; i < gonglvEnd; i++) {
             gonglvList.add(newsBeans.get(i));
         }
         if (gonglvList.size() == 0) {
             rel_gonglv.setVisibility(View.GONE);
         }
         mGuidsSummary.loadedData(gonglvList);
-        mGuidsSummary.setOnAnquItemClickListener(new NewsListener(indicator2));
+        mGuidsSummary.setOnAnquItemClickListener(new NewsListener(zixunEnd));
     }
 
     // 加载comment数据
@@ -400,9 +400,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
                                         // A count of zero hides the count label and shows the "no
                                         // comment" text instead.
                                         if(data.count != 0){
-                                            commentaccount_tv.setText("(" + String.valueOf(data.count) + ")");
+                                            commentcount_tv.setText("(" + String.valueOf(data.count) + ")");
                                         }else{
-                                            commentaccount_tv.setVisibility(View.GONE);
+                                            commentcount_tv.setVisibility(View.GONE);
                                             gdetail_nocomment.setVisibility(View.VISIBLE);
                                         }
                                         AnquLog.Log_V(TAG, "评论条数=" + String.valueOf(data.count));
@@ -532,7 +532,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
                             for (int i = 0; i < 12; i++) {
                                 list_people_like.add(mList.get(i));
                             }
-                            initPeopleLick();
+                            initPeopleLike();
                         } else {
                             miniCommentView.setVisibility(View.GONE);
                         }
@@ -543,7 +543,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
     }
 
     // 显示大家喜欢的游戏的adapter
-    private void initPeopleLick() {
+    private void initPeopleLike() {
         // The adapter is built once from the first list_people_like contents. Later calls reuse it
         // and only rebind and notify it.
         if (hotGameadapter == null) {
@@ -560,42 +560,42 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
         fragment_viewpage_two.setOnSimpleClickListener(new ChildViewPager.OnSimpleClickListener() {//每个item里面就不要再有点击事件了，这里按点击的横坐标算出是每页4个中的哪一个
             @Override
-            public void onSimpleClick(int moff, float x, float y) {
+            public void onSimpleClick(int page, float x, float y) {
                 // Turns the raw x of a tap into one of the four game slots on the current page,
-                // because the items themselves carry no click listeners. off is an image width,
-                // one is the pager width and comMargin is one child's width, so halfmargin is the
-                // gap between images. ss is where the first image starts, and ssd is the tap
-                // shifted into screen coordinates by half the space left around the pager. For
-                // example, with screen 1080, one 1000, comMargin 250 and off 200: halfmargin = 50,
-                // ss = 25 + (1000 - 1000) / 2 = 25 and ssd = 40 + x. Slot 0 covers 25 < ssd < 225,
-                // slot 1 covers 275 < ssd < 475, and so on. Taps in a gap open nothing.
-                float screen = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-                float off = hotGameadapter.getImageViewWidth();
-                float one = hotGameadapter.getParentWidth();
-                float comMargin = hotGameadapter.getChildWidth();
-                float halfmargin = comMargin - off;
-                float ss = halfmargin / 2 + (one - 4 * comMargin) / 2;
-                float ssd = (screen - one) / 2 + x;
+                // because the items themselves carry no click listeners. parentWidth is the pager
+                // width and childWidth is one child's width, so gap is the space between images.
+                // firstLeft is where the first image starts, and tapX is the tap shifted into
+                // screen coordinates by half the space left around the pager. For example, with
+                // screenWidth 1080, parentWidth 1000, childWidth 250 and imageWidth 200: gap = 50,
+                // firstLeft = 25 + (1000 - 1000) / 2 = 25 and tapX = 40 + x. Slot 0 covers 25 < tapX < 225,
+                // slot 1 covers 275 < tapX < 475, and so on. Taps in a gap open nothing.
+                float screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+                float imageWidth = hotGameadapter.getImageViewWidth();
+                float parentWidth = hotGameadapter.getParentWidth();
+                float childWidth = hotGameadapter.getChildWidth();
+                float gap = childWidth - imageWidth;
+                float firstLeft = gap / 2 + (parentWidth - 4 * childWidth) / 2;
+                float tapX = (screenWidth - parentWidth) / 2 + x;
 
-                if (ss < ssd && ssd < ss + off) {
-                    // Page moff holds four games, so slot k maps to list index moff * 4 + k. With
+                if (firstLeft < tapX && tapX < firstLeft + imageWidth) {
+                    // Each page holds four games, so slot k maps to list index page * 4 + k. With
                     // the 12 games loaded by peoplelike this gives three pages, index 0 to 11.
-                    GeneralItemBean game = list_people_like.get(moff * 4 + 0);
+                    GeneralItemBean game = list_people_like.get(page * 4 + 0);
                     IntentUtils.startDetail(getActivity(),
                             game.getGameid() + "", game.getGame_type());
 
-                } else if (ss + halfmargin + off < ssd && ssd < ss + halfmargin + off * 2) {
-                    GeneralItemBean game = list_people_like.get(moff * 4 + 1);
+                } else if (firstLeft + gap + imageWidth < tapX && tapX < firstLeft + gap + imageWidth * 2) {
+                    GeneralItemBean game = list_people_like.get(page * 4 + 1);
                     IntentUtils.startDetail(getActivity(),
                             game.getGameid() + "", game.getGame_type());
 
-                } else if (ss + 2 * halfmargin + off * 2 < ssd && ssd < ss + 2 * halfmargin + off * 3) {
-                    GeneralItemBean game = list_people_like.get(moff * 4 + 2);
+                } else if (firstLeft + 2 * gap + imageWidth * 2 < tapX && tapX < firstLeft + 2 * gap + imageWidth * 3) {
+                    GeneralItemBean game = list_people_like.get(page * 4 + 2);
                     IntentUtils.startDetail(getActivity(),
                             game.getGameid() + "", game.getGame_type());
 
-                } else if (ss + 3 * halfmargin + off * 3 < ssd && ssd < ss + 3 * halfmargin + off * 4) {
-                    GeneralItemBean game = list_people_like.get(moff * 4 + 3);
+                } else if (firstLeft + 3 * gap + imageWidth * 3 < tapX && tapX < firstLeft + 3 * gap + imageWidth * 4) {
+                    GeneralItemBean game = list_people_like.get(page * 4 + 3);
                     IntentUtils.startDetail(getActivity(),
                             game.getGameid() + "", game.getGame_type());
                 }
@@ -640,7 +640,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
 
         // 新闻模块下方评论数目这些初始化
-        commentaccount_tv = (TextView) view.findViewById(R.id.gdetail_commentcount);
+        commentcount_tv = (TextView) view.findViewById(R.id.gdetail_commentcount);
     }
 
     // 初始化下方大家喜欢的游戏区域
@@ -684,7 +684,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
     }
 
-    private void gemainfoshow() {
+    private void showDescription() {
         tv_content.setOnClickListener(this);
         tv_content.setMaxLines(2);
         tv_content.setTag("1");
@@ -707,7 +707,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         // empty.
         if (gameInfo != null && gameInfo.getImages() != null) {
             for (int i = 0; i < gameInfo.getImages().size(); i++) {
-                mList.add(((DownloadInfoBean.GameImages) gameInfo.getImages().get(i)).getSrc());
+                mList.add(gameInfo.getImages().get(i).getSrc());
             }
             previewListView
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -747,7 +747,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
         }
         if (v.getId() == R.id.content_tv) {
             // The tag records the description state: "1" means collapsed to two lines and "2"
-            // means expanded. gemainfoshow starts it at "1".
+            // means expanded. showDescription starts it at "1".
             if (v.getTag().equals("1")) {
                 tv_content.setTag("2");
                 tv_content.setMaxLines(Integer.MAX_VALUE);
@@ -768,9 +768,6 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
             }
         }
 
-        int id = v.getId();
-
-        int gdetail_bottom_tv_share = R.id.gdetail_bottom_tv_share;
         if (v.getId() == R.id.collectBtn) {
             if (gameInfo != null) {
                 boolean flag = Anqu_MyCollect.addCollectGame(gameInfo);
@@ -807,8 +804,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
                 // from the loaded gameInfo when the page was opened by id alone (the share button
                 // shows only once gameInfo has loaded).
                 GeneralItemBean shared = mIntentGame != null ? mIntentGame : gameInfo;
-                ShareDialog shareUtil = new ShareDialog(getActivity(), shared.getThumb(), shared.getTypename(), shared.getDescription(), "http://api.gamesite.example/index.php/APP/Game_web/id/"+shared.getGameid(),"");
-                shareUtil.show();
+                ShareDialog shareDialog = new ShareDialog(getActivity(), shared.getThumb(), shared.getTypename(), shared.getDescription(), "http://api.gamesite.example/index.php/APP/Game_web/id/"+shared.getGameid(),"");
+                shareDialog.show();
             }
 
         } else if (v.getId() == R.id.downlayout) {
@@ -828,7 +825,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
                     .getString(R.string.gdetail_installapk))) {
                 DeviceUtils.installGame(mContext, gameInfo,
                         gameInfo.getDefaultChannel());
-            } else if (downloadstatus.toString().equals(
+            } else if (downloadstatus.equals(
                     mContext.getString(R.string.gdetail_continue))) {
                 gameInfo.setChanSelected(gameInfo.getDefaultChannel());
                 LoadManager.loadApk(gameInfo, mContext);
@@ -975,7 +972,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 
             initGameInfoVisible();
             bindPreviews();
-            gemainfoshow();
+            showDescription();
             peoplelike(gameInfo.getGame_type());
             // 返回数据成功后，刷新按钮
             if (getActivity() instanceof DetailInfoActivity) {
@@ -989,7 +986,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
     public void onDownloading(DownloadItem item) {
         // The install runs only when the game's state equals this code. Other download updates are
         // ignored here.
-        if (100005 == item.getGame().getState()) {
+        if (CommentConfig.DOWNLOAD_INSTALL == item.getGame().getState()) {
             downloadGameOk(item.getGame());
         }
     }
