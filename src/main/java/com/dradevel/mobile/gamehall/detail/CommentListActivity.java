@@ -1,9 +1,7 @@
 package com.dradevel.mobile.gamehall.detail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,9 +49,8 @@ public class CommentListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gdetail_cycommentinfo_list);
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		gameidString = getIntent().getStringExtra("gameid");
-		final ListView li = (ListView) findViewById(R.id.gdetail_commentLists);
+		final ListView commentListView = (ListView) findViewById(R.id.gdetail_commentLists);
 
 		nav_top_download = (RelativeLayout) findViewById(R.id.nav_top_download);
 
@@ -137,11 +134,11 @@ public class CommentListActivity extends Activity {
 												// adapter in place.
 												for (Comment cmm : allcm) {
 													listData.add(getListItemData(cmm));
-													CommentAdapter commentListData = new CommentAdapter(
+													CommentAdapter commentAdapter = new CommentAdapter(
 															CommentListActivity.this,
 															listData, topicId,
 															gameidString);
-													li.setAdapter(commentListData);
+													commentListView.setAdapter(commentAdapter);
 												}
 											}
 
@@ -174,10 +171,10 @@ public class CommentListActivity extends Activity {
 							}
 						}
 
-						CommentAdapter commentListData = new CommentAdapter(
+						CommentAdapter commentAdapter = new CommentAdapter(
 								CommentListActivity.this, listData, topicId,
 								gameidString);
-						li.setAdapter(commentListData);
+						commentListView.setAdapter(commentAdapter);
 					}
 
 					@Override
