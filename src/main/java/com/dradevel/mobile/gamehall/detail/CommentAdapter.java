@@ -76,14 +76,14 @@ public class CommentAdapter extends BaseAdapter implements CustomerScrollListene
 
       dingView= (TextView) view.findViewById(R.id.gdetail_comment_ding);
       caiView= (TextView) view.findViewById(R.id.gdetail_comment_cai);
-      // Must run after dingView and caiView are assigned, because setAccounts reads those fields.
-      setAccounts(item);
+      // Must run after dingView and caiView are assigned, because setCounts reads those fields.
+      setCounts(item);
 
       return view;
   }
 
     /** Shows the comment's "cai" and "ding" counts, which the map holds from the loaded comment. */
-    private void setAccounts(HashMap<String, Object> item) {
+    private void setCounts(HashMap<String, Object> item) {
         caiView.setText(item.get("cai") + "");
         dingView.setText(item.get("ding") + "");
     }

@@ -85,7 +85,7 @@ public class CyPostcommentDialog extends Dialog implements
 				return;
 			}
 			try {
-				CyanRequestListener<SubmitResp> suBmitListener = new CyanRequestListener<SubmitResp>() {
+				CyanRequestListener<SubmitResp> submitListener = new CyanRequestListener<SubmitResp>() {
 
 					@Override
 					public void onRequestSucceeded(SubmitResp data) {
@@ -112,10 +112,10 @@ public class CyPostcommentDialog extends Dialog implements
 					GameHallApplication.getCysdkInstance().anonymousSubmitComment(
 							topicId, txt, replyId, "", 42, 5, "metadata",
 							"YOUR_CYAN_ACCESS_TOKEN",
-							suBmitListener);
+							submitListener);
 				} else {
 					GameHallApplication.getCysdkInstance().submitComment(topicId, txt, replyId,
-							"", 42, 5, "metadata", suBmitListener);
+							"", 42, 5, "metadata", submitListener);
 				}
 			} catch (CyanException e1) {
 				Toast.makeText(

@@ -18,7 +18,7 @@ public class CysdkLoginDialog extends Dialog implements
     private final String TAG=CysdkLoginDialog.class.getSimpleName();
 	private Activity context;
 
-	private View shareView;
+	private View loginView;
 	private View bottomView;
 	private View sinaView;
 	private View qqView;
@@ -36,8 +36,8 @@ public class CysdkLoginDialog extends Dialog implements
 	}
 
 	private void findViewById() {
-		shareView =findViewById(R.id.login_layout);
-		shareView.setOnClickListener(this);
+		loginView =findViewById(R.id.login_layout);
+		loginView.setOnClickListener(this);
 
 		bottomView = findViewById(R.id.login_botton_layout);
 		sinaView = findViewById(R.id.login_sina);

@@ -17,27 +17,27 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Lists the comments on a detail page. data_tuijian must be non-null, because getCount reads its
+ * Lists the comments on a detail page. comments must be non-null, because getCount reads its
  * size directly.
  */
 public class DetailCommentAdapter extends BaseAdapter {
 	Context  mcontext;
-	List<CommentBean> data_tuijian=null;
+	List<CommentBean> comments=null;
 	ImageLoader imageLoader;
-	public DetailCommentAdapter(Context context,List<CommentBean> data_tuijian){
+	public DetailCommentAdapter(Context context,List<CommentBean> comments){
 		mcontext=context;
-		this.data_tuijian=data_tuijian;
+		this.comments=comments;
 		imageLoader = ImageLoader.getInstance();
 
 	}
 	@Override
 	public int getCount() {
-		return data_tuijian.size();
+		return comments.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return data_tuijian.get(position);
+		return comments.get(position);
 	}
 
 	@Override
@@ -54,22 +54,22 @@ public class DetailCommentAdapter extends BaseAdapter {
 
 		TextView tVname=(TextView) view.findViewById(R.id.tVname);
 		TextView tVcontent=(TextView) view.findViewById(R.id.tVcontent);
-		tVname.setText(data_tuijian.get(position).getNickname());
-		tVcontent.setText(data_tuijian.get(position).getMessage());
+		tVname.setText(comments.get(position).getNickname());
+		tVcontent.setText(comments.get(position).getMessage());
 		ImageView imageView=(ImageView) view.findViewById(R.id.imageView1_pinglun);
 
 		// The avatar URL is stored both under the view id key and as the plain tag, so code
 		// reading either tag gets the same value.
 		imageView.setTag(R.id.imageView1_pinglun,
-				data_tuijian.get(position).getAvatar());
-		imageView.setTag(data_tuijian.get(position).getAvatar());
+				comments.get(position).getAvatar());
+		imageView.setTag(comments.get(position).getAvatar());
 		// The avatar URL goes to the loader only when SettingsUtil.isShowNotification() is true.
 		// Otherwise the row shows only what ImageConfig.img_list_item_icon supplies.
 		if (!SettingsUtil.isShowNotification()) {
 			imageLoader.displayImage("", imageView,
 					ImageConfig.img_list_item_icon);
 		} else {
-			imageLoader.displayImage(data_tuijian.get(position).getAvatar(),
+			imageLoader.displayImage(comments.get(position).getAvatar(),
 					imageView, ImageConfig.img_list_item_icon);
 		}
 		return view;
