@@ -35,7 +35,7 @@ public class PeopleAllLikeFragmentPager extends FragmentPagerAdapter {
 			if (games.size() % 3 == 0) {
 				// each page takes four games
 				for (int j = 0; j < games.size() - 3; j += 4) {
-					PeopleAllLikeFragment PLGamefragment = new PeopleAllLikeFragment();
+					PeopleAllLikeFragment fragment = new PeopleAllLikeFragment();
 					Bundle bundle = new Bundle();
 					ArrayList<String> lStrings = new ArrayList<String>();
 					ArrayList<String> list_name_string = new ArrayList<String>();
@@ -50,8 +50,8 @@ public class PeopleAllLikeFragmentPager extends FragmentPagerAdapter {
 					list_name_string.add(list_name.get(j + 3));
 					bundle.putStringArrayList("PeopleLike_games", lStrings);
 					bundle.putStringArrayList("PeopleLike_list_gamenames", list_name_string);
-					PLGamefragment.setArguments(bundle);
-					list.add(PLGamefragment);
+					fragment.setArguments(bundle);
+					list.add(fragment);
 				}
 			}
 		}
@@ -83,8 +83,8 @@ public class PeopleAllLikeFragmentPager extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return list.get(arg0);
+	public Fragment getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override

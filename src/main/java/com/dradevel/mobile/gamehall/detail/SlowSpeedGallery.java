@@ -24,10 +24,10 @@ public class SlowSpeedGallery extends Gallery {
 		super(context, attrs, defStyle);
 	}
 
-	private ViewPager mvViewPager;
+	private ViewPager mViewPager;
 
 	public void setViewPager(ViewPager viewPager) {
-		mvViewPager = viewPager;
+		mViewPager = viewPager;
 	}
 
 	@Override
@@ -62,22 +62,22 @@ public class SlowSpeedGallery extends Gallery {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Asked on every event so the ViewPager cannot take over a horizontal swipe in the middle
 		// of a gesture.
-		if (mvViewPager != null)
-			mvViewPager.requestDisallowInterceptTouchEvent(true);
+		if (mViewPager != null)
+			mViewPager.requestDisallowInterceptTouchEvent(true);
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mvViewPager != null)
-			mvViewPager.requestDisallowInterceptTouchEvent(true);
+		if (mViewPager != null)
+			mViewPager.requestDisallowInterceptTouchEvent(true);
 		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mvViewPager != null)
-			mvViewPager.requestDisallowInterceptTouchEvent(true);
+		if (mViewPager != null)
+			mViewPager.requestDisallowInterceptTouchEvent(true);
 		return super.onTouchEvent(event);
 	}
 

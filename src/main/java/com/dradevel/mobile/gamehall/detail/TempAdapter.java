@@ -50,18 +50,18 @@ public class TempAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public static Bitmap rotatebm(Bitmap b, int degrees) {
+	public static Bitmap rotatebm(Bitmap bitmap, int degrees) {
 
 		int[] data = new int[2];
-		data[0] = b.getWidth();
-		data[1] = b.getHeight();
+		data[0] = bitmap.getWidth();
+		data[1] = bitmap.getHeight();
 
 		// Only landscape bitmaps are scaled and rotated 90 degrees. Width 316 and height 200 gives
 		// a target of 158 by 200.
 		if (data[0] > data[1]) {
 			Matrix matrix = new Matrix();
-			int width = b.getWidth();
-			int height = b.getHeight();
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
 			int newWidth = 158;
 			int newHeight = (int) (316.00 * height / width);
 			// 计算缩放比例
@@ -72,9 +72,9 @@ public class TempAdapter extends BaseAdapter {
 			// 得到新的图片
 			matrix.postRotate(90);
 			// Landscape input comes back scaled and rotated; portrait input comes back unchanged.
-			b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
-		return b;
+		return bitmap;
 	}
 	class ViewHolder {
 		FocePortraitImageView imageView;
