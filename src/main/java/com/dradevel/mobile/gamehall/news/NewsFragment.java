@@ -234,7 +234,7 @@ public class NewsFragment extends Fragment implements Anqu_HttpListener,
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
@@ -344,12 +344,12 @@ public class NewsFragment extends Fragment implements Anqu_HttpListener,
 							mLoadingView.setVisibility(View.GONE);
 							newsListView.setVisibility(View.VISIBLE);
 							if (isReset) {
-								newslistAdpater.cleargiftData();
-								newslistAdpater.addgiftData(mList);
+								newslistAdpater.clearNewsData();
+								newslistAdpater.addNewsData(mList);
 								newslistAdpater.notifyDataSetInvalidated();
 								isReset = false;
 							} else {
-								newslistAdpater.addgiftData(mList);
+								newslistAdpater.addNewsData(mList);
 								newslistAdpater.notifyDataSetChanged();
 							}
 							mList.clear();
@@ -394,23 +394,23 @@ public class NewsFragment extends Fragment implements Anqu_HttpListener,
 	}
 
 	private static class NewsHandler extends Handler {
-		WeakReference<NewsFragment> mActivity;
+		WeakReference<NewsFragment> mFragment;
 
-		NewsHandler(NewsFragment activity) {
-			mActivity = new WeakReference<NewsFragment>(activity);
+		NewsHandler(NewsFragment fragment) {
+			mFragment = new WeakReference<NewsFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			NewsFragment theActivity = mActivity.get();
+			NewsFragment fragment = mFragment.get();
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				theActivity.onLoadFaild();
+				fragment.onLoadFaild();
 				break;
 
 			case 2:
-				theActivity.notdata();
+				fragment.notdata();
 				break;
 			}
 		}

@@ -53,15 +53,15 @@ public class NewsListAdapter extends LoadApkBaseAdapter implements
 		this.mScrollListener = mScrollListener;
 	}
 
-	public void addgiftData(List<GeneralItemBean> gifts) {
-		mList.addAll(gifts);
+	public void addNewsData(List<GeneralItemBean> news) {
+		mList.addAll(news);
 	}
 
-	public void setgiftData(List<GeneralItemBean> gifts) {
-		mList = gifts;
+	public void setNewsData(List<GeneralItemBean> news) {
+		mList = news;
 	}
 
-	public void cleargiftData() {
+	public void clearNewsData() {
 		mList.clear();
 	}
 
@@ -71,8 +71,8 @@ public class NewsListAdapter extends LoadApkBaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mList.get(arg0);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class NewsListAdapter extends LoadApkBaseAdapter implements
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		ViewHolder holder;
 		if (v == null) {
 			holder = new ViewHolder();
@@ -113,7 +113,7 @@ public class NewsListAdapter extends LoadApkBaseAdapter implements
 				Activity activity = (Activity) context;
 				Intent intent = new Intent(context, NewsDetailActivity.class);
 				intent.putExtra("newsBean", bean);
-				AndroidUtils.startActivity((Activity) context, intent);
+				AndroidUtils.startActivity(activity, intent);
 				if (activity.isChild()) {
 					IntentUtils.startSubActivity(activity.getParent());
 				} else {
