@@ -22,6 +22,7 @@ import com.dradevel.mobile.gamehall.bean.BeanParent;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.FastJsonHelper;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.comment.ImageConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.net.LoadManager;
@@ -110,8 +111,8 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 			}
 			// Shares a web link built from the article id with share=1; the description falls back
 			// to the title when it is empty.
-			ShareDialog shareUtil = new ShareDialog(getActivity() ,  newsBean.getThumb(),newsBean.getTitle(), shareDesc, "http://api.gamehall.example/index.php/AppArticle/article_web?id="+newsBean.getId()+"&share=1", "");
-			shareUtil.show();
+			ShareDialog shareDialog = new ShareDialog(getActivity() ,  newsBean.getThumb(),newsBean.getTitle(), shareDesc, "http://api.gamehall.example/index.php/AppArticle/article_web?id="+newsBean.getId()+"&share=1", "");
+			shareDialog.show();
 		}else if (v.getId() == R.id.gamedownlayout && gameInfo != null) {
 			
 			// A tap before the game's details have loaded does nothing. The action is chosen by
@@ -131,7 +132,7 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 
 				DeviceUtils.installGame(mContext, gameInfo,
 						gameInfo.getDefaultChannel());
-			} else if (downloadstatus.toString().equals(
+			} else if (downloadstatus.equals(
 					mContext.getString(R.string.gdetail_continue))) {
 				gameInfo.setChanSelected(gameInfo.getDefaultChannel());
 				LoadManager.loadApk(gameInfo, mContext);
@@ -186,9 +187,9 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 			// string returned by IntentUtils.getGiftBean.
 			newsBean = (GeneralItemBean) getActivity().getIntent().getSerializableExtra("newsBean");
 			if(newsBean == null){
-			String tempaGiftBean = IntentUtils.getGiftBean(getActivity().getIntent());
-			if(!TextUtils.isEmpty(tempaGiftBean)){
-				newsBean= FastJsonHelper.getObject(tempaGiftBean, GeneralItemBean.class);
+			String newsJson = IntentUtils.getGiftBean(getActivity().getIntent());
+			if(!TextUtils.isEmpty(newsJson)){
+				newsBean= FastJsonHelper.getObject(newsJson, GeneralItemBean.class);
 			}
 			}
 			// If neither source yields a bean, getId throws here and the catch below clears
@@ -217,8 +218,7 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 				// check the view updates below would run detached.
 				if (getActivity() != null) {
 					if (bean.isSucess()) {
-						GeneralItemBean.GameInfoBean mDetail = null;
-						mDetail = (GeneralItemBean.GameInfoBean) bean;
+						GeneralItemBean.GameInfoBean mDetail = (GeneralItemBean.GameInfoBean) bean;
 						// gameInfo stays null until this succeeds; the click handler and
 						// onHasupdata skip their work until then.
 						gameInfo= mDetail.getData();
@@ -291,7 +291,7 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 	public void onDownloading(DownloadItem item) {
 		// 100005 is the state on which the finished download is installed and the progress text is
 		// hidden.
-		if (100005 == item.getGame().getState()) {
+		if (CommentConfig.DOWNLOAD_INSTALL == item.getGame().getState()) {
 			downloadGameOk(item.getGame());
 			downloadTxt.setVisibility(View.GONE);
 		}
@@ -392,9 +392,9 @@ public class NewsdetailFragment extends Fragment implements DownloadApkSizeChang
 		// Refreshes the item's state for the default channel before it is read below.
 		LoadManager.getItemState(gameInfo, gameInfo.getDefaultChannel(), true);
 
-		// getState is parsed with Integer.valueOf; state 5 means an already downloaded package to
-		// install, anything else starts a download on the default channel.
-		if (Integer.valueOf(gameInfo.getState()) == 5) {
+		// State 5 means an already downloaded package to install, anything else starts a
+		// download on the default channel.
+		if (gameInfo.getState() == 5) {
 			DeviceUtils.install(gameInfo,gameInfo.getDefaultChannel());
 		} else {
 			gameInfo.setChanSelected(gameInfo.getDefaultChannel());
