@@ -40,9 +40,9 @@ public class NewsDetailActivity extends SubActivityFragment {
 			// opened from a push notification.
 			mnewsBean = (GeneralItemBean) this.getIntent().getSerializableExtra("newsBean");
 			if (null == mnewsBean) {
-				String tempaGiftBena = IntentUtils.getGiftBean(this.getIntent());
-				if (!TextUtils.isEmpty(tempaGiftBena)) {
-					mnewsBean = FastJsonHelper.getObject(tempaGiftBena, GeneralItemBean.class);
+				String newsJson = IntentUtils.getGiftBean(this.getIntent());
+				if (!TextUtils.isEmpty(newsJson)) {
+					mnewsBean = FastJsonHelper.getObject(newsJson, GeneralItemBean.class);
 					AnquLog.Log_V(TAG, "--From 推送，newsbean==" + mnewsBean.toString());
 				}
 			}
@@ -68,14 +68,13 @@ public class NewsDetailActivity extends SubActivityFragment {
 	/**
 	 * 在主线程设置下载按钮对应的游戏
 	 */
-	public void setDownloadBtn(GeneralItemBean game) {
-		final GeneralItemBean gameinfo = game;
+	public void setDownloadBtn(final GeneralItemBean game) {
 		// Posted to the handler so the download button is updated on the main thread whatever
 		// thread calls this.
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				setDownloadingGame(gameinfo);
+				setDownloadingGame(game);
 			}
 		});
 	}
@@ -135,7 +134,7 @@ public class NewsDetailActivity extends SubActivityFragment {
 
 				mDownloadTxt360.setTextColor(Color.GRAY);
 
-				(mDownloadTxt360).setClickable(false);
+				mDownloadTxt360.setClickable(false);
 
 				mDownloadProcess360.setClickable(false);
 
@@ -147,7 +146,7 @@ public class NewsDetailActivity extends SubActivityFragment {
 
 				mDownloadTxtbaidu.setTextColor(Color.GRAY);
 
-				(mDownloadTxtbaidu).setClickable(false);
+				mDownloadTxtbaidu.setClickable(false);
 
 				mDownloadProcessbaidu.setClickable(false);
 
@@ -159,7 +158,7 @@ public class NewsDetailActivity extends SubActivityFragment {
 
 				mDownloadTxtAnqu.setTextColor(Color.GRAY);
 
-				(mDownloadTxtAnqu).setClickable(false);
+				mDownloadTxtAnqu.setClickable(false);
 
 				mDownloadProcessAnqu.setClickable(false);
 
@@ -171,7 +170,7 @@ public class NewsDetailActivity extends SubActivityFragment {
 
 				mDownloadTxtFormal.setTextColor(Color.GRAY);
 
-				(mDownloadTxtFormal).setClickable(false);
+				mDownloadTxtFormal.setClickable(false);
 
 				mDownloadProcessFormal.setClickable(false);
 
@@ -182,15 +181,15 @@ public class NewsDetailActivity extends SubActivityFragment {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean re;
+		boolean handled;
 		// Only the first back press, not key repeats, finishes and closes the sub activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 			IntentUtils.endSubActivity(this);
-			re = true;
+			handled = true;
 		} else {
-			re = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return re;
+		return handled;
 	}
 }
