@@ -39,15 +39,16 @@ public class FocePortraitImageView extends ImageView {
 	}
 
 	/**
-	 * Returns a new bitmap rotated by 90 degrees when b is landscape, otherwise b itself. The
-	 * source is left untouched because the image loader may keep it in its memory cache.
+	 * Returns a new bitmap rotated by 90 degrees when the given one is landscape, otherwise the
+	 * given one itself. The source is left untouched because the image loader may keep it in its
+	 * memory cache.
 	 */
-	private static Bitmap toPortrait(Bitmap b) {
-		if (b == null || b.getWidth() <= b.getHeight()) {
-			return b;
+	private static Bitmap toPortrait(Bitmap bitmap) {
+		if (bitmap == null || bitmap.getWidth() <= bitmap.getHeight()) {
+			return bitmap;
 		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(90);
-		return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 }
