@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dradevel.mobile.gamehall.GameHallApplication;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.net.LoadManager;
 import com.dradevel.mobile.gamehall.net.apk.LoadApkSinglePool;
@@ -52,13 +53,13 @@ public class AdjustDownloadState {
 			// are "continue"; 06 and 17 to 20 are "start". Codes 100 to 104 use an extra zero, so
 			// a new code must match its exact literal.
 			switch (gameInfo.getState()) {
-			case 100001:
+			case CommentConfig.DOWNLOAD_CLICK_DOWNLODG:
 				//未安装,download
-                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,100001);
+                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,CommentConfig.DOWNLOAD_CLICK_DOWNLODG);
 				break;
 			// Waiting registers the game with the pool on every bind, so the pool must tolerate
 			// the same game being registered more than once.
-			case 100002:
+			case CommentConfig.DOWNLOAD_WAITE:
 				//"等待中"
 				mPool.regGame(gameInfo);
 				mDownloadProcess.setProgress(0);
@@ -69,7 +70,7 @@ public class AdjustDownloadState {
 				}
 				mItemText.setText(mContext.getString(R.string.gdetail_waiting));
 				break;
-			case 100003:
+			case CommentConfig.DOWNLOAD_DOWNLOADING:
 				//"下载中"
 				mDownloadProcess.setSecondaryProgress(0);
 				if (dlItem != null) {
@@ -89,109 +90,109 @@ public class AdjustDownloadState {
 					}
 				}
 				break;
-			case 100004:	
+			case CommentConfig.DOWNLOAD_CONTINUE:	
 				//"继续"
-				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem,100004);
+				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem,CommentConfig.DOWNLOAD_CONTINUE);
 				
 				break;
-			case 100005:
+			case CommentConfig.DOWNLOAD_INSTALL:
 				mDownloadProcess.setProgress(0);
 				mItemText.setText(mContext.getString(R.string.gdetail_installapk));
 				break;
-			case 100006:
+			case CommentConfig.DOWNLOAD_START:
 				//"开始游戏",
-	             setStartstatus(mContext, mDownloadProcess, mItemText,100006);
+	             setStartstatus(mContext, mDownloadProcess, mItemText,CommentConfig.DOWNLOAD_START);
 				break;
-			case 100007:
+			case CommentConfig.DOWNLOAD_UPDATA:
 				//"更新"
 				setUpdatestatus(mContext, mItemText, gameInfo, channelFlag,mDownloadProcess);
 				
 				break;
-			case 100008:
+			case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_360:
 				//360未安装,download 
-                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,100008);
+                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,CommentConfig.DOWNLOAD_CLICK_DOWNLODG_360);
 				 break;
-			case 100009:
+			case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_baidu:
 				//百度未安装,download 
-                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,100009);
+                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,CommentConfig.DOWNLOAD_CLICK_DOWNLODG_baidu);
 				
 				break;
-			case 1000010:
+			case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Anqu:
 				//安趣未安装,download 
-                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,1000010);
+                setDownloadstatus(mContext,mDownloadProcess,mItemText,gameInfo,isOtherChannel,CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Anqu);
 				
 				break;
-			case 1000011:
+			case CommentConfig.DOWNLOAD_CONTINUE_360:
 				//"继续"
-				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem, 1000011);
+				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem, CommentConfig.DOWNLOAD_CONTINUE_360);
 				break;
 				
-			case 1000012:
+			case CommentConfig.DOWNLOAD_CONTINUE_baidu:
 				//"继续"
-				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem, 1000012);
+				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem, CommentConfig.DOWNLOAD_CONTINUE_baidu);
 				break;
 				
 			// 1000013 has no branch in setContinuestatus, so only the bar is updated and the label
 			// keeps its previous text.
-			case 1000013:
+			case CommentConfig.DOWNLOAD_CONTINUE_Anqu:
 				//"继续"
-				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem, 1000013);
+				setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem, CommentConfig.DOWNLOAD_CONTINUE_Anqu);
 				break;
 			
-			case 1000014:
+			case CommentConfig.DOWNLOAD_INSTALL_360:
 				mDownloadProcess.setProgress(0);
 				mItemText.setText(mContext.getString(R.string.gdetail_installapk_360));
 				break;
 			
-			case 1000015:
+			case CommentConfig.DOWNLOAD_INSTALL_baidu:
 				mDownloadProcess.setProgress(0);
 				mItemText.setText(mContext.getString(R.string.gdetail_installapk_baidu));
 				break;
 			
-			case 1000016:
+			case CommentConfig.DOWNLOAD_INSTALL_Anqu:
 				mDownloadProcess.setProgress(0);
 				mItemText.setText(mContext.getString(R.string.gdetail_installapk_anqu));
 				break;
 				
-			case 1000017:
+			case CommentConfig.DOWNLOAD_START_360:
 				//"开始游戏",
-	             setStartstatus(mContext, mDownloadProcess, mItemText,1000017);
+	             setStartstatus(mContext, mDownloadProcess, mItemText,CommentConfig.DOWNLOAD_START_360);
 				break;
 				
-			case 1000018:
+			case CommentConfig.DOWNLOAD_START_baidu:
 				//"开始游戏",
-				setStartstatus(mContext, mDownloadProcess, mItemText,1000018);
+				setStartstatus(mContext, mDownloadProcess, mItemText,CommentConfig.DOWNLOAD_START_baidu);
 				 
 				break;
 				
-			case 1000019:
+			case CommentConfig.DOWNLOAD_START_Anqu:
 				//"安趣开始游戏",
-				setStartstatus(mContext, mDownloadProcess, mItemText,1000019);
+				setStartstatus(mContext, mDownloadProcess, mItemText,CommentConfig.DOWNLOAD_START_Anqu);
 				
 				break;
 				
 			// setStartstatus labels 1000020 with the formal-package text; 10000104 and the other
 			// 100xx codes never reach it.
-			case 1000020:
+			case CommentConfig.DOWNLOAD_START_Formal:
 				//"开始游戏",
-				setStartstatus(mContext, mDownloadProcess, mItemText,1000020);
+				setStartstatus(mContext, mDownloadProcess, mItemText,CommentConfig.DOWNLOAD_START_Formal);
 				
 				break;
 			
 			//正式包下载状态
-                case 10000100:
+                case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Formal:
                 // 正式包未安装,download
                 setDownloadstatus(mContext, mDownloadProcess, mItemText,
                         gameInfo, isOtherChannel,
-                        10000100);
+                        CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Formal);
                 break;
                 
-            case 10000103:
+            case CommentConfig.DOWNLOAD_CONTINUE_Formal:
                 setContinuestatus(mContext, mDownloadProcess, mItemText, dlItem,
-                        10000103);
+                        CommentConfig.DOWNLOAD_CONTINUE_Formal);
                 break;
                 
-            case 10000104:
+            case CommentConfig.DOWNLOAD_INSTALL_Formal:
                //正式包安装
                 mDownloadProcess.setProgress(0);
                 mItemText.setText(mContext.getString(R.string.gdetail_installapk_formal));
@@ -238,24 +239,24 @@ public class AdjustDownloadState {
 		       mDownloadProcess.setProgress(0);
 
 	    switch (status) {
-	    case 100006:
+	    case CommentConfig.DOWNLOAD_START:
 	       mItemText.setText(context.getString(R.string.gdetail_startgame));
 	     break;
 	     
-	    case 1000017:
+	    case CommentConfig.DOWNLOAD_START_360:
 		       mItemText.setText(context.getString(R.string.gdetail_startgame_360));
 		     break;
 		     
-	    case 1000018:
+	    case CommentConfig.DOWNLOAD_START_baidu:
 		       mItemText.setText(context.getString(R.string.gdetail_startgame_baidu));
 		     break;
 		     
-	    case 1000019:
+	    case CommentConfig.DOWNLOAD_START_Anqu:
 		       mItemText.setText(context.getString(R.string.gdetail_startgame_anqu));
 		     break;
 		     
 	    //正式包状态
-	    case 1000020:
+	    case CommentConfig.DOWNLOAD_START_Formal:
             mItemText.setText(context.getString(R.string.gdetail_startgame_formal));
           break;
 
@@ -271,20 +272,20 @@ public class AdjustDownloadState {
 	private static void setContinuestatus(Context context,ProgressBar
             mDownloadProcess ,TextView mItemText,DownloadItem dlItem,int status) {
 	    switch (status) {
-	    case 100004:
+	    case CommentConfig.DOWNLOAD_CONTINUE:
 	       mItemText.setText(context.getString(R.string.gdetail_continue));
 	     break;
 		     
-	    case 1000011:
+	    case CommentConfig.DOWNLOAD_CONTINUE_360:
 		       mItemText.setText(context.getString(R.string.gdetail_continue_360));
 		     break;
 	    
-	    case 1000012:
+	    case CommentConfig.DOWNLOAD_CONTINUE_baidu:
 		       mItemText.setText(context.getString(R.string.gdetail_continue_baidu));
 		     break;
            // Codes 1000013 and others without a case set no label text, but still reset the bar
            // below.
-           case 10000103:
+           case CommentConfig.DOWNLOAD_CONTINUE_Formal:
 		       mItemText.setText(context.getString(R.string.gdetail_continue_formal));
 		     break;
 
@@ -311,7 +312,7 @@ public class AdjustDownloadState {
 			      mDownloadProcess.setProgress(0);
 			      
 		 switch (status) {
-		 case 100001:
+		 case CommentConfig.DOWNLOAD_CLICK_DOWNLODG:
 		 
 			 // an MM game's own bar shows its size beside the download text
 			  if (gameInfo.getMark().equals("2") && !isOtherChannel) {
@@ -325,20 +326,20 @@ public class AdjustDownloadState {
 		   
 		     break;
 		     
-		 case 100008:
+		 case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_360:
 			 mItemText.setText(context.getString(R.string.gdetail_click360load));  
 		     break;
 		     
-		 case 100009:
+		 case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_baidu:
 			 mItemText.setText(context.getString(R.string.gdetail_clickbaiduload));
 		     break;
 			     
-		 case 1000010:
+		 case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Anqu:
 			 mItemText.setText(context.getString(R.string.gdetail_clickAnquload));
 		     break;
 	            
 		 //正式包status
-		 case 10000100:
+		 case CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Formal:
 			 mItemText.setText(context.getString(R.string.gdetail_clickformalload));
 		     break;
 	            
