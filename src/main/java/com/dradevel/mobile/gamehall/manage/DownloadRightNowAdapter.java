@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.comment.ImageConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.net.LoadManager;
@@ -452,7 +453,7 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 			hodler2.name.setText(CommonUtil.getGamesuffixName(game,
 					game.getChanSelected()));
 			// 100005: downloaded, waiting to be installed
-			if (game.getState() == 100005) {
+			if (game.getState() == CommentConfig.DOWNLOAD_INSTALL) {
 				hodler2.version.setText("等待安装");
 				hodler2.isInstall_button.setText("安装");
 				hodler2.isInstall_button.setTextColor(Color.WHITE);
@@ -487,24 +488,24 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 	void updataDownloadingItemView(Hodler holder, GeneralItemBean item) {
 		// For states 100005, 100006 and 100007, and for any state not listed, the button keeps
 		// whatever it last showed, possibly from a recycled row.
-		if (100007 != item.getState()
-				&& 100006 != item.getState()
-				&& 100005 != item.getState()) {
-			if (100004 == item.getState()) {
+		if (CommentConfig.DOWNLOAD_UPDATA != item.getState()
+				&& CommentConfig.DOWNLOAD_START != item.getState()
+				&& CommentConfig.DOWNLOAD_INSTALL != item.getState()) {
+			if (CommentConfig.DOWNLOAD_CONTINUE == item.getState()) {
 				holder.download_button
 						.setBackgroundResource(R.drawable.anqudowload_green);
 				holder.download_button.setTextColor(Color.WHITE);
  				holder.download_button
  						.setText(context.getResources().getString(R.string.gcenter_str_continue));
-			} else if (100003 == item.getState()) {
+			} else if (CommentConfig.DOWNLOAD_DOWNLOADING == item.getState()) {
 				holder.download_button.setBackgroundResource(R.drawable.anqu4);
 				holder.download_button.setTextColor(Color.BLACK);
 				holder.download_button.setText(R.string.gcenter_str_waiti);
-			} else if (100002 == item.getState()) {
+			} else if (CommentConfig.DOWNLOAD_WAITE == item.getState()) {
 				holder.download_button.setBackgroundResource(R.drawable.anqu4);
 				holder.download_button.setTextColor(Color.BLACK);
 				holder.download_button.setText(R.string.gcenter_str_waiting);
-			} else if (100001 == item.getState()) {
+			} else if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG == item.getState()) {
 				holder.download_button
 						.setBackgroundResource(R.drawable.anqudowload_green);
 				holder.download_button.setTextColor(Color.BLACK);
@@ -537,9 +538,9 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 		int kb = (int) (load - dlItem.getTmpSize()) / 1024;
 		hodler.download_process.setProgress((int) dlprogress);
 		// Sizes are whole megabytes rounded down, so 1.9 MB shows as 1MB.
-		int load_now = Integer.valueOf((int) (load / (1024 * 1024)));
-		int tota_now = Integer.valueOf((int) (tota / (1024 * 1024)));
-		if (100003 == dlItem.getGame().getState()) {
+		int load_now = (int) (load / (1024 * 1024));
+		int tota_now = (int) (tota / (1024 * 1024));
+		if (CommentConfig.DOWNLOAD_DOWNLOADING == dlItem.getGame().getState()) {
 			if (dlprogress <= 100 && dlprogress > 0) {
 				//小于1000KB搞成KB,大于1M 显示以M为单位的网速
 				if (kb < 1000) {
@@ -566,11 +567,11 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 			// The baseline is stored only in state 100003, so the first update after a pause or
 			// wait measures from the last downloading update.
 			dlItem.setTmpSize(load);
-		} else if (100002 == dlItem.getGame().getState()) {
+		} else if (CommentConfig.DOWNLOAD_WAITE == dlItem.getGame().getState()) {
 
 			hodler.tv_speed.setText("");
 			hodler.tv_proportion.setText(R.string.gcenter_str_waiting);
-		} else if (100004 == dlItem.getGame().getState()) {
+		} else if (CommentConfig.DOWNLOAD_CONTINUE == dlItem.getGame().getState()) {
 			// When paused, the size figures go in the speed view and the label goes in the
 			// proportion view, the reverse of the downloading layout.
 			hodler.tv_speed.setText(new StringBuilder().append(load_now)
