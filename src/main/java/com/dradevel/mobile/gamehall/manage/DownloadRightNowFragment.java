@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.db.DownloadRightNowContract;
 import com.dradevel.mobile.gamehall.db.DownloadSuccessContract;
@@ -57,7 +58,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
     private View empty;
     private ListView downloadList;
     private DownloadRightNowAdapter mAdapter;
-    Button popelidke_dolwn;
+    Button peopleDownloadButton;
     List<GeneralItemBean> listgameall;
 
     public DownloadRightNowFragment() {}
@@ -155,11 +156,11 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
             // Only finished games whose refreshed state is 100005 (install) or 100006 (start) are
             // listed. The state comes from LoadManager.getItemState just above, so that call must
             // stay before these checks.
-            if(Integer.valueOf(game.getState())==100005)
+            if(game.getState()==CommentConfig.DOWNLOAD_INSTALL)
             {
                 listgameall.add(game);
             }
-            if(Integer.valueOf(game.getState())==100006)
+            if(game.getState()==CommentConfig.DOWNLOAD_START)
             {
                 listgameall.add(game);
             }
@@ -208,9 +209,9 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
                 .findViewById(R.id.nt_list_empty);
         downloadList = (ListView) contentview
                 .findViewById(R.id.downloadList);
-        popelidke_dolwn = (Button) view
+        peopleDownloadButton = (Button) view
                 .findViewById(R.id.nt_peple_download);
-        popelidke_dolwn.setOnClickListener(this);
+        peopleDownloadButton.setOnClickListener(this);
 
     }
 
@@ -396,7 +397,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
                 Hodler holder = (Hodler) v.getTag(R.id.content_view);
                 // A first long press switches the adapter into selection, toggles the pressed row
                 // and shows the operation bar. Returning true consumes the press.
-                mAdapter.setChoseMode(251658241);
+                mAdapter.setChoseMode(DownloadRightNowAdapter.CHOICE_MODE_MULTIPLE);
                 getManageActivity().setIsSelect(true);
                 mAdapter.setChecked(holder.position,
                         !mAdapter.getCheck(holder.position));
@@ -415,7 +416,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
         if (v.getId() == R.id.Lin_my_pop) {
             if (! mAdapter.isMultipleChoice()) {
                 Hodler2 holder = (Hodler2) v.getTag(R.id.Lin_my_pop);
-                mAdapter.setChoseMode(251658241);
+                mAdapter.setChoseMode(DownloadRightNowAdapter.CHOICE_MODE_MULTIPLE);
                 getManageActivity().setIsSelect(true);
                 mAdapter.setChecked(holder.position,
                         !mAdapter.getCheck(holder.position));
@@ -466,7 +467,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
         // The adapter drops the checked rows and leaves selection before the data is reloaded.
         // bindData then builds a fresh adapter from the database.
         mAdapter.delSelect();
-        mAdapter.setChoseMode(251658242);
+        mAdapter.setChoseMode(DownloadRightNowAdapter.CHOICE_MODE_NONE);
         resetMode();
         setMyNum(list.size());
         bindData();
@@ -475,7 +476,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
     }
     @Override
     public void onCancle() {
-        mAdapter.setChoseMode(251658242);
+        mAdapter.setChoseMode(DownloadRightNowAdapter.CHOICE_MODE_NONE);
         resetMode();
     }
 
@@ -483,7 +484,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
     GeneralItemBean game_cha;
     DownloadItem item_cha_RightNow;
     @Override
-    public void onClick(DialogInterface arg0, int which) {
+    public void onClick(DialogInterface dialog, int which) {
 
         // Only the positive button deletes. Either field may be set, and each set one is removed
         // along with its file and adapter row.
@@ -521,7 +522,7 @@ public class DownloadRightNowFragment extends Fragment implements View.OnClickLi
         // A rebind happens only when the game's state equals 100005. It is posted to mHandler,
         // which was created with the fragment, so bindData runs on that thread even if the
         // callback does not.
-        if (100005 == item.getGame().getState()) {
+        if (CommentConfig.DOWNLOAD_INSTALL == item.getGame().getState()) {
             mHandler.post(new Runnable() {
                 public void run() {
                     bindData();
