@@ -74,10 +74,10 @@ public class ManageActivity extends FragmentActivity implements View.OnClickList
 		mOperaI = opera;
 		mOperaView.setVisibility(View.VISIBLE);
 		mOperaNomalView.setVisibility(View.GONE);
-		Animation ainm = AnimationUtils.loadAnimation(this, R.anim.trans_out_rtol);
-		Animation antm1 = AnimationUtils.loadAnimation(this, R.anim.trans_out_ltor);
-		mNavLeftView.startAnimation(antm1);
-		mDelView.startAnimation(ainm);
+		Animation rtolAnim = AnimationUtils.loadAnimation(this, R.anim.trans_out_rtol);
+		Animation ltorAnim = AnimationUtils.loadAnimation(this, R.anim.trans_out_ltor);
+		mNavLeftView.startAnimation(ltorAnim);
+		mDelView.startAnimation(rtolAnim);
 		
 	}
 	public void setSelect(int num){
@@ -103,7 +103,7 @@ public class ManageActivity extends FragmentActivity implements View.OnClickList
 		mDelView.setOnClickListener(this);//书架的删除
 		
 		mOperaView = (ViewGroup) findViewById(R.id.nt_main_nav_select);
-		mNavLeftView = (View) findViewById(R.id.inner_nav_left);
+		mNavLeftView = findViewById(R.id.inner_nav_left);
 		mNumView=(TextView) findViewById(R.id.nt_main_nav_select_num);
 		textView1=(TextView) findViewById(R.id.text1);
 		textView3=(TextView) findViewById(R.id.text3);		
@@ -198,7 +198,7 @@ public class ManageActivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	private void initView() {
-		LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.img_more_info, null);
 		viewPager = (Anqu_ViewPager) findViewById(R.id.guidePages);
 		list = new ArrayList<Fragment>();
@@ -224,11 +224,11 @@ public class ManageActivity extends FragmentActivity implements View.OnClickList
 		int one=offset*2+bmpW;// 页卡1 -> 页卡2 偏移量
 		int two=one*2;//页卡0-> 页卡3
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		
 		@Override
