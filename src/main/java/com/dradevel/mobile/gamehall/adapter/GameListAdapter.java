@@ -218,7 +218,7 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 			if (TextUtils.isEmpty(tempsize)) {
 				holder.game_size.setText("");
 			} else {
-				holder.game_size.setText(CommonUtil.getSizeFromChannel(game, game.getDefaultChannel()) + "M");
+				holder.game_size.setText(tempsize + "M");
 			}
 		} else {
 			holder.game_size.setText(game.getSize() + "M");
@@ -312,8 +312,8 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 		// ConcurrentHashMap.contains checks values, not keys, so this tests whether any row shows
 		// this gameid.
 		if(mUpdataView.contains(item.getGame().getGameid())){
-			Set<GameListAdapterHolder> mAdapterHolders = mUpdataView.keySet();
-			Iterator<GameListAdapterHolder> iterator = mAdapterHolders.iterator();
+			Set<GameListAdapterHolder> holders = mUpdataView.keySet();
+			Iterator<GameListAdapterHolder> iterator = holders.iterator();
 			while(iterator.hasNext()){
 				GameListAdapterHolder gameListAdapterHolder = iterator.next();
 				if(mUpdataView.get(gameListAdapterHolder).intValue()==item.getGame().getGameid()){
@@ -418,7 +418,7 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 			} else if (testStr.equals(mContext.getString(R.string.gdetail_installapk))) {
 				DeviceUtils.installGame(mContext, game, game.getDefaultChannel());
 
-			} else if (testStr.toString().equals(mContext.getString(R.string.gdetail_continue))) {
+			} else if (testStr.equals(mContext.getString(R.string.gdetail_continue))) {
 				game.setChanSelected(game.getDefaultChannel());
 				LoadManager.loadApk(game, mContext);
 				notifyDataSetChanged();
@@ -454,13 +454,13 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 					// Inside HomePageActivity the detail is started from the parent activity.
 					IntentUtils.startDetail(((Activity) mContext).getParent(), game);
 				} else if (mContext != null && mContext instanceof SearchActivityNew) {
-					Activity mActivity = (Activity) mContext;
+					Activity activity = (Activity) mContext;
 					// A SearchActivityNew hosted as a child activity starts the detail through its
 					// parent, and otherwise starts it directly.
-					if (mActivity.isChild()) {
-						IntentUtils.startDetail(mActivity.getParent(), game.getGameid() + "", game.getGame_type());
+					if (activity.isChild()) {
+						IntentUtils.startDetail(activity.getParent(), game.getGameid() + "", game.getGame_type());
 					} else {
-						IntentUtils.startDetail(mActivity, game.getGameid() + "", game.getGame_type());
+						IntentUtils.startDetail(activity, game.getGameid() + "", game.getGame_type());
 					}
 				}
 			}
