@@ -66,7 +66,7 @@ public class PreviewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView iv = null;
-        FocePortraitImageView mIv = null;
+        FocePortraitImageView portraitIv = null;
         if (convertView == null) {
             if (!mIsFullScreen) {
                 iv = new FixedHeightImageView(mContext);
@@ -74,10 +74,10 @@ public class PreviewAdapter extends BaseAdapter {
                         .setHeight((int) (260 * ConstantConfig.screenDensity));
                 iv.setAdjustViewBounds(true);
             } else {
-                mIv = new FocePortraitImageView(mContext);
-                mIv.setLayoutParams(new Gallery.LayoutParams(
+                portraitIv = new FocePortraitImageView(mContext);
+                portraitIv.setLayoutParams(new Gallery.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                mIv.setAdjustViewBounds(true);
+                portraitIv.setAdjustViewBounds(true);
             }
             
         } else {
@@ -86,7 +86,7 @@ public class PreviewAdapter extends BaseAdapter {
             if (!mIsFullScreen) {
                 iv = ((FixedHeightImageView) convertView);
             } else {
-                mIv = ((FocePortraitImageView) convertView);
+                portraitIv = ((FocePortraitImageView) convertView);
             }
         }
 
@@ -97,9 +97,9 @@ public class PreviewAdapter extends BaseAdapter {
             mImageLoader.displayImage(url, iv, ImageConfig.image_option_fullscreen);
         } else {
             
-            mImageLoader.displayImage(url, mIv, ImageConfig.image_option_fullscreen);
+            mImageLoader.displayImage(url, portraitIv, ImageConfig.image_option_fullscreen);
             // Both branches return through iv, so the full-screen view is assigned to it here.
-            iv = mIv;
+            iv = portraitIv;
         }
         return iv;
     }
