@@ -48,7 +48,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 	static final int TYPE_GAMES = 1;
 	static final int TYPE_NAV = 2;
 	Context context;
-	RemindUpgradeFragment downloadRightNowFragment;
+	RemindUpgradeFragment remindUpgradeFragment;
 	SparseBooleanArray mCheckStates;
 
 	private LayoutInflater inflater;
@@ -67,9 +67,9 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 		return mCheckStates;
 	}
 
-	public RemindUpgradeAdapter(RemindUpgradeFragment destinationAct) {
+	public RemindUpgradeAdapter(RemindUpgradeFragment fragment) {
 		// init
-		inflater = LayoutInflater.from(destinationAct.getActivity());
+		inflater = LayoutInflater.from(fragment.getActivity());
 
 		// games is still the empty default list here, so the section indices are placeholders
 		// until notifyDataSetChanged recomputes them.
@@ -79,7 +79,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 
 	public void setData(List<Game> games, List<Game> installgames,
 			Context context, ListView listView,
-			RemindUpgradeFragment downloadRightNowFragment) {
+			RemindUpgradeFragment remindUpgradeFragment) {
 		this.context = context;
 		this.games = games;
 		this.installgames = installgames;
@@ -92,7 +92,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 		// games in the new lists.
 		mCheckStates = new SparseBooleanArray();
 
-		this.downloadRightNowFragment = downloadRightNowFragment;
+		this.remindUpgradeFragment = remindUpgradeFragment;
 	}
 
 	public void setIgnore(List<Game> ignoregames) {
@@ -126,7 +126,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 		// Rows below games.size() + ignoregames.size() use the upgrade layout (TYPE_GAMES); the
 		// installed rows after them use TYPE_INSTALL. Three view types are declared, though only
 		// these two are returned.
-		return position < games.size() + ignoregames.size() ? 1 : 0;
+		return position < games.size() + ignoregames.size() ? TYPE_GAMES : TYPE_INSTALL;
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 			// When the last checked row is unchecked, the fragment leaves selection mode and the
 			// adapter returns to CHOICE_MODE_NONE.
 			if (mCheckStates.size() == 0) {
-				downloadRightNowFragment.resetMode();
+				remindUpgradeFragment.resetMode();
 				setChoseMode(RemindUpgradeAdapter.CHOICE_MODE_NONE);
 			}
 		} else {
@@ -172,7 +172,7 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 			mCheckStates.clear();
 			setChoseMode(RemindUpgradeAdapter.CHOICE_MODE_NONE);
 			notifyDataSetChanged();
-			downloadRightNowFragment.resetMode();
+			remindUpgradeFragment.resetMode();
 		}
 		notifyDataSetChanged();
 	}
@@ -463,11 +463,11 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 			holder.info_more.setOnClickListener(this);
 			holder.exspall.setOnClickListener(this);
 			holder.remin_content.setTag(R.id.remin_content, holder);
-			holder.remin_content.setOnClickListener(downloadRightNowFragment);
+			holder.remin_content.setOnClickListener(remindUpgradeFragment);
 			holder.remin_content
-					.setOnLongClickListener(downloadRightNowFragment);
+					.setOnLongClickListener(remindUpgradeFragment);
 
-			holder.more_dian_info.setOnClickListener(downloadRightNowFragment);
+			holder.more_dian_info.setOnClickListener(remindUpgradeFragment);
 			holder.more_dian_info.setTag(item);
 
 			holder.position = position;
@@ -545,17 +545,17 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 				holder_download.size.setText("当前:" + size);
 			}
 
-			holder_download.up_progress.setOnClickListener(downloadRightNowFragment);
+			holder_download.up_progress.setOnClickListener(remindUpgradeFragment);
 			holder_download.manage_bolow_lin.setTag(
 					R.id.manage_bolow_lin, holder_download);
 			holder_download.manage_bolow_lin.setTag(game);
 			holder_download.manage_bolow_lin.setOnClickListener(
-					downloadRightNowFragment);
+					remindUpgradeFragment);
 			holder_download.position = position;
 			holder_download.manage_bolow_lin
-					.setOnLongClickListener(downloadRightNowFragment);
+					.setOnLongClickListener(remindUpgradeFragment);
 			holder_download.more_dian_info.setOnClickListener(
-					downloadRightNowFragment);
+					remindUpgradeFragment);
 			holder_download.more_dian_info.setTag(game);
 			holder_download.position = position;
 			publicCheckState_TWO(position, holder_download);
@@ -717,13 +717,11 @@ public class RemindUpgradeAdapter extends LoadApkBaseAdapter implements
 		// The section start positions are 0 for recommended, games.size() for ignored, and
 		// games.size() + ignoregames.size() for installed. The array is computed in the
 		// constructor while games is still empty, so it is rebuilt on every notifyDataSetChanged.
-		int[] result = new int[] { 0, games.size(), games.size() + ignoregames.size() };
-		return result;
+		return new int[] { 0, games.size(), games.size() + ignoregames.size() };
 	}
 
 	private String[] getStartingLetters() {
-		String[] result = new String[] { "推荐升级", "已忽略升级", "已安装" };
-		return result;
+		return new String[] { "推荐升级", "已忽略升级", "已安装" };
 	}
 
 	@Override
