@@ -191,7 +191,7 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
         // never registered.
         addReceiver();
 
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_REMOVED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
 
         getActivity().registerReceiver(mUninstallReceiver, intentFilter);
         MobclickAgent.onPageStart("下载更新");
@@ -377,14 +377,14 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
         mAdapter.onDelete();
         mAdapter.notifyDataSetChanged();
         // Same mode value onCancle uses to leave multiple choice after the batch action.
-        mAdapter.setChoseMode(251658242);
+        mAdapter.setChoseMode(RemindUpgradeAdapter.CHOICE_MODE_NONE);
         resetMode();
         setMyNum(installgame.size());
     }
 
     @Override
     public void onCancle() {
-        mAdapter.setChoseMode(251658242);
+        mAdapter.setChoseMode(RemindUpgradeAdapter.CHOICE_MODE_NONE);
         resetMode();
     }
 
@@ -397,7 +397,7 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
                 Holder tag = (Holder) v.getTag(R.id.remin_content);
                 // Long press on a row outside multiple choice enters it with this row checked and
                 // shows the batch bar; it returns true so no click follows.
-                mAdapter.setChoseMode(251658241);
+                mAdapter.setChoseMode(RemindUpgradeAdapter.CHOICE_MODE_MULTIPLE);
                 manageActivity.setIsSelect(true);
                 mAdapter.setChecked(tag.position, !mAdapter.getCheck(tag.position));
                 manageActivity.showBookselfOpera(this);
@@ -417,7 +417,7 @@ public class RemindUpgradeFragment extends Fragment implements View.OnClickListe
         if (v.getId() == R.id.manage_bolow_lin) {
             if (!mAdapter.isMultipleChoice()) {
                 HolderDownload tag = (HolderDownload) v.getTag(R.id.manage_bolow_lin);
-                mAdapter.setChoseMode(251658241);
+                mAdapter.setChoseMode(RemindUpgradeAdapter.CHOICE_MODE_MULTIPLE);
                 manageActivity.setIsSelect(true);
                 mAdapter.setChecked(tag.position, !mAdapter.getCheck(tag.position));
                 manageActivity.showBookselfOpera(this);
