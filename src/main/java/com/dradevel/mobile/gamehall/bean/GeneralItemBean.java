@@ -619,7 +619,7 @@ public class GeneralItemBean extends BeanParent implements Serializable, Cloneab
 	 * <p>功能描述:获取下载渠道后，获取默认渠道从本地的路径<br>
 	 * 
 	 */
-	public String getLocaldownPath(GeneralItemBean g, String channelFlag) {
+	public String getLocaldownPath(GeneralItemBean game, String channelFlag) {
 		// Falls back to the bare apkPath directory when the flag is empty or has no known prefix,
 		// or when a needed download info is null. In that last case the NullPointerException is
 		// caught and path keeps its last value.
@@ -632,21 +632,21 @@ public class GeneralItemBean extends BeanParent implements Serializable, Cloneab
 			if (TextUtils.isEmpty(channelFlag)) {
 				path = ConstantConfig.apkPath;
 			} else if (channelFlag.startsWith("360")) {
-				path = ConstantConfig.apkPath + g.getDownInfo360().getApkpackage() + "_"
-						+ g.getDownInfo360().getVersions() + ".apk";
+				path = ConstantConfig.apkPath + game.getDownInfo360().getApkpackage() + "_"
+						+ game.getDownInfo360().getVersions() + ".apk";
 			} else if (channelFlag.startsWith("Baidu")) {
-				path = ConstantConfig.apkPath + g.getDownInfoBaidu().getApkpackage() + "_"
-						+ g.getDownInfoBaidu().getVersions() + ".apk";
+				path = ConstantConfig.apkPath + game.getDownInfoBaidu().getApkpackage() + "_"
+						+ game.getDownInfoBaidu().getVersions() + ".apk";
 			} else if (channelFlag.startsWith("Anqu")) {
-				path = ConstantConfig.apkPath + g.getDownInfoAnqu().getApkpackage() + "_"
-						+ g.getDownInfoAnqu().getVersions() + ".apk";
+				path = ConstantConfig.apkPath + game.getDownInfoAnqu().getApkpackage() + "_"
+						+ game.getDownInfoAnqu().getVersions() + ".apk";
 			} else if (channelFlag.startsWith("官方")) {
-				path = ConstantConfig.apkPath + g.getDownInfoFormal().getApkpackage() + "_"
-						+ g.getDownInfoFormal().getVersions() + ".apk";
+				path = ConstantConfig.apkPath + game.getDownInfoFormal().getApkpackage() + "_"
+						+ game.getDownInfoFormal().getVersions() + ".apk";
 			} else if (channelFlag.startsWith("MM")) {
 				// The MM channel builds the name from this bean's own apkname and defaultVersion,
 				// not from a per-channel DownloadInfoBean.
-				path = ConstantConfig.apkPath + g.getApkname() + "_" + g.getDefaultVersion() + ".apk";
+				path = ConstantConfig.apkPath + game.getApkname() + "_" + game.getDefaultVersion() + ".apk";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -735,17 +735,17 @@ public class GeneralItemBean extends BeanParent implements Serializable, Cloneab
 
 	@Override
 	public Object clone() {
-		GeneralItemBean g = null;
+		GeneralItemBean copy = null;
 
 		try {
 			// Shallow copy: the download list, images list and DownloadInfoBean fields are shared
 			// with the original. Returns null only if cloning is refused, which the Cloneable
 			// declaration prevents.
-			g = (GeneralItemBean) super.clone();
+			copy = (GeneralItemBean) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
 
-		return g;
+		return copy;
 	}
 }
