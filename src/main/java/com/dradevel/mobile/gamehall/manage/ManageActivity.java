@@ -139,11 +139,11 @@ public class ManageActivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	private boolean isSelect=false;
-	public void setIsSelect(boolean isSlelect){
-		isSelect=isSlelect;
+	public void setIsSelect(boolean select){
+		isSelect=select;
 		// Swiping is turned off while selection mode is on. MyOnClickListener also ignores tab
 		// taps then, so the page cannot change under a selection.
-		viewPager.setPagingEnabled(!isSlelect);
+		viewPager.setPagingEnabled(!select);
 	}
 	/**
 	 * 初始化滑动的条动画
