@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.commont.R;
 import com.dradevel.mobile.gamehall.db.DownloadRightNowContract;
 import com.dradevel.mobile.gamehall.db.DownloadSuccessContract;
@@ -88,9 +89,9 @@ public class SettingFragment extends Fragment implements
 
 	private void initview(View view) {
 		doload_count_tv = (TextView) view.findViewById(R.id.doload_count_tv);
-		// The "setting" preferences file is opened in mode 0 (private). Both sharedPreferences and
+		// The "setting" preferences file is opened in private mode. Both sharedPreferences and
 		// editor are assigned here, and this class does not read from them afterwards.
-		sharedPreferences = context.getSharedPreferences("setting", 0);
+		sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		wifi_dowload = (SwitchButton) view.findViewById(R.id.wifi_dowload);
 		wifi_dowload.setOnCheckedChangeListener(this);
@@ -154,7 +155,7 @@ public class SettingFragment extends Fragment implements
 						size += FileUtils.sizeOfDirectory(new File(
 								ConstantConfig.apkPath));
 					}
-					long scal_size = 0;
+					long kept_size = 0;
 					List<DownloadItem> downloading = DownloadRightNowContract
 							.qurey();
 					List<GeneralItemBean> downloadok = DownloadSuccessContract
@@ -171,7 +172,7 @@ public class SettingFragment extends Fragment implements
 										downloading.get(i).getChannel())
 								+ ".temp");
 						if (temp.exists()) {
-							scal_size += FileUtils.sizeOf(temp);
+							kept_size += FileUtils.sizeOf(temp);
 						}
 					}
 					for (int i = 0; downloadok != null
@@ -185,19 +186,19 @@ public class SettingFragment extends Fragment implements
 						// Only finished entries in states 100005 or 100006 keep their files. Their
 						// sizes are subtracted here, and the same test in the clear-cache handler
 						// keeps them from being deleted, so the two checks must stay in step.
-						if (game.getState() == 100005
-								|| game.getState() == 100006) {
+						if (game.getState() == CommentConfig.DOWNLOAD_INSTALL
+								|| game.getState() == CommentConfig.DOWNLOAD_START) {
 							File temp = new File(game.getLocaldownPath(game,
 									game.getChanSelected()));
 							if (temp.exists()) {
-								scal_size += FileUtils.sizeOf(temp);
+								kept_size += FileUtils.sizeOf(temp);
 							}
 						}
 					}
 					// The shown cache size is every file under the zip and apk directories minus
 					// the bytes of files that still belong to tracked downloads, in mebibytes. For
 					// example, 15728640 bytes total with 5242880 kept gives "10.00".
-					double size_to = ((double) (size - scal_size) + 0.0)
+					double size_to = (size - kept_size)
 							/ 1048576.0;
 					DecimalFormat df = new DecimalFormat("0.00");
 					final String filesize = df.format(size_to);
@@ -320,8 +321,8 @@ public class SettingFragment extends Fragment implements
 									GeneralItemBean game = downloadok.get(i);
 									LoadManager.getItemState(game,
 											game.getChanSelected(), true);
-									if (game.getState() == 100005
-											|| game.getState() == 100006) {
+									if (game.getState() == CommentConfig.DOWNLOAD_INSTALL
+											|| game.getState() == CommentConfig.DOWNLOAD_START) {
 										File temp = new File(
 												game.getLocaldownPath(game,
 														game.getChanSelected()));
