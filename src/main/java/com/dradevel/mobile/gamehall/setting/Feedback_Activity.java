@@ -163,13 +163,13 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int mills, String arg0) {
+			public void onSuccess(int statusCode, String response) {
 					// An empty or null body reaches neither the listener nor the cache, so the
 					// caller gets no callback at all.
-					if (arg0 != null && !arg0.equals("")) {
-						listener.onRequestFinish(true, arg0);
+					if (response != null && !response.equals("")) {
+						listener.onRequestFinish(true, response);
 						if (ConstantConfig.jsonPath != null && isCache
-								&& !TextUtils.isEmpty(arg0)) {
+								&& !TextUtils.isEmpty(response)) {
 							// The URL is encoded so the whole address can serve as a single file
 							// name under ConstantConfig.jsonPath.
 							String path = URLEncoder.encode(requestUrl);
@@ -188,7 +188,7 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 							try {
 								file.createNewFile();
 								FileOutputStream fos = new FileOutputStream(file);
-								fos.write(arg0.getBytes());
+								fos.write(response.getBytes());
 								fos.flush();
 								fos.close();
 							} catch (IOException e) {
@@ -200,7 +200,7 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				String path = URLEncoder.encode(requestUrl);
 				String jsonCachePath = ConstantConfig.jsonPath + path;
 				File file = new File(jsonCachePath);
@@ -227,7 +227,7 @@ public class Feedback_Activity extends BaseActivity implements View.OnClickListe
 				} else {
 					// The failure text is concatenated with "" so that a null message reaches the
 					// listener as the string "null".
-					listener.onRequestFinish(false, arg1 + "");
+					listener.onRequestFinish(false, content + "");
 				}
 			}
 		};
