@@ -1,6 +1,7 @@
 package com.dradevel.mobile.gamehall.wrap;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -124,12 +125,12 @@ public class ApkHelp {
     private static final boolean getsetBoolean(String key) {
         // An unset key reads as true, so on a fresh install the app counts as first run until
         // setHasIn() writes false.
-        return GameHallApplication.getGlobeContext().getSharedPreferences(name, 0).getBoolean(key, true);
+        return GameHallApplication.getGlobeContext().getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     private static final boolean setPreBoolean(String key, boolean value) {
         SharedPreferences sharedPreferences = GameHallApplication.getGlobeContext().getSharedPreferences(
-                name, 0);
+                name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         // commit() writes synchronously and returns whether the write succeeded; it blocks the
@@ -138,12 +139,12 @@ public class ApkHelp {
     }
 
     private static final String getSetString(String key) {
-        return GameHallApplication.getGlobeContext().getSharedPreferences(name, 0).getString(key, "");
+        return GameHallApplication.getGlobeContext().getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, "");
     }
 
     private static final boolean setPreString(String key, String value) {
         SharedPreferences sharedPreferences = GameHallApplication.getGlobeContext().getSharedPreferences(
-                name, 0);
+                name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         return editor.commit();
@@ -187,7 +188,6 @@ public class ApkHelp {
 
     public static final GeneralItemBean getAssetsGame(String parse) {
         // The result can be null when parsing fails; showDialog treats null as "no configuration".
-        GeneralItemBean mGame = FastJsonHelper.getObject(parse, GeneralItemBean.class);
-        return mGame;
+        return FastJsonHelper.getObject(parse, GeneralItemBean.class);
     }
 }
