@@ -15,9 +15,8 @@ public class ImageConfig {
 	 * be called from static initialisers.
 	 */
 	public static Drawable getanquDrawable(int id) {
-		Drawable aDrawable = GameHallApplication.getGlobeContext()
+		return GameHallApplication.getGlobeContext()
 				.getResources().getDrawable(id);
-		return aDrawable;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class CustomOptions {
 
         // The same loading drawable serves as placeholder, empty-URI image and failure image. This
         // is the only preset here that also caches in memory.
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_anim_01)
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_anim_01)
                 .showImageForEmptyUri(R.drawable.ic_loading_anim_01).
                         showImageOnFail(R.drawable.ic_loading_anim_01).
                         decodingOptions(bmpFactoryOptions).
@@ -33,7 +33,6 @@ public class CustomOptions {
                         displayer(new FadeInBitmapDisplayer(100)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).
                         bitmapConfig(Bitmap.Config.RGB_565).build();
-        return options;
     }
 
     /*** 显示options配置 **/
@@ -45,7 +44,7 @@ public class CustomOptions {
         // about 1/100 of the pixels.
         bmpFactoryOptionsAvater.inSampleSize = 10;
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().
+        return new DisplayImageOptions.Builder().
         		showImageOnLoading(R.drawable.ic_loading_anim_01)
                 .showImageForEmptyUri(R.drawable.ic_loading_anim_01).
                         showImageOnFail(R.drawable.ic_loading_anim_01).
@@ -55,7 +54,6 @@ public class CustomOptions {
                         displayer(new FadeInBitmapDisplayer(300)).
                         bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-        return options;
     }
 
     /*** 显示options配置 **/
@@ -67,7 +65,7 @@ public class CustomOptions {
         // 10.
         bmpFactoryOptionsAvater.inSampleSize = 5;
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().
+        return new DisplayImageOptions.Builder().
         		showImageOnLoading(R.drawable.ic_loading_anim_01)
                 .showImageForEmptyUri(R.drawable.ic_loading_anim_01).
                         showImageOnFail(R.drawable.ic_loading_anim_01).
@@ -77,7 +75,6 @@ public class CustomOptions {
                         displayer(new FadeInBitmapDisplayer(300)).
                         bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-        return options;
     }
 
     /*** 显示options配置 男性默认头像 **/
@@ -89,7 +86,7 @@ public class CustomOptions {
         // the spinner frame.
         bmpFactoryOptionsAvater.inSampleSize = 5;
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().
+        return new DisplayImageOptions.Builder().
            showImageOnLoading(R.drawable.ic_loading_anim_01).//加载过程中显示
              showImageForEmptyUri(R.drawable.ic_male)  //空uri
                 .showImageOnFail(R.drawable.ic_male). //获取失败
@@ -99,7 +96,6 @@ public class CustomOptions {
                         displayer(new RoundedBitmapDisplayer(15)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).
                         bitmapConfig(Bitmap.Config.RGB_565).build();
-        return options;
     }
 
     /*** 显示options配置 女性默认头像 **/
@@ -110,7 +106,7 @@ public class CustomOptions {
         // This mirrors getOptions3Male, with ic_female as the empty/failure image.
         bmpFactoryOptionsAvater.inSampleSize = 5;
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().
+        return new DisplayImageOptions.Builder().
            showImageOnLoading(R.drawable.ic_loading_anim_01).
              showImageForEmptyUri(R.drawable.ic_female).
                 showImageOnFail(R.drawable.ic_female).
@@ -120,7 +116,6 @@ public class CustomOptions {
                         displayer(new RoundedBitmapDisplayer(15)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_INT).
                         bitmapConfig(Bitmap.Config.RGB_565).build();
-        return options;
     }
 
     /**
@@ -134,7 +129,7 @@ public class CustomOptions {
         // each side, so 800x600 becomes 400x300.
         bmpFactoryOptions.inSampleSize = 2;
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_anim_01)
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_anim_01)
                 .showImageForEmptyUri(R.drawable.ic_loading_anim_01).
                         showImageOnFail(R.drawable.ic_loading_anim_01).
                         decodingOptions(bmpFactoryOptions).
@@ -143,7 +138,6 @@ public class CustomOptions {
                         bitmapConfig(Bitmap.Config.RGB_565).
                         displayer(new FadeInBitmapDisplayer(300)).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
-        return options;
     }
 
     /**
@@ -152,14 +146,13 @@ public class CustomOptions {
     public static DisplayImageOptions getOptions5() {
         // There are no decoding options here, so only the scale type limits the decoded size. The
         // ads placeholder covers loading, empty and failure.
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_ads_default)
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_ads_default)
                 .showImageForEmptyUri(R.drawable.icon_ads_default).
                         showImageOnFail(R.drawable.icon_ads_default).
                         cacheInMemory(false).
                         cacheOnDisc(true).
                         bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
-        return options;
     }
 
     /**
@@ -167,14 +160,13 @@ public class CustomOptions {
      */
     public static DisplayImageOptions getOptions6() {
         // This is identical to getOptions5.
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_ads_default)
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_ads_default)
                 .showImageForEmptyUri(R.drawable.icon_ads_default).
                         showImageOnFail(R.drawable.icon_ads_default).
                         cacheInMemory(false).
                         cacheOnDisc(true).
                         bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
-        return options;
     }
     
     
@@ -190,7 +182,7 @@ public class CustomOptions {
         // without a fade.
         bmpFactoryOptions.inSampleSize = 2;
 
-        final DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_anqu_nommo)
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_anqu_nommo)
                 .showImageForEmptyUri(R.drawable.ic_anqu_nommo).
                         showImageOnFail(R.drawable.ic_anqu_nommo).
                         cacheInMemory(false).
@@ -198,6 +190,5 @@ public class CustomOptions {
                         decodingOptions(bmpFactoryOptions).
                         bitmapConfig(Bitmap.Config.RGB_565).
                         imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
-        return options;
     }
 }

@@ -48,8 +48,7 @@ public class PcConnectListener implements Runnable {
      * listener.
      */
     public static void prepareLoop() {
-        Thread _thread = new Thread(new PcConnectListener());
-        _thread.start();
+        new Thread(new PcConnectListener()).start();
     }
 
     @Override
