@@ -46,12 +46,12 @@ public class ZhuanquCommContainer extends ListCommContainer {
 	}
 
 	/**
-	 * Expects obj to be a GeneralItemBean and the map to hold both keys filled by saveItemViews;
+	 * Expects data to be a GeneralItemBean and the map to hold both keys filled by saveItemViews;
 	 * otherwise the casts or setText fail.
 	 */
 	@Override
-	public void setValuesInItem(HashMap<String, View> itemMap, int position, Object obj) {
-		GeneralItemBean bean=(GeneralItemBean)obj;
+	public void setValuesInItem(HashMap<String, View> itemMap, int position, Object data) {
+		GeneralItemBean bean=(GeneralItemBean)data;
 		ImageView mImageView=(ImageView)itemMap.get(KEY_Image);
 		TextView mTitle=(TextView)itemMap.get(KEY_Title);
 		ImageLoader.getInstance().displayImage(bean.getThumb(), mImageView,ImageConfig.img_list_item_icon);
