@@ -14,11 +14,11 @@ public class NotiFycation {
 	/**
 	 * 发送通知
 	 *
-	 * @param content
+	 * @param context
 	 *            上下文
 	 */
 
-	public static void showDefaultNotification(Context content) {
+	public static void showDefaultNotification(Context context) {
 		Notification mNotification = new Notification();
 		// 设置属性值
 		mNotification.icon = R.drawable.ic_anqulogo;
@@ -29,13 +29,13 @@ public class NotiFycation {
 		// 声音重复提示，直到用户响应
 		mNotification.flags = Notification.FLAG_INSISTENT;
 		// 设置通知的事件消息
-		Intent msgIntent = new Intent(content, SearchActivityNew.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(content, 0,
+		Intent msgIntent = new Intent(context, SearchActivityNew.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				msgIntent, 0);
 
-		mNotification.setLatestEventInfo(content, "奶糖有最新的版本", "点击更新",
+		mNotification.setLatestEventInfo(context, "奶糖有最新的版本", "点击更新",
 				contentIntent);
-		NotificationManager notificationManager = (NotificationManager) content
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(2, mNotification);
 	}

@@ -15,7 +15,7 @@ public class NotiFycation {
 	 * Posts a sound notification that keeps sounding until the user responds; tapping it opens
 	 * SearchActivityNew.
 	 */
-	public static void showDefaultNotification(Context content) {
+	public static void showDefaultNotification(Context context) {
 		Notification mNotification = new Notification();
 		// 添加图标
 		mNotification.icon = R.drawable.ic_anqulogo;
@@ -28,12 +28,12 @@ public class NotiFycation {
 		// 设置通知的提醒方式，声音重复直到用户响应
 		mNotification.flags = Notification.FLAG_INSISTENT;
 		// 点击查看详情
-		PendingIntent contentIntent = PendingIntent.getActivity(content, 0,
-				new Intent(content, SearchActivityNew.class), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+				new Intent(context, SearchActivityNew.class), 0);
 		// setLatestEventInfo exists only on older platform versions.
-		mNotification.setLatestEventInfo(content, "奶糖有最新的版本", "点击更新",
+		mNotification.setLatestEventInfo(context, "奶糖有最新的版本", "点击更新",
 				contentIntent);
-		NotificationManager nm = (NotificationManager) content
+		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 通知id为2，相同id的通知会被覆盖
 		nm.notify(2, mNotification);
