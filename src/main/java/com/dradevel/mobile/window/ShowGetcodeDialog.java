@@ -58,16 +58,16 @@ public class ShowGetcodeDialog {
 		Button no = (Button) window.findViewById(R.id.cancel_button);
 		Button ok = (Button) window.findViewById(R.id.sure_button);
 
-		TextView title = (TextView) window.findViewById(R.id.tv_bodycontent);
-		TextView view1 = (TextView) window.findViewById(R.id.tv_head_title);
+		TextView body = (TextView) window.findViewById(R.id.tv_bodycontent);
+		TextView headTitle = (TextView) window.findViewById(R.id.tv_head_title);
 		if (flag == 5) {
 
-			title.setText("激活码：" + content);
+			body.setText("激活码：" + content);
 
 		}
 		if (flag == 6) {
 			ok.setText("复制");
-			title.setText("激活码：" + content);
+			body.setText("激活码：" + content);
 
 		}
 

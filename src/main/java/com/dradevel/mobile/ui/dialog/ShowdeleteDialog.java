@@ -43,35 +43,35 @@ public class ShowdeleteDialog {
 		window.setContentView(view);
 		Button no = (Button) window.findViewById(R.id.button1);
 		Button ok = (Button) window.findViewById(R.id.button2);
-		TextView tile = (TextView) window.findViewById(R.id.tvcontent_up);
+		TextView content = (TextView) window.findViewById(R.id.tvcontent_up);
 		TextView toptitle = (TextView) window.findViewById(R.id.tv_up_tilte);
 
 		if (flag == 1) {
-			tile.setText("是否删除任务记录?");
+			content.setText("是否删除任务记录?");
 		}
 		if (flag == 2) {
-			tile.setText("是否删除全部任务记录?");
+			content.setText("是否删除全部任务记录?");
 		}
 		if (flag == 3) {
-			tile.setText("是否删除该条收藏?");
+			content.setText("是否删除该条收藏?");
 		}
 		if (flag == 4) {
 			toptitle.setText("温馨提示");
-			tile.setText("是否删除该礼包?");
+			content.setText("是否删除该礼包?");
 		}
 		if (flag == 7) {
 			toptitle.setText("退出登录");
-			tile.setText("确定退出？退出后将清空用户数据！");
+			content.setText("确定退出？退出后将清空用户数据！");
 		}
 		// These checks are separate ifs, so if a ConstantConfig value matched an earlier flag
 		// number both texts would apply, with the later one winning.
 		if (flag==ConstantConfig.updateUserPwd) {
 			toptitle.setText("修改密码");
-			tile.setText("确定提交新密码？");
+			content.setText("确定提交新密码？");
 		}
 		if (flag==ConstantConfig.exitinfoupdate) {
 			toptitle.setText("提示");
-			tile.setText("确认取消修改？");
+			content.setText("确认取消修改？");
 		}
 		ok.setOnClickListener(new View.OnClickListener() {
 
