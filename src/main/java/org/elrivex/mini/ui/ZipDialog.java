@@ -120,7 +120,6 @@ public class ZipDialog extends Dialog implements ProgressCallback, View.OnClickL
 		if(tcClass.isFlag()){
 			return;
 		}
-		File apkfile = new File(apkPath);
 		Uri uri = Uri.fromFile(new File(apkPath));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -143,14 +142,14 @@ public class ZipDialog extends Dialog implements ProgressCallback, View.OnClickL
 	}
 
 	public void upProgress(long tempSize, long fileSize, int pro, int tag){
-		BigDecimal bd = new BigDecimal((Float.valueOf(tempSize)/(float) (1024 * 1024)));  
-		bd =  bd.setScale(2,BigDecimal.ROUND_HALF_UP);
+		BigDecimal doneMb = new BigDecimal((Float.valueOf(tempSize)/(float) (1024 * 1024)));  
+		doneMb =  doneMb.setScale(2,BigDecimal.ROUND_HALF_UP);
 
-		BigDecimal bd2 = new BigDecimal((Float.valueOf(fileSize)/(float) (1024 * 1024)));  
-		bd2 =  bd2.setScale(2,BigDecimal.ROUND_HALF_UP);
+		BigDecimal totalMb = new BigDecimal((Float.valueOf(fileSize)/(float) (1024 * 1024)));  
+		totalMb =  totalMb.setScale(2,BigDecimal.ROUND_HALF_UP);
 
 		progress.setProgress(pro);
-		zipTxt.setText("正在解压数据包: "+bd+"MB/"+bd2+"MB");
+		zipTxt.setText("正在解压数据包: "+doneMb+"MB/"+totalMb+"MB");
 		progressTxt.setText(pro+"%");
 	}
 
@@ -202,12 +201,12 @@ public class ZipDialog extends Dialog implements ProgressCallback, View.OnClickL
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		tcClass.setFlag(true);
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		tcClass.setFlag(true);
 	}
 
