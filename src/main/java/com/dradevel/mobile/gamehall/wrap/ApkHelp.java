@@ -122,7 +122,7 @@ public class ApkHelp {
 
     }
 
-    private static final boolean getsetBoolean(String key) {
+    private static final boolean getSetBoolean(String key) {
         // An unset key reads as true, so on a fresh install the app counts as first run until
         // setHasIn() writes false.
         return GameHallApplication.getGlobeContext().getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, true);
@@ -154,7 +154,7 @@ public class ApkHelp {
     	if(!ApkHelpConfig.IS_CHECK_DOWNCONFIG){
 			return false;
 		}
-        return getsetBoolean(key_isfirst);
+        return getSetBoolean(key_isfirst);
     }
 
     public static final boolean setHasIn() {
