@@ -2,7 +2,7 @@ package com.dradevel.mobile.gamehall;
 
 import android.content.Context;
 
-import com.dradevel.mobile.gamehall.db.MyDatabaseHelper;
+import com.dradevel.mobile.gamehall.db.GameHallDbHelper;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class ConstantConfig {
 	/** 同时下载的任务数（1-5） */
 	public static int loadApkThreadNum = 2;
 
-	public static MyDatabaseHelper dbHelper;
+	public static GameHallDbHelper dbHelper;
 
 	/** ShowdeleteDialog 的标记：修改密码、退出信息修改 */
 	public static final int updateUserPwd = 5;

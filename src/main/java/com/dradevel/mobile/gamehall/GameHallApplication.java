@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
-import com.dradevel.mobile.gamehall.db.MyDatabaseHelper;
+import com.dradevel.mobile.gamehall.db.GameHallDbHelper;
 import com.dradevel.mobile.gamehall.net.LoadManager;
 import com.dradevel.mobile.gamehall.service.ServiceAnQu;
 import com.dradevel.mobile.gamehall.utils.DeviceUtils;
@@ -45,7 +45,7 @@ public class GameHallApplication extends Application {
 		ConstantConfig.screenW = screenWidth;
 		ConstantConfig.screenDensity = getResources().getDisplayMetrics().density;
 		ConstantConfig.initPath(this);
-		ConstantConfig.dbHelper = new MyDatabaseHelper(this);
+		ConstantConfig.dbHelper = new GameHallDbHelper(this);
 		DeviceUtils.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		try {

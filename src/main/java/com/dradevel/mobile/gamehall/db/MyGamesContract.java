@@ -82,7 +82,7 @@ public final class MyGamesContract {
             return -1;
 
         channel = channel==null ? "" : channel;
-        MyDatabaseHelper dbHelper = ConstantConfig.dbHelper;
+        GameHallDbHelper dbHelper = ConstantConfig.dbHelper;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -133,7 +133,7 @@ public final class MyGamesContract {
      * deleted, which is 0 when none matched.
      */
     public static int delete(String gameid, String channel) {
-        MyDatabaseHelper dbHelper = ConstantConfig.dbHelper;
+        GameHallDbHelper dbHelper = ConstantConfig.dbHelper;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         String selections = Entry.COLUMN_NAME_GAMEFLAG + "=?";
@@ -154,7 +154,7 @@ public final class MyGamesContract {
      *  这个方法慎用，按gflag删除RemindUpgrade表中的记录
      */
     public static int delete(String gflag) {
-        MyDatabaseHelper dbHelper = ConstantConfig.dbHelper;
+        GameHallDbHelper dbHelper = ConstantConfig.dbHelper;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         String selections = Entry.COLUMN_NAME_GAMEFLAG + "=?";
@@ -169,7 +169,7 @@ public final class MyGamesContract {
      * gflag.
      */
     public static int update(GeneralItemBean game, String channel) {
-        MyDatabaseHelper dbHelper = ConstantConfig.dbHelper;
+        GameHallDbHelper dbHelper = ConstantConfig.dbHelper;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
 
@@ -185,7 +185,7 @@ public final class MyGamesContract {
      * Reads every row. Each channel's data goes to the same fields insert read it from.
      */
     public static List<GeneralItemBean> query() {
-        MyDatabaseHelper dbHelper = ConstantConfig.dbHelper;
+        GameHallDbHelper dbHelper = ConstantConfig.dbHelper;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(Entry.TABLE_NAME, null, null, null, null, null, null);
         List<GeneralItemBean> gameList = new ArrayList<GeneralItemBean>();
@@ -251,7 +251,7 @@ public final class MyGamesContract {
      *  根据游戏id和渠道判断数据库里面是否游戏的记录，如果存在则返回该记录，不存在返回null
      */
     public static GeneralItemBean query(String gameid, String channel) {
-        MyDatabaseHelper dbHelper = ConstantConfig.dbHelper;
+        GameHallDbHelper dbHelper = ConstantConfig.dbHelper;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         String selections = Entry.COLUMN_NAME_GAMEFLAG + "=?";
