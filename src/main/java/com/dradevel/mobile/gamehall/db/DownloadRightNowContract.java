@@ -175,9 +175,7 @@ public final class DownloadRightNowContract {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		String selection = Entry.COLUMN_NAME_GAMEFLAG + "=?";
 		String[] selectionArgs = {CommonUtil.getUniqueMapID(gid,channel)};
-		int count = 0;
-		count = db.delete(Entry.TABLE_NAME, selection, selectionArgs);
-		return count;
+		return db.delete(Entry.TABLE_NAME, selection, selectionArgs);
 	}
 	
 	public static int delete(int gid,String channel) {
@@ -197,9 +195,7 @@ public final class DownloadRightNowContract {
 		values.put(Entry.COLUMN_NAME_TOTALSIZE, item.getTotalSize());
 		String selection = Entry.COLUMN_NAME_GAMEID+"=? and "+Entry.COLUMN_NAME_CHANNEL+"=?";
 		String[] selectionArgs = { String.valueOf(item.getGame().getGameid()),type };
-		int count=0;
-		count=db.update(Entry.TABLE_NAME,values, selection, selectionArgs);
-		return count;
+		return db.update(Entry.TABLE_NAME,values, selection, selectionArgs);
 	}
 	
 	/**

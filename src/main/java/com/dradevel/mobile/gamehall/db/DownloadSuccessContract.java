@@ -142,7 +142,7 @@ public final class DownloadSuccessContract {
 	/**
 	 * 将游戏的包名存入数据库
 	 */
-	public static int ApkPakage(int gid,String pkg,String type){
+	public static int saveApkPackage(int gid,String pkg,String type){
 		GameHallDbHelper mDbHelper = ConstantConfig.dbHelper;
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -154,9 +154,7 @@ public final class DownloadSuccessContract {
 		
 		String selection = Entry.COLUMN_NAME_GAMEID+"=? and "+Entry.COLUMN_NAME_CHANNEL+"=?";
 		String[] selectionArgs = { String.valueOf(gid),type };
-		int count=0;
-		count=db.update(Entry.TABLE_NAME,values, selection, selectionArgs);
-		return count;
+		return db.update(Entry.TABLE_NAME,values, selection, selectionArgs);
 	}
 	
 	public static int delete(String gid,String type) {
@@ -165,9 +163,7 @@ public final class DownloadSuccessContract {
 		
 		String selection = Entry.COLUMN_NAME_GAMEID + "=? and "+Entry.COLUMN_NAME_CHANNEL+"=?";
 		String[] selectionArgs = { gid,type };
-		int count=0;
-		count=db.delete(Entry.TABLE_NAME, selection, selectionArgs);
-		return count;
+		return db.delete(Entry.TABLE_NAME, selection, selectionArgs);
 	}
 	
 	public static int delete(int gid,String type) {
