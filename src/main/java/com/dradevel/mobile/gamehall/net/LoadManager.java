@@ -6,6 +6,7 @@ import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.GameHallApplication;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.db.DownloadRightNowContract;
 import com.dradevel.mobile.gamehall.db.DownloadSuccessContract;
 import com.dradevel.mobile.gamehall.db.MyGamesContract;
@@ -141,7 +142,7 @@ public class LoadManager {
 			return downloadItem;
 		}else if(DeviceUtils.checkIsInstall(CommonUtil.getApkFromChannel(game,channel))) {//判断该游戏是否已经安装
 			if (DeviceUtils.needUpdate(game)) {//判断是否有版本更新
-				game.setState(100007);
+				game.setState(CommentConfig.DOWNLOAD_UPDATA);
 			} else {//游戏已安装未更新
 				LoadManager.setStartstatus(game, channel, isDefault);
 				if (MyGamesContract.query(game.getGameid(), channel) == null) {
@@ -169,20 +170,20 @@ public class LoadManager {
 		 */
 		public static void setDownstatus(GeneralItemBean gameBean,String channel,Boolean isDefault){
 			if(isDefault){
-				gameBean.setState(100001);
+				gameBean.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG);
 			}
 			else{
 			if(channel!=null){
 				if(channel.equals("360 V")){
-					gameBean.setState(100008);
+					gameBean.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG_360);
 				}else if(channel.equals("Anqu V")){
-					gameBean.setState(1000010);
+					gameBean.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Anqu);
 				}else if (channel.equals("Baidu V")){
-					gameBean.setState(100009);
+					gameBean.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG_baidu);
 				}else if(channel.startsWith("官方")){
-					gameBean.setState(10000100);
+					gameBean.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG_Formal);
 				}else if(channel.equals("MM V")){
-					gameBean.setState(100001);
+					gameBean.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG);
 				}
 			}
 			}
@@ -190,20 +191,20 @@ public class LoadManager {
 		
 		public static void setContinuestatus(GeneralItemBean gameBean,String channel,Boolean isDefault){
 			if(isDefault){
-				gameBean.setState(100004);
+				gameBean.setState(CommentConfig.DOWNLOAD_CONTINUE);
 			}
 			else{
 			if(channel!=null){
 				if(channel.equals("360 V")){
-					gameBean.setState(1000011);
+					gameBean.setState(CommentConfig.DOWNLOAD_CONTINUE_360);
 				}else if (channel.equals("Baidu V")){
-					gameBean.setState(1000012);
+					gameBean.setState(CommentConfig.DOWNLOAD_CONTINUE_baidu);
 				}else if(channel.equals("Anqu V")){
-					gameBean.setState(1000013);
+					gameBean.setState(CommentConfig.DOWNLOAD_CONTINUE_Anqu);
 				}else if(channel.startsWith("官方")){
-					gameBean.setState(100004);
+					gameBean.setState(CommentConfig.DOWNLOAD_CONTINUE);
 				}else if(channel.equals("MM V")){
-					gameBean.setState(100004);
+					gameBean.setState(CommentConfig.DOWNLOAD_CONTINUE);
 				}
 			}
 			}
@@ -211,20 +212,20 @@ public class LoadManager {
 		
 		public static void setStartstatus(GeneralItemBean gameBean,String channel,Boolean isDefault){
 			if(isDefault){
-				gameBean.setState(100006);
+				gameBean.setState(CommentConfig.DOWNLOAD_START);
 			}
 			else{
 			if(channel!=null){
 				if(channel.equals("360 V")){
-					gameBean.setState(1000017);
+					gameBean.setState(CommentConfig.DOWNLOAD_START_360);
 				}else if (channel.equals("Baidu V")){
-					gameBean.setState(1000018);
+					gameBean.setState(CommentConfig.DOWNLOAD_START_baidu);
 				}else if(channel.equals("Anqu V")){
-					gameBean.setState(1000019);
+					gameBean.setState(CommentConfig.DOWNLOAD_START_Anqu);
 				}else if(channel.startsWith("官方")){
-					gameBean.setState(100006);
+					gameBean.setState(CommentConfig.DOWNLOAD_START);
 				}else if(channel.equals("MM V")){
-					gameBean.setState(100006);
+					gameBean.setState(CommentConfig.DOWNLOAD_START);
 				}
 			}
 			}
@@ -232,20 +233,20 @@ public class LoadManager {
 		
 		 public static void setInstallstatus(GeneralItemBean gameBean,String channel,Boolean isDefault){
 			 if(isDefault){
-				 gameBean.setState(100005);
+				 gameBean.setState(CommentConfig.DOWNLOAD_INSTALL);
 			 }
 			 else{
 			 if(channel!=null){
 				 if(channel.equals("360 V")){
-						gameBean.setState(1000014);
+						gameBean.setState(CommentConfig.DOWNLOAD_INSTALL_360);
 					}else if (channel.equals("Baidu V")){
-						gameBean.setState(1000015);
+						gameBean.setState(CommentConfig.DOWNLOAD_INSTALL_baidu);
 					}else if(channel.equals("Anqu V")){
-						gameBean.setState(1000016);
+						gameBean.setState(CommentConfig.DOWNLOAD_INSTALL_Anqu);
 					}else if(channel.startsWith("官方")){
-						gameBean.setState(100005);
+						gameBean.setState(CommentConfig.DOWNLOAD_INSTALL);
 					}else if(channel.equals("MM V")){
-						gameBean.setState(100005);
+						gameBean.setState(CommentConfig.DOWNLOAD_INSTALL);
 					}
 			    }
 			 }

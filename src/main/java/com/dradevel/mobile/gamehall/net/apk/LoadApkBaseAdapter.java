@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.db.DownloadRightNowContract;
 import com.dradevel.mobile.gamehall.net.LoadManager;
 import com.dradevel.mobile.gamehall.utils.AnquLog;
@@ -48,28 +49,28 @@ public abstract class LoadApkBaseAdapter extends BaseAdapter implements LoadApkC
 			  if(TextUtils.isEmpty(gameIte.getState()+"")){
 				  continue;
 			  }
-			 if(gameIte.getState()==100003){
+			 if(gameIte.getState()==CommentConfig.DOWNLOAD_DOWNLOADING){
 				mPool.regGame(gameIte);
-			 }else if(gameIte.getState()==100002){
+			 }else if(gameIte.getState()==CommentConfig.DOWNLOAD_WAITE){
 				mPool.regGame(gameIte);
-			 }else if(gameIte.getState()==100004){
+			 }else if(gameIte.getState()==CommentConfig.DOWNLOAD_CONTINUE){
 				 
 				DownloadItem item = DownloadRightNowContract.query(gameIte.getGameid(), gameIte.getDefaultChannel());
 				if(item!=null)
 				    mPool.regDownload(item);
-			 }else if(gameIte.getState()==1000011){
+			 }else if(gameIte.getState()==CommentConfig.DOWNLOAD_CONTINUE_360){
 				 DownloadItem item = DownloadRightNowContract.query(gameIte.getGameid(), "360 V");
 				 if(item!=null)
 				 mPool.regDownload(item);
-			 }else if(gameIte.getState()==1000012){
+			 }else if(gameIte.getState()==CommentConfig.DOWNLOAD_CONTINUE_baidu){
 				 DownloadItem item = DownloadRightNowContract.query(gameIte.getGameid(), "Baidu V");
 				 if(item!=null)
 				 mPool.regDownload(item);
-			 }else if(gameIte.getState()==1000013){
+			 }else if(gameIte.getState()==CommentConfig.DOWNLOAD_CONTINUE_Anqu){
 				 DownloadItem item = DownloadRightNowContract.query(gameIte.getGameid(), "Anqu V");
 				 if(item!=null)
 				 mPool.regDownload(item);
-			 }else if(gameIte.getState()==10000103){
+			 }else if(gameIte.getState()==CommentConfig.DOWNLOAD_CONTINUE_Formal){
 				 DownloadItem item = DownloadRightNowContract.query(gameIte.getGameid(), "官方 V");
 				 if(item!=null)
 				 mPool.regDownload(item);

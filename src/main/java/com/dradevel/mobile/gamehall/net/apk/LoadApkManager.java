@@ -2,6 +2,7 @@ package com.dradevel.mobile.gamehall.net.apk;
 
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.db.DownloadRightNowContract;
 import com.dradevel.mobile.gamehall.utils.AnquLog;
 import com.dradevel.mobile.gamehall.utils.CommonUtil;
@@ -37,7 +38,7 @@ public class LoadApkManager {
 			}
 		}
 		if(loadItem!=null){
-		    game.setState(100004);		  	    
+		    game.setState(CommentConfig.DOWNLOAD_CONTINUE);		  	    
 		    loadItem.setLoop(false);
 		}
 		DownloadRightCache.publicDownloadingCache(game,channel);

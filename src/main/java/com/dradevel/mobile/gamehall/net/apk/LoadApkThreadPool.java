@@ -9,6 +9,7 @@ import com.dradevel.mobile.gamehall.ConstantConfig;
 import com.dradevel.mobile.gamehall.GameHallApplication;
 import com.dradevel.mobile.gamehall.bean.DownloadItem;
 import com.dradevel.mobile.gamehall.bean.GeneralItemBean;
+import com.dradevel.mobile.gamehall.comment.CommentConfig;
 import com.dradevel.mobile.gamehall.db.DownloadRightNowContract;
 import com.dradevel.mobile.gamehall.db.DownloadSuccessContract;
 import com.dradevel.mobile.gamehall.utils.AnquLog;
@@ -143,7 +144,7 @@ public class LoadApkThreadPool {
 
 		// 100002 marks the game as waiting; 100003 is working, 100004 is failed and 100005 is
 		// succeeded.
-		item.getGame().setState(100002);
+		item.getGame().setState(CommentConfig.DOWNLOAD_WAITE);
 
 		DownloadItem item2 = DownloadRightNowContract.query(String.valueOf(item.getGame().getGameid()), item.getChannel());
 		if (item2 == null) {
@@ -183,7 +184,7 @@ public class LoadApkThreadPool {
 			
 			if (isSucc) {
 
-				workItem.getGame().setState(100005);
+				workItem.getGame().setState(CommentConfig.DOWNLOAD_INSTALL);
 				// 更新本地包
 				DownloadRightCache.publicDownloadingCache(workItem);
 				DownloadRightCache.delCache(workItem);
@@ -210,7 +211,7 @@ public class LoadApkThreadPool {
 				LoadApkMessagePool.publicDownloadItemState(workItem);
 
 			} else {
-				workItem.getGame().setState(100004);
+				workItem.getGame().setState(CommentConfig.DOWNLOAD_CONTINUE);
 				// 通知下载管理界面刷新
 				GameHallApplication.getGlobeContext().sendBroadcast(new Intent("com.dradevel.mobile.gamehall_ApkDownFail"));
 				if(workItem.isLoop()){
@@ -236,7 +237,7 @@ public class LoadApkThreadPool {
 				mWorkingItemsIds.put(CommonUtil.getKeyFromGame(getItem.getGame(), getItem.getChannel()), getItem);
 			}
 			// 状态转换
-			getItem.getGame().setState(100003);
+			getItem.getGame().setState(CommentConfig.DOWNLOAD_DOWNLOADING);
 
 			// 把该游戏从等待态转为正在下载
 			DownloadRightNowContract.update(getItem, getItem.getChannel());
