@@ -58,8 +58,7 @@ public class LoadManager {
 		else if(!GameHallApplication.isWifi()&&SettingsUtil.isWifiDownload()&&SettingsUtil.isRemberClickDown())
 			 AndroidUtils.showToast("请连接wifi下载");
 		else if(context != null && !SettingsUtil.isWifiDownload() && !GameHallApplication.isWifi()&&!SettingsUtil.isRemberClickDown()){
-			final GeneralItemBean setGame = game;
-			Anqu_NomalDialog.Nt_NomalDialog_Style style =new Anqu_NomalDialog.Nt_NomalDialog_Style(16);
+			Anqu_NomalDialog.Nt_NomalDialog_Style style =new Anqu_NomalDialog.Nt_NomalDialog_Style(Anqu_NomalDialog.Nt_NomalDialog_Style.SYTLE_TWOTBUTTOM);
 			style.setTxtContent("当前没有连接wifi网络，下载游戏会使用手机流量，确定下载吗?");
 			style.setTxtOkButton("继续下载");
 			style.setTxtCancelButton("取消下载");
@@ -69,8 +68,8 @@ public class LoadManager {
 				public void onClickOk() {
 					DownloadItem downloadItem =new DownloadItem();
 					downloadItem.setLoop(true);
-					downloadItem.setGame(setGame);
-					downloadItem.setChannel(setGame.getChanSelected());
+					downloadItem.setGame(game);
+					downloadItem.setChannel(game.getChanSelected());
 					LoadApkManager.loadApk(downloadItem);
 					if(SettingsUtil.isRemberClickDown()){
 						SettingsUtil.setWifiDownload(false);

@@ -62,10 +62,10 @@ public class LoadApkThreadPool {
 		}
 		if (measure > 0) {
 			for (int i = 0; i < measure; i++) {
-				LoadApkThread item = new LoadApkThread();
-				mLoadingApkThreads.add(item);
-				item.setDaemon(true);
-				item.start();
+				LoadApkThread thread = new LoadApkThread();
+				mLoadingApkThreads.add(thread);
+				thread.setDaemon(true);
+				thread.start();
 			}
 		} else if (measure < 0) {
 			measure = -measure;
@@ -99,10 +99,10 @@ public class LoadApkThreadPool {
 	public static void init() {
 		threadNumGlobe = SettingsUtil.getDownloadingCount();
 		for (int i = 0; i < threadNumGlobe; i++) {
-			LoadApkThread item = new LoadApkThread();
-			mLoadingApkThreads.add(item);
-			item.setDaemon(true);
-			item.start();
+			LoadApkThread thread = new LoadApkThread();
+			mLoadingApkThreads.add(thread);
+			thread.setDaemon(true);
+			thread.start();
 		}
 	}
 
@@ -115,19 +115,19 @@ public class LoadApkThreadPool {
 		// 查看是否有不work的线程;
 		List<LoadApkThread> temp = new ArrayList<LoadApkThread>();
 		for (int i = 0; i < mLoadingApkThreads.size(); i++) {
-			LoadApkThread theRead = mLoadingApkThreads.get(i);
-			if (theRead.throwEnd) {
-				temp.add(theRead);
+			LoadApkThread thread = mLoadingApkThreads.get(i);
+			if (thread.throwEnd) {
+				temp.add(thread);
 				MobclickAgent.onEvent(GameHallApplication.getGlobeContext(),"thread_end");
 				System.out.println("LoadApkThreadPool.addToWaiting()-->thread_end");
 			}
 		}
 		for (int i = 0; i < temp.size(); i++) {
 			mLoadingApkThreads.remove(temp.get(i));
-			LoadApkThread item1 = new LoadApkThread();
-			mLoadingApkThreads.add(item1);
-			item1.setDaemon(true);
-			item1.start();
+			LoadApkThread thread = new LoadApkThread();
+			mLoadingApkThreads.add(thread);
+			thread.setDaemon(true);
+			thread.start();
 			MobclickAgent.onEvent(GameHallApplication.getGlobeContext(),"thread_add");
 			System.out.println("LoadApkThreadPool.addToWaiting()-->thread_add");
 		}
@@ -146,8 +146,8 @@ public class LoadApkThreadPool {
 		// succeeded.
 		item.getGame().setState(CommentConfig.DOWNLOAD_WAITE);
 
-		DownloadItem item2 = DownloadRightNowContract.query(String.valueOf(item.getGame().getGameid()), item.getChannel());
-		if (item2 == null) {
+		DownloadItem storedItem = DownloadRightNowContract.query(String.valueOf(item.getGame().getGameid()), item.getChannel());
+		if (storedItem == null) {
 			// Returns false with the item already queued. Only the database insert is skipped when
 			// there is no channel.
 			if (item.getChannel() == null) {
@@ -224,29 +224,29 @@ public class LoadApkThreadPool {
 			}
 		}
 
-		DownloadItem getItem = null;
+		DownloadItem nextItem = null;
 
 		if (!mWaitingItems.isEmpty()) {
 			// 取出第一个
 			synchronized (LoadApkThreadPool.class) {
 
-				getItem = mWaitingItems.remove(0);
-				mWaitingItemsIds.remove(CommonUtil.getKeyFromGame(getItem.getGame(), getItem.getChannel()));
+				nextItem = mWaitingItems.remove(0);
+				mWaitingItemsIds.remove(CommonUtil.getKeyFromGame(nextItem.getGame(), nextItem.getChannel()));
 
-				mWorkingItems.add(getItem);
-				mWorkingItemsIds.put(CommonUtil.getKeyFromGame(getItem.getGame(), getItem.getChannel()), getItem);
+				mWorkingItems.add(nextItem);
+				mWorkingItemsIds.put(CommonUtil.getKeyFromGame(nextItem.getGame(), nextItem.getChannel()), nextItem);
 			}
 			// 状态转换
-			getItem.getGame().setState(CommentConfig.DOWNLOAD_DOWNLOADING);
+			nextItem.getGame().setState(CommentConfig.DOWNLOAD_DOWNLOADING);
 
 			// 把该游戏从等待态转为正在下载
-			DownloadRightNowContract.update(getItem, getItem.getChannel());
+			DownloadRightNowContract.update(nextItem, nextItem.getChannel());
 
 			// 要通知所有代表该游戏的item;
-			LoadApkMessagePool.publicDownloadItemState(getItem);
+			LoadApkMessagePool.publicDownloadItemState(nextItem);
 			LoadApkManager.publicDownloadChange();
 		}
 
-		return getItem;
+		return nextItem;
 	}
 }
