@@ -129,15 +129,15 @@ public class Anqu_HttpClient {
 	 * * 搜索 结果
 	 * @param linstener
 	 * @param page
-	 * @param angou
+	 * @param keyword
 	 */
-	public static void searchResults(Anqu_HttpListener linstener,int page, String angou) {
+	public static void searchResults(Anqu_HttpListener linstener,int page, String keyword) {
 		int limitmin = (page-1)*6;
 
 		String path = GAME_SEARCH + "?offset=" + limitmin + "&limit="
 				+ 6 + "&gamename=";
 		try {
-			path = path + URLEncoder.encode(angou, "utf-8");
+			path = path + URLEncoder.encode(keyword, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 		requestGet(path, linstener, GeneralDataList.GamesData.class);
@@ -149,8 +149,8 @@ public class Anqu_HttpClient {
 		requestGet(HOT_GAME_NAME + "/gamename/" + encodedWord,linstener,GeneralDataList.GamesListSearchHint.class);
 	}
 
-	public static void upAppMyself(Anqu_HttpListener linstener, String bH) {
-		requestGet("http://api.gamecenter.example/index.php/APP/appUpdate/channel/" + bH, linstener,
+	public static void upAppMyself(Anqu_HttpListener linstener, String channel) {
+		requestGet("http://api.gamecenter.example/index.php/APP/appUpdate/channel/" + channel, linstener,
 				GeneralDataList.UpdataList.class);
 	}
 
@@ -272,7 +272,7 @@ public class Anqu_HttpClient {
 
 	public static void requestGiftItem(String id, Anqu_HttpListener linstener){
 		String uri = GET_GIFTINFO + "/id/" + id;
-		System.out.println("NotificationUtilsNew_HttpClientAnqu_HttpClient.requestGiftItem()-->"+uri);
+		System.out.println("Anqu_HttpClient.requestGiftItem()-->"+uri);
 		requesetGetNotQr(uri, linstener, GeneralDataList.GiftBeanList.class);
 	}
 	
@@ -310,14 +310,14 @@ public class Anqu_HttpClient {
 		String enMd5Token = Md5FileUtil.getMD5String(Md5FileUtil
 				.getMD5String(id + curtime + devid
 						+ mToken));
-		String c = GET_GIFTCODE + "/id/" + id + "/datetime/" + curtime
+		String url = GET_GIFTCODE + "/id/" + id + "/datetime/" + curtime
 				+ "/devid/" + devid + "/token/" + enMd5Token;
 		try {
-			c = c + "/username/" + URLEncoder.encode(username, "utf-8");
+			url = url + "/username/" + URLEncoder.encode(username, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 
-		requestGet(c, linstener, GeneralItemBean.GiftCodeBean.class);
+		requestGet(url, linstener, GeneralItemBean.GiftCodeBean.class);
 	}
 	public static void requestTaohaoCode(String bh,
 			Anqu_HttpListener linstener) {
