@@ -65,23 +65,23 @@ public class Anqu_MyCollect {
         final long t = System.currentTimeMillis();
         final String data = readFile(getAbsMyCollectGameIdsPath());
         int[] re;
-        List<Integer> mGameIds;
+        List<Integer> storedIds;
         // readFile returns an empty string when the file cannot be read, so a missing file lands
         // here and returns null.
         if (TextUtils.isEmpty(data)) {
             re = null;
         } else {
-            mGameIds = FastJsonHelper.getListObject(data, Integer.class);
-            if (mGameIds == null || mGameIds.size() == 0) {
+            storedIds = FastJsonHelper.getListObject(data, Integer.class);
+            if (storedIds == null || storedIds.size() == 0) {
                 // An empty stored list counts as loaded, so neesInit will not read the file again.
                 IS_INIT = true;
                 re = new int[0];
             } else {
-                re = new int[mGameIds.size()];
+                re = new int[storedIds.size()];
                 for (int i = 0; i < re.length; i++) {
-                    re[i] = mGameIds.get(i);
+                    re[i] = storedIds.get(i);
                 }
-                System.out.println("Nt_MyCollect.getGamesIds()-->" + (System.currentTimeMillis() - t));
+                System.out.println("Anqu_MyCollect.getGamesIds()-->" + (System.currentTimeMillis() - t));
             }
         }
         return re;
@@ -234,7 +234,7 @@ public class Anqu_MyCollect {
     }
 
     /** 保存到本地磁盘目录 */
-    public final static boolean writeFile(String filePath, String Content) {
+    public final static boolean writeFile(String filePath, String content) {
         boolean re = false;
         try {
             final File mHtFile = new File(filePath);
@@ -245,7 +245,7 @@ public class Anqu_MyCollect {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            org.apache.commons.io.FileUtils.write(mHtFile, Content);
+            org.apache.commons.io.FileUtils.write(mHtFile, content);
             re = true;
         } catch (IOException e) {
             re = false;
