@@ -38,7 +38,7 @@ public class CommonUtil {
 	/**
 	 * Same bytes-to-MB conversion for an int. For example, 1572864 gives 1.50.
 	 */
-	public static BigDecimal nerber(int number) {
+	public static BigDecimal bytesToMb(int number) {
 		BigDecimal b = null;
 		if (String.valueOf(number) != null) {
 			float f1 = Float.valueOf(number).floatValue();
@@ -392,23 +392,23 @@ public class CommonUtil {
 		// A null channel falls back to the item's defaults. An unknown channel, or a channel whose
 		// info object is null, gives "". The version, size and URL getters below follow the same
 		// rule.
-		String downLoadUrl = "";
+		String apkname = "";
 		if (channel == null) {
-			downLoadUrl = item.getApkname();
-			return downLoadUrl;
+			apkname = item.getApkname();
+			return apkname;
 		}
 		if (channel.equals("360 V") && item.getDownInfo360() != null) {
-			downLoadUrl = item.getDownInfo360().getApkpackage();
+			apkname = item.getDownInfo360().getApkpackage();
 		} else if (channel.equals("Baidu V") && item.getDownInfoBaidu() != null) {
-			downLoadUrl = item.getDownInfoBaidu().getApkpackage();
+			apkname = item.getDownInfoBaidu().getApkpackage();
 		} else if (channel.equals("Anqu V") && item.getDownInfoAnqu() != null) {
-			downLoadUrl = item.getDownInfoAnqu().getApkpackage();
+			apkname = item.getDownInfoAnqu().getApkpackage();
 		} else if (channel.equals("官方 V") && item.getDownInfoFormal() != null) {
-			downLoadUrl = item.getDownInfoFormal().getApkpackage();
+			apkname = item.getDownInfoFormal().getApkpackage();
 		} else if (channel.equals("MM V")) {
-			downLoadUrl = item.getApkname();
+			apkname = item.getApkname();
 		}
-		return downLoadUrl;
+		return apkname;
 	}
 
 	public static String getVersionFromChannel(GeneralItemBean item,
@@ -681,8 +681,7 @@ public class CommonUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日",
 				Locale.CHINA);
 
-		String datevalue = format.format(date);
-		return datevalue;
+		return format.format(date);
 	}
 
 	/**
@@ -694,8 +693,7 @@ public class CommonUtil {
 	public static String contoDatesimplestr(Date date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
-		String datevalue = format.format(date);
-		return datevalue;
+		return format.format(date);
 	}
 
 	/**
@@ -735,7 +733,7 @@ public class CommonUtil {
 	public static String getLeftpercent(int leftcount, String totalcount) {
 		// The percentage is truncated, not rounded: 1 out of "3" gives "33%". A non-numeric
 		// totalcount throws NumberFormatException.
-		double dnum1 = (double) leftcount;
+		double dnum1 = leftcount;
 		double num2 = Double.parseDouble(totalcount);
 		double percent = (dnum1 / num2) * 100;
 

@@ -190,35 +190,35 @@ public class DeviceUtils {
 			}
 
 			// 版本号分段
-			String[] G = newGame.split("\\.");
+			String[] newParts = newGame.split("\\.");
 			String[] old = oldGame.split("\\.");
 			int i;
 			// Segments are compared only up to the shorter version's length.
-			int l = G.length >= old.length ? old.length : G.length;
+			int l = newParts.length >= old.length ? old.length : newParts.length;
 			// Records the installed version on the bean before the comparison, so it is set even
 			// when no update is needed.
 			bean.setNowversion(new StringBuilder().append(info.versionName).toString());
 			// 在相同段中判断版本
 			for (i = 0; i < l; i++) {
 				// 如果其中一个为空，则返回无需更新
-				if (G[i].equals("") || old[i].equals("")) {
+				if (newParts[i].equals("") || old[i].equals("")) {
 					return false;
 				}
 				// 如果某个段极其大，返回无需更新
-				if (G[i].length() > 9 || old[i].length() > 9) {
+				if (newParts[i].length() > 9 || old[i].length() > 9) {
 					return false;
 				}
-				if (Integer.valueOf(G[i]) > Integer.valueOf(old[i])) {
+				if (Integer.valueOf(newParts[i]) > Integer.valueOf(old[i])) {
 					result = true;
 					return result;
-				} else if (Integer.valueOf(G[i]) < Integer.valueOf(old[i])) {
+				} else if (Integer.valueOf(newParts[i]) < Integer.valueOf(old[i])) {
 					return result;
 				}
 			}
 			// 在版本前缀相同的情况下，新版本号段数更多，则判断多出的段是否大于0
-			if (!result && G.length > old.length) {
-				for (int j = l; j < G.length; j++) {
-					if (Integer.valueOf(G[j]) > 0 && G[j].length() <= 9) {
+			if (!result && newParts.length > old.length) {
+				for (int j = l; j < newParts.length; j++) {
+					if (Integer.valueOf(newParts[j]) > 0 && newParts[j].length() <= 9) {
 						result = true;
 						return result;
 					}
@@ -374,8 +374,7 @@ public class DeviceUtils {
 	 */
 	public static List<PackageInfo> getAllApps() {
 		PackageManager pm = mContext.getPackageManager();
-		List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
-		return packageInfos;
+		return pm.getInstalledPackages(0);
 	}
 
 	/**
@@ -409,8 +408,7 @@ public class DeviceUtils {
 	}
 
 	public static PackageManager getPackageManager() {
-		PackageManager pm = mContext.getPackageManager();
-		return pm;
+		return mContext.getPackageManager();
 	}
 
 	public static PackageInfo getPackageInfo(String pcke) {
