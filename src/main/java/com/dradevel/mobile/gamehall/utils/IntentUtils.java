@@ -94,26 +94,22 @@ public class IntentUtils {
 	 */
 	public final static GeneralItemBean getDetailGameInfo(Intent intent) {
 		String game_string = intent.getStringExtra("game");
-		GeneralItemBean mGame = FastJsonHelper.getObject(
+		return FastJsonHelper.getObject(
 				game_string, GeneralItemBean.class);
-		return mGame;
 	}
 	
 	public final static String getApkPage(Intent intent) {
-		String game_string = intent.getStringExtra("apkpack");
-		return game_string;
+		return intent.getStringExtra("apkpack");
 	}
 	
 	public final static void putApkPage(Intent intent,String msg) {
 		intent.putExtra("apkpack", msg);
 	}
 	public final static String getApkId(Intent intent) {
-		String game_string = intent.getStringExtra("gameid");
-		return game_string;
+		return intent.getStringExtra("gameid");
 	}
 	public final static String getGameType(Intent intent) {
-		String game_type = intent.getStringExtra("game_type");
-		return game_type;
+		return intent.getStringExtra("game_type");
 	}
 	
 	
@@ -190,8 +186,7 @@ public class IntentUtils {
    }
    
    public static String getWapUrl(Intent intent){
-	   String url = intent.getStringExtra("wapurl");
-	   return url;
+	   return intent.getStringExtra("wapurl");
    }
    
    public static void putGiftBean(Intent intent,String giftbean){
@@ -199,16 +194,14 @@ public class IntentUtils {
    }
    
    public static String getGiftBean(Intent intent){
-	  String gifString = intent.getStringExtra("giftbeanPush");
-	  return gifString;
+	  return intent.getStringExtra("giftbeanPush");
    }
    public static void putManageAcitity(Intent intent,String tag){
 	   intent.putExtra("manageActivityPush", tag);
    }
    
    public static String getManageAcitity(Intent intent){
-	  String temManage = intent.getStringExtra("manageActivityPush");
-	  return temManage;
+	  return intent.getStringExtra("manageActivityPush");
    }
    public static void putJPushInfoNew(Intent intent,String push){
 	   intent.putExtra("jpushinfonewpush", push);
