@@ -46,7 +46,7 @@ public class DialogUtil {
 				}).show();
 	}
 
-	public static void exitdialog(final Activity context,int DownloadingCount) {
+	public static void exitdialog(final Activity context,int downloadingCount) {
 		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		// show() must come before getWindow() is sized and setContentView is called; AlertDialog
 		// only builds its window content on first show, so setting the view earlier would be
@@ -79,7 +79,7 @@ public class DialogUtil {
 		
 		// With downloads running, both buttons finish the activity; only the "pause" choice turns
 		// polling off for every item first.
-		if (DownloadingCount > 0) {
+		if (downloadingCount > 0) {
 			tvcontent_up.setText("当前有正在下载的任务，是否在后台继续下载？");
 			tvcontent_up.setTextSize(14);
 			ok.setText("继续下载");

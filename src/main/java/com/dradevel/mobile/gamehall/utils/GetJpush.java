@@ -35,7 +35,7 @@ public class GetJpush {
 		JPushInterface.setAlias(context, "testAnquPushMessage",
 				new TagAliasCallback() {
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 					}
 				});
 	}
@@ -46,10 +46,10 @@ public class GetJpush {
 		hoTGamePush.setApkpackage("aa");
 		// The inner payload is serialized to a JSON string and stored as the data field, so
 		// receivers have to parse it twice.
-		String hoTGamePush__ = FastJsonHelper.createJsonString(hoTGamePush);
+		String data = FastJsonHelper.createJsonString(hoTGamePush);
 		JPushInfoNew pushInfo = new JPushInfoNew();
 		pushInfo.setType("hotgame");
-		pushInfo.setData(hoTGamePush__);
+		pushInfo.setData(data);
 		pushInfo.setTitle("有新版本哦!----new");
 		pushInfo.setContent("小伙伴们快来下载新版本吧--new");
 		// Every sample sets version 2. Only getHotgame explicitly sets istest to false.
@@ -62,10 +62,10 @@ public class GetJpush {
 	public static JPushInfoNew getMMessage() {
 		JPushInfoNew.MessgeInfoPush messgeInfoPush = new JPushInfoNew.MessgeInfoPush();
 		messgeInfoPush.setWapurl("m.gamehall.example");
-		String messgeInfoPush__ = FastJsonHelper.createJsonString(messgeInfoPush);
+		String data = FastJsonHelper.createJsonString(messgeInfoPush);
 		JPushInfoNew pushInfo = new JPushInfoNew();
 		pushInfo.setType("messageinfo");
-		pushInfo.setData(messgeInfoPush__);
+		pushInfo.setData(data);
 		pushInfo.setTitle("有新攻略哦!----new");
 		pushInfo.setContent("小伙伴们M站看看吧--");
 		pushInfo.setVersion(2);
@@ -102,10 +102,10 @@ public class GetJpush {
 		JPushInfoNew.Singlegameinfo singlegameinfo = new JPushInfoNew.Singlegameinfo();
 		singlegameinfo.setId(144);
 		singlegameinfo.setApkpackage("com.babeltime.fknsango_360");
-		String singlegameinfo__ = FastJsonHelper.createJsonString(singlegameinfo);
+		String data = FastJsonHelper.createJsonString(singlegameinfo);
 		JPushInfoNew pushInfo = new JPushInfoNew();
 		pushInfo.setType("singlegameinfo");
-		pushInfo.setData(singlegameinfo__);
+		pushInfo.setData(data);
 		pushInfo.setTitle("关注放开那三国!----");
 		pushInfo.setContent("小伙伴们快来看看这款爆红的游戏吧--");
 		pushInfo.setVersion(2);
@@ -125,10 +125,10 @@ public class GetJpush {
 		gameGiftPush.setNownum("1628");
 		gameGiftPush.setSum("3000");
 		gameGiftPush.setIstaohao("1");
-		String gameGiftPush__ = FastJsonHelper.createJsonString(gameGiftPush);
+		String data = FastJsonHelper.createJsonString(gameGiftPush);
 		JPushInfoNew pushInfo = new JPushInfoNew();
 		pushInfo.setType("gamegift");
-		pushInfo.setData(gameGiftPush__);
+		pushInfo.setData(data);
 		pushInfo.setTitle("关注放开那三国礼包!----");
 		pushInfo.setContent("小伙伴们快来看看这款爆红的游戏吧--");
 		pushInfo.setVersion(2);

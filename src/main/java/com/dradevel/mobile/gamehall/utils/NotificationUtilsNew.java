@@ -37,7 +37,7 @@ public class NotificationUtilsNew {
 	private Context context = null;
 	private NotificationManager mNotificationManger = null;
 	Notification.Builder myNoti;
-	PendingIntent intent = null;
+	PendingIntent pendingIntent = null;
 	private final String HTTP = "http://";
 	/**
 	 * Step between type ids: 111 through 116, one per push type, so each type replaces only its
@@ -138,7 +138,7 @@ public class NotificationUtilsNew {
 					// 更新自己
 					Notification.InboxStyle inboxStyle = new Notification.InboxStyle(); 
 					for(int i =0; upMyself.getListdescribe() !=null && i<upMyself.getListdescribe().size();i++ ){
-						inboxStyle.addLine((CharSequence)upMyself.getListdescribe().get(i));
+						inboxStyle.addLine(upMyself.getListdescribe().get(i));
 					}
 					inboxStyle.setBigContentTitle(upMyself.getBigContentTitle());
 					inboxStyle.setSummaryText(upMyself.getSummaryText());
@@ -224,8 +224,8 @@ public class NotificationUtilsNew {
 		IntentUtils.putJpushId(notifyIntent, messgeid);
 		// Every push type shares request code 2000 with FLAG_UPDATE_CURRENT, so a newer
 		// notification replaces the extras of an older pending one.
-		intent = PendingIntent.getActivity(context, 2000, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		myNoti.setContentIntent(intent);
+		pendingIntent = PendingIntent.getActivity(context, 2000, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		myNoti.setContentIntent(pendingIntent);
 		myNoti.setWhen(System.currentTimeMillis());
 	}
 	
